@@ -1,0 +1,7 @@
+package com.dramelor.boxing.eventbus;
+
+/**
+ * Carries no fields; only its type matters to subscribers.
+ */
+public class AuditionEvent {
+}

@@ -1,0 +1,10 @@
+package com.dramelor.boxing.eventbus;
+
+/**
+ * 拳手会员页刷新
+ */
+public class BoxerUserVCRefreshEvent {
+    public BoxerUserVCRefreshEvent() {
+        super();
+    }
+}

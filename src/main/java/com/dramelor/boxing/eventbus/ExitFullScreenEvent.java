@@ -1,0 +1,7 @@
+package com.dramelor.boxing.eventbus;
+
+public class ExitFullScreenEvent {
+    public ExitFullScreenEvent() {
+        super();
+    }
+}

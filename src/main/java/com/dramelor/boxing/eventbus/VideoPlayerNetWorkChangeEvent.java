@@ -1,0 +1,7 @@
+package com.dramelor.boxing.eventbus;
+
+public class VideoPlayerNetWorkChangeEvent {
+    public VideoPlayerNetWorkChangeEvent() {
+        super();
+    }
+}

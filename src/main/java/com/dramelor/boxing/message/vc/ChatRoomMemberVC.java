@@ -1,0 +1,17 @@
+package com.dramelor.boxing.message.vc;
+
+import android.os.Bundle;
+
+import com.dramelor.boxing.approot.AppBaseActivity;
+
+/**
+ * Chat room member screen with no layout yet.
+ */
+public class ChatRoomMemberVC extends AppBaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(null);
+    }
+}

@@ -1,0 +1,23 @@
+package com.dramelor.boxing.ui.component.applymatch.service;
+
+import com.dramelor.boxing.common.networktt.baseparam.BaseParam;
+import com.dramelor.boxing.common.networktt.baseservice.BaseService;
+import com.dramelor.boxing.common.networktt.requestresult.RequestResult;
+
+/**
+ * Posts paging parameters and parses a page of RecorderItemVO records.
+ */
+public class AuditionRecordListService extends BaseService {
+    public String URL = "/apply/my-apply";
+
+    public void getRecordList(Listener listener) {
+        result = new RequestResult( new AuditionRecordListResult());
+        super.postWithApi( URL, listener );
+    }
+
+    public static class AuditionListParam extends BaseParam {
+        public int pageNo;
+        public int pageSize;
+
+    }
+}

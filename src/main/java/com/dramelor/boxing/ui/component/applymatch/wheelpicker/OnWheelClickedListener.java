@@ -1,0 +1,8 @@
+package com.dramelor.boxing.ui.component.applymatch.wheelpicker;
+
+/**
+ * Called with the index of the item that was tapped on the wheel.
+ */
+public interface OnWheelClickedListener {
+    void onItemClicked(WheelView wheel, int itemIndex);
+}
