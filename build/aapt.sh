@@ -21,7 +21,8 @@ if [ -f "$stamp" ] && [ -z "$(find src/main/res src/main/AndroidManifest.xml src
 fi
 args=(); pkgs=()
 for d in "$T"/aars/main/unpacked/*/; do
-  [ -d "$d/res" ] && args+=(-S "$d/res")
+  # androidx.core repeats support-compat's resources in other formats: its R comes from theirs
+  case "$d" in */androidx.*) ;; *) [ -d "$d/res" ] && args+=(-S "$d/res") ;; esac
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   [ -n "$p" ] && pkgs+=("$p")
 done
