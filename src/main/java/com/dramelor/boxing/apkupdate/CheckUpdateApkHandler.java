@@ -17,7 +17,7 @@ import com.baidu.autoupdatesdk.AppUpdateInfoForInstall;
 import com.baidu.autoupdatesdk.BDAutoUpdateSDK;
 import com.baidu.autoupdatesdk.CPCheckUpdateCallback;
 import com.dramelor.boxing.R;
-import com.dramelor.boxing.approot.MyApplication;
+import com.dramelor.boxing.MyApplication;
 import com.dramelor.boxing.common.control.CustomAlertDialog;
 import com.dramelor.boxing.common.control.DialogDismissListener;
 import com.dramelor.boxing.common.datacontroller.DataController;
@@ -26,6 +26,7 @@ import com.dramelor.boxing.common.network.baseservice.BaseService;
 import com.dramelor.boxing.common.utility.MyLogger;
 import com.dramelor.boxing.common.utility.PermissionManager;
 import com.dramelor.boxing.common.utility.PhoneHelper;
+import com.dramelor.boxing.ui.component.mine.apkupdate.DownloadApkEvent;
 
 import java.io.File;
 import java.lang.ref.WeakReference;

@@ -26,7 +26,9 @@ import android.widget.ScrollView;
 import android.widget.Toast;
 
 import com.android.volley.NetworkResponse;
+import com.dramelor.boxing.AppDef;
 import com.dramelor.boxing.R;
+import com.dramelor.boxing.ui.component.base.InjectView;
 import com.dramelor.boxing.appointment.result.PreImgVO;
 import com.dramelor.boxing.appointment.vc.PreImgVC;
 import com.dramelor.boxing.common.control.CustomNavBar;

@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.android.volley.NetworkResponse;
 import com.dramelor.boxing.R;
+import com.dramelor.boxing.ui.component.base.InjectView;
 import com.dramelor.boxing.appointment.result.PreImgVO;
 import com.dramelor.boxing.appointment.vc.PreImgVC;
 import com.dramelor.boxing.common.control.EmbedRequestResultView;
@@ -277,6 +278,13 @@ public abstract class AppBaseFragment extends Fragment implements EmbedRequestRe
     }
 
     protected void onRefresh(){
+        onRefreshView();
+    }
+
+    /**
+     * Reloads what the fragment shows; reached from a pull-to-refresh through onRefresh.
+     */
+    protected void onRefreshView(){
 
     }
 

@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.Button;
 
 import com.dramelor.boxing.R;
+import com.dramelor.boxing.ui.component.base.BaseFrameLayout;
+import com.dramelor.boxing.ui.component.base.InjectView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 

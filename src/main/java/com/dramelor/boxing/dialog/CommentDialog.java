@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.dramelor.boxing.R;
 import com.dramelor.boxing.common.utility.EmojiFontManger;
-import com.dramelor.boxing.common.utility.ScreenUtils;
+import com.dramelor.boxing.common.utils.ScreenUtils;
 
 /**
  * Simple customise commentDialog.

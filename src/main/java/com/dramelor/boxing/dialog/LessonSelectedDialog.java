@@ -14,8 +14,8 @@ import android.widget.Toast;
 
 import com.dramelor.boxing.R;
 import com.dramelor.boxing.appointment.vo.OpenLessonVO;
-import com.dramelor.boxing.approot.MyApplication;
-import com.dramelor.boxing.common.utility.ScreenUtils;
+import com.dramelor.boxing.MyApplication;
+import com.dramelor.boxing.common.utils.ScreenUtils;
 
 import java.util.ArrayList;
 

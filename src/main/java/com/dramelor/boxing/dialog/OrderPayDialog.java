@@ -14,8 +14,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dramelor.boxing.R;
-import com.dramelor.boxing.approot.MyApplication;
-import com.dramelor.boxing.common.utility.ScreenUtils;
+import com.dramelor.boxing.MyApplication;
+import com.dramelor.boxing.common.utils.ScreenUtils;
 import com.dramelor.boxing.common.utility.StringUtils;
 
 /**

@@ -17,9 +17,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dramelor.boxing.R;
-import com.dramelor.boxing.approot.MyApplication;
+import com.dramelor.boxing.MyApplication;
 import com.dramelor.boxing.common.utility.PermissionManager;
-import com.dramelor.boxing.common.utility.ScreenUtils;
+import com.dramelor.boxing.common.utils.ScreenUtils;
 
 import java.util.List;
 

@@ -25,11 +25,11 @@ import android.widget.TextView;
 
 import com.dramelor.boxing.R;
 import com.dramelor.boxing.approot.AppBaseActivity;
-import com.dramelor.boxing.approot.InjectView;
-import com.dramelor.boxing.approot.MyApplication;
+import com.dramelor.boxing.ui.component.base.InjectView;
+import com.dramelor.boxing.MyApplication;
 import com.dramelor.boxing.common.control.RoundImageView;
 import com.dramelor.boxing.common.imageLoader.ImageLoader;
-import com.dramelor.boxing.common.utility.ScreenUtils;
+import com.dramelor.boxing.common.utils.ScreenUtils;
 import com.dramelor.boxing.common.utility.StringUtils;
 import com.dramelor.boxing.message.vo.ChatInfoVO;
 import com.dramelor.boxing.message.vo.ChatUserVO;

@@ -23,15 +23,16 @@ import com.dramelor.boxing.R;
 import com.dramelor.boxing.appointment.result.ShareResult;
 import com.dramelor.boxing.appointment.service.ShareService;
 import com.dramelor.boxing.approot.AppBaseActivity;
-import com.dramelor.boxing.approot.MyApplication;
+import com.dramelor.boxing.MyApplication;
 import com.dramelor.boxing.common.network.baseparam.NoParamsParam;
 import com.dramelor.boxing.common.network.baseresult.BaseResult;
 import com.dramelor.boxing.common.network.baseservice.BaseService;
-import com.dramelor.boxing.common.utility.ScreenUtils;
+import com.dramelor.boxing.common.utils.ScreenUtils;
 import com.dramelor.boxing.common.utility.StringUtils;
 import com.dramelor.boxing.eventbus.DynamicEvent;
 import com.dramelor.boxing.eventbus.ShareUpdatedEvent;
 import com.dramelor.boxing.find.vo.HotVO;
+import com.dramelor.boxing.find.vo.UserInfoVO;
 import com.dramelor.boxing.login.vc.LoginEntryVC;
 import com.dramelor.boxing.login.vo.UserAccountVO;
 import com.dramelor.boxing.message.vo.ChatInfoVO;
@@ -102,6 +103,20 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         this.id = vo.id;
         this.hotVO = vo;
         this.type = "messages";
+        this.isCancel = isCancel;
+    }
+
+    /**
+     * Shares a boxer's page. A null user (profile not loaded yet) keeps the id at -1, so a tap
+     * only shows the failure toast.
+     */
+    public ShareDialog(AppBaseActivity context, UserInfoVO vo, boolean isCancel) {
+        super(context);
+        this.mContext = context;
+        if (vo != null) {
+            this.id = vo.id;
+        }
+        this.type = "boxers";
         this.isCancel = isCancel;
     }
 

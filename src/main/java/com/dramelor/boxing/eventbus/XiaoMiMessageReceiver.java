@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 
 import com.dramelor.boxing.MainVC;
-import com.dramelor.boxing.approot.AppDef;
+import com.dramelor.boxing.AppDef;
 import com.dramelor.boxing.login.vo.UserAccountVO;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;

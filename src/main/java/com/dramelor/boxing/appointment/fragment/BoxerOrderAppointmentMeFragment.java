@@ -11,7 +11,7 @@ import com.dramelor.boxing.appointment.adapter.FragmentAdapter;
 import com.dramelor.boxing.appointment.service.BoxerOrderService;
 import com.dramelor.boxing.appointment.view.OrderTitleItem;
 import com.dramelor.boxing.approot.AppBaseFragment;
-import com.dramelor.boxing.approot.InjectView;
+import com.dramelor.boxing.ui.component.base.InjectView;
 
 import java.util.ArrayList;
 

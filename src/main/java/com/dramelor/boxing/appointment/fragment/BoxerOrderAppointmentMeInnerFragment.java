@@ -14,7 +14,7 @@ import com.dramelor.boxing.appointment.service.BoxerOrderService;
 import com.dramelor.boxing.appointment.vc.BoxerOrderAppointMeStatusVC;
 import com.dramelor.boxing.appointment.vo.OrderVO;
 import com.dramelor.boxing.approot.AppBaseFragment;
-import com.dramelor.boxing.approot.InjectView;
+import com.dramelor.boxing.ui.component.base.InjectView;
 import com.dramelor.boxing.common.network.baseresult.BaseResult;
 import com.dramelor.boxing.common.network.baseservice.BaseService;
 import com.dramelor.boxing.eventbus.BoxerAppointMeEvent;

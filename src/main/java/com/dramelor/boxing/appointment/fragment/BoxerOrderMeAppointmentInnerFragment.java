@@ -15,7 +15,7 @@ import com.dramelor.boxing.appointment.vc.OrderPaidStatusVC;
 import com.dramelor.boxing.appointment.vc.OrderWaitingPaymentVC;
 import com.dramelor.boxing.appointment.vo.OrderVO;
 import com.dramelor.boxing.approot.AppBaseFragment;
-import com.dramelor.boxing.approot.InjectView;
+import com.dramelor.boxing.ui.component.base.InjectView;
 import com.dramelor.boxing.common.network.baseparam.NoParamsParam;
 import com.dramelor.boxing.common.network.baseresult.BaseResult;
 import com.dramelor.boxing.common.network.baseservice.BaseService;

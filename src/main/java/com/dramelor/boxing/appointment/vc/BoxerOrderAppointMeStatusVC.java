@@ -19,7 +19,7 @@ import com.dramelor.boxing.appointment.view.LeftRightOnlyShowView;
 import com.dramelor.boxing.appointment.view.LessonItemCommentView;
 import com.dramelor.boxing.appointment.vo.OrderVO;
 import com.dramelor.boxing.approot.AppBaseActivity;
-import com.dramelor.boxing.approot.InjectView;
+import com.dramelor.boxing.ui.component.base.InjectView;
 import com.dramelor.boxing.common.control.CustomAlertDialog;
 import com.dramelor.boxing.common.control.DialogDismissListener;
 import com.dramelor.boxing.common.control.RoundImageView;

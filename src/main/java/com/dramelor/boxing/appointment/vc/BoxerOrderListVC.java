@@ -12,7 +12,7 @@ import com.dramelor.boxing.appointment.fragment.BoxerOrderAppointmentMeFragment;
 import com.dramelor.boxing.appointment.fragment.BoxerOrderMeAppointmentFragment;
 import com.dramelor.boxing.approot.AppBaseActivity;
 import com.dramelor.boxing.approot.AppBaseFragment;
-import com.dramelor.boxing.approot.InjectView;
+import com.dramelor.boxing.ui.component.base.InjectView;
 import com.dramelor.boxing.common.control.SegmentControl;
 import com.dramelor.boxing.common.control.SegmentControlHead;
 import com.dramelor.boxing.common.utility.AndroidVersion;

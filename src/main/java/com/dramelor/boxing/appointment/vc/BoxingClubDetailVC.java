@@ -18,7 +18,7 @@ import com.dramelor.boxing.appointment.service.ClubDetailService;
 import com.dramelor.boxing.appointment.view.BoxingImageHolderView;
 import com.dramelor.boxing.appointment.vo.ClubDetailResult;
 import com.dramelor.boxing.approot.AppBaseActivity;
-import com.dramelor.boxing.approot.InjectView;
+import com.dramelor.boxing.ui.component.base.InjectView;
 import com.dramelor.boxing.common.convenientbanner.ConvenientBanner;
 import com.dramelor.boxing.common.convenientbanner.holder.CBViewHolderCreator;
 import com.dramelor.boxing.common.network.baseparam.NoParamsParam;

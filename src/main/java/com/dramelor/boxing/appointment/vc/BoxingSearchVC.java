@@ -18,7 +18,7 @@ import com.dramelor.boxing.appointment.result.ClubListResult;
 import com.dramelor.boxing.appointment.service.ClubListService;
 import com.dramelor.boxing.appointment.vo.ClubVO;
 import com.dramelor.boxing.approot.AppBaseActivity;
-import com.dramelor.boxing.approot.InjectView;
+import com.dramelor.boxing.ui.component.base.InjectView;
 import com.dramelor.boxing.common.control.TTEditText;
 import com.dramelor.boxing.common.network.baseresult.BaseResult;
 import com.dramelor.boxing.common.network.baseservice.BaseService;

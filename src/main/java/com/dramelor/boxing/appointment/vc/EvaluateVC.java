@@ -19,7 +19,7 @@ import com.dramelor.boxing.R;
 import com.dramelor.boxing.appointment.service.EvaluateService;
 import com.dramelor.boxing.appointment.view.BoxRatingBar;
 import com.dramelor.boxing.approot.AppBaseActivity;
-import com.dramelor.boxing.approot.InjectView;
+import com.dramelor.boxing.ui.component.base.InjectView;
 import com.dramelor.boxing.boxerauth.view.UploadPicGroupView;
 import com.dramelor.boxing.common.control.CustomAlertDialog;
 import com.dramelor.boxing.common.control.DialogDismissListener;

@@ -14,7 +14,7 @@ import com.dramelor.boxing.appointment.view.AppointmentHeadView;
 import com.dramelor.boxing.appointment.vo.AppointVO;
 import com.dramelor.boxing.appointment.vo.OpenLessonVO;
 import com.dramelor.boxing.approot.AppBaseActivity;
-import com.dramelor.boxing.approot.InjectView;
+import com.dramelor.boxing.ui.component.base.InjectView;
 import com.dramelor.boxing.common.network.baseparam.NoParamsParam;
 import com.dramelor.boxing.common.network.baseresult.BaseResult;
 import com.dramelor.boxing.common.network.baseservice.BaseService;

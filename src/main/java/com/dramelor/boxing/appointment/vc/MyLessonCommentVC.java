@@ -13,7 +13,7 @@ import com.dramelor.boxing.appointment.impl.JumpToUserInterface;
 import com.dramelor.boxing.appointment.impl.LookBigImgInterface;
 import com.dramelor.boxing.appointment.service.BoxerEvaluateListService;
 import com.dramelor.boxing.approot.AppBaseActivity;
-import com.dramelor.boxing.approot.InjectView;
+import com.dramelor.boxing.ui.component.base.InjectView;
 import com.dramelor.boxing.common.network.baseparam.NoParamsParam;
 import com.dramelor.boxing.common.network.baseresult.BaseResult;
 import com.dramelor.boxing.common.network.baseservice.BaseService;

@@ -20,7 +20,7 @@ import com.dramelor.boxing.appointment.view.MyLessonSelectArrowView;
 import com.dramelor.boxing.appointment.vo.ChangeLessonVO;
 import com.dramelor.boxing.appointment.vo.OpenLessonVO;
 import com.dramelor.boxing.approot.AppBaseActivity;
-import com.dramelor.boxing.approot.InjectView;
+import com.dramelor.boxing.ui.component.base.InjectView;
 import com.dramelor.boxing.boxerauth.vc.BoxerAuthEditVC;
 import com.dramelor.boxing.boxerauth.vc.BoxerAuthPreviewVC;
 import com.dramelor.boxing.common.control.CustomAlertDialog;

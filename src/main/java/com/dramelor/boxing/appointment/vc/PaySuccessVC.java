@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.dramelor.boxing.R;
 import com.dramelor.boxing.approot.AppBaseActivity;
-import com.dramelor.boxing.approot.InjectView;
+import com.dramelor.boxing.ui.component.base.InjectView;
 import com.dramelor.boxing.common.utility.StringUtils;
 import com.dramelor.boxing.dialog.PhoneAlertDialog;
 import com.dramelor.boxing.mine.vo.PayStatusVO;

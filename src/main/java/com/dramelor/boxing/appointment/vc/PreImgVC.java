@@ -13,9 +13,9 @@ import com.dramelor.boxing.R;
 import com.dramelor.boxing.appointment.adapter.ImageScaleAdapter;
 import com.dramelor.boxing.appointment.result.PreImgVO;
 import com.dramelor.boxing.appointment.view.LargeImageView;
-import com.dramelor.boxing.appointment.view.ViewPagerFixed;
 import com.dramelor.boxing.approot.AppBaseActivity;
-import com.dramelor.boxing.approot.InjectView;
+import com.dramelor.boxing.ui.component.base.InjectView;
+import com.dramelor.boxing.ui.component.shoppingmall.lookimage.ScaleViewPager;
 import com.google.gson.Gson;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -35,7 +35,7 @@ public class PreImgVC extends AppBaseActivity {
     @InjectView(id = R.id.btn_download)
     ImageView  downloadBtn;
     @InjectView(id = R.id.pre_img_viewpager)
-    ViewPagerFixed viewPager;
+    ScaleViewPager viewPager;
 
     private int showPosition = 0;
     private int sizeImg = 0;

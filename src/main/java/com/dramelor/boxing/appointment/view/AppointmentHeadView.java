@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.dramelor.boxing.R;
 import com.dramelor.boxing.appointment.vo.AppointVO;
-import com.dramelor.boxing.approot.BaseFrameLayout;
+import com.dramelor.boxing.ui.component.base.BaseFrameLayout;
 import com.dramelor.boxing.common.control.RoundImageView;
 import com.dramelor.boxing.common.utility.BaiDuMapManager;
 import com.dramelor.boxing.common.utility.StringUtils;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.dramelor.boxing.R;
-import com.dramelor.boxing.approot.BaseFrameLayout;
+import com.dramelor.boxing.ui.component.base.BaseFrameLayout;
 
 import java.util.ArrayList;
 

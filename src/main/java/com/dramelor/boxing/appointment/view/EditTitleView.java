@@ -10,8 +10,8 @@ import android.view.LayoutInflater;
 import android.widget.TextView;
 
 import com.dramelor.boxing.R;
-import com.dramelor.boxing.approot.BaseFrameLayout;
-import com.dramelor.boxing.approot.InjectView;
+import com.dramelor.boxing.ui.component.base.BaseFrameLayout;
+import com.dramelor.boxing.ui.component.base.InjectView;
 import com.dramelor.boxing.common.control.TTEditText;
 
 /**

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.dramelor.boxing.R;
 import com.dramelor.boxing.appointment.vo.OpenLessonVO;
-import com.dramelor.boxing.approot.BaseFrameLayout;
+import com.dramelor.boxing.ui.component.base.BaseFrameLayout;
 import com.dramelor.boxing.common.utility.StringUtils;
 
 /**

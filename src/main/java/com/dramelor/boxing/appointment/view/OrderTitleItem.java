@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dramelor.boxing.R;
-import com.dramelor.boxing.approot.BaseFrameLayout;
-import com.dramelor.boxing.approot.InjectView;
+import com.dramelor.boxing.ui.component.base.BaseFrameLayout;
+import com.dramelor.boxing.ui.component.base.InjectView;
 
 public class OrderTitleItem extends BaseFrameLayout {
     @InjectView(id = R.id.order_title_layout_name)

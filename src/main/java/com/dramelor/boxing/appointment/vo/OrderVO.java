@@ -42,6 +42,7 @@ public class OrderVO extends BaseResult {
     public int payment_type;
     public String order_number;
     public String out_trade_no;
+    public String order_time;
     public String pay_time;
     public String finish_time;
     public String comment_score;
@@ -55,6 +56,7 @@ public class OrderVO extends BaseResult {
     public int boxer_id;
     public String boxer_name;
     public String boxer_avatar;
+    public String boxer_user_type;
     public boolean boxer_gender;
     public int club_id;
     public String club_name;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.android.volley.NetworkResponse;
 import com.dramelor.boxing.R;
 import com.dramelor.boxing.approot.AppBaseActivity;
-import com.dramelor.boxing.approot.InjectView;
+import com.dramelor.boxing.ui.component.base.InjectView;
 import com.dramelor.boxing.boxerauth.service.BoxerAuthService;
 import com.dramelor.boxing.boxerauth.view.CustomItemLabel;
 import com.dramelor.boxing.boxerauth.view.UploadPicGroupView;

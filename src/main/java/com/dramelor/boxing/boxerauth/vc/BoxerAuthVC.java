@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.dramelor.boxing.R;
 import com.dramelor.boxing.appointment.view.EditTitleView;
 import com.dramelor.boxing.approot.AppBaseActivity;
-import com.dramelor.boxing.approot.InjectView;
+import com.dramelor.boxing.ui.component.base.InjectView;
 import com.dramelor.boxing.boxerauth.service.BoxerAuthService;
 import com.dramelor.boxing.common.control.CustomAlertDialog;
 import com.dramelor.boxing.common.control.CustomItemButton;

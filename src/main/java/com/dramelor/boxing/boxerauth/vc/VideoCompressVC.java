@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.dramelor.boxing.R;
 import com.dramelor.boxing.approot.AppBaseActivity;
-import com.dramelor.boxing.approot.InjectView;
+import com.dramelor.boxing.ui.component.base.InjectView;
 import com.dramelor.boxing.common.utility.FileUtils;
 import com.dramelor.boxing.eventbus.VideoCompressEvent;
 import com.dramelor.boxing.mediastream.config.ProcessConfig;

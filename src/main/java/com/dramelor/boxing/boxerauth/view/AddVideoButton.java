@@ -9,10 +9,10 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.android.volley.NetworkResponse;
-import com.android.volley.Response;
+import com.android.volley.request.MultiPartRequest;
 import com.dramelor.boxing.R;
-import com.dramelor.boxing.approot.BaseFrameLayout;
-import com.dramelor.boxing.approot.InjectView;
+import com.dramelor.boxing.ui.component.base.BaseFrameLayout;
+import com.dramelor.boxing.ui.component.base.InjectView;
 import com.dramelor.boxing.common.network.nethandler.NetHandler;
 import com.dramelor.boxing.common.utility.ImageLoaderUtils;
 import com.dramelor.boxing.common.utility.PhoneHelper;
@@ -201,7 +201,7 @@ public class AddVideoButton extends BaseFrameLayout {
                         progressBar.setVisibility(GONE);
                     }
                 },
-                new Response.ProgressListener() {
+                new MultiPartRequest.ProgressListener() {
                     @Override
                     public void onProgress(long transferredBytes, long totalSize) {
 

@@ -9,8 +9,8 @@ import android.view.LayoutInflater;
 import android.widget.TextView;
 
 import com.dramelor.boxing.R;
-import com.dramelor.boxing.approot.BaseFrameLayout;
-import com.dramelor.boxing.approot.InjectView;
+import com.dramelor.boxing.ui.component.base.BaseFrameLayout;
+import com.dramelor.boxing.ui.component.base.InjectView;
 
 /**
  * Name/value row. Both texts can come from the CustomItemLabel attributes in layout XML.

@@ -10,8 +10,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dramelor.boxing.R;
-import com.dramelor.boxing.approot.BaseFrameLayout;
-import com.dramelor.boxing.approot.InjectView;
+import com.dramelor.boxing.ui.component.base.BaseFrameLayout;
+import com.dramelor.boxing.ui.component.base.InjectView;
 
 /**
  * Text box with a live character counter, capped at maxCount.

@@ -10,11 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dramelor.boxing.R;
-import com.dramelor.boxing.approot.BaseFrameLayout;
-import com.dramelor.boxing.approot.InjectView;
+import com.dramelor.boxing.ui.component.base.BaseFrameLayout;
+import com.dramelor.boxing.ui.component.base.InjectView;
 import com.dramelor.boxing.common.utility.PhoneHelper;
 import com.dramelor.boxing.common.utility.StringUtils;
-import com.dramelor.boxing.find.vc.MImagePreviewDelActivity;
+import com.dramelor.boxing.ui.MImagePreviewDelActivity;
 import com.google.android.flexbox.FlexboxLayout;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;

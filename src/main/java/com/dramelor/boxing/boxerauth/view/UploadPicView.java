@@ -11,8 +11,8 @@ import android.widget.ProgressBar;
 
 import com.android.volley.NetworkResponse;
 import com.dramelor.boxing.R;
-import com.dramelor.boxing.approot.BaseFrameLayout;
-import com.dramelor.boxing.approot.InjectView;
+import com.dramelor.boxing.ui.component.base.BaseFrameLayout;
+import com.dramelor.boxing.ui.component.base.InjectView;
 import com.dramelor.boxing.common.network.nethandler.NetHandler;
 import com.dramelor.boxing.common.utility.ImageLoaderUtils;
 import com.dramelor.boxing.common.utility.ImageUtils;

@@ -33,6 +33,8 @@ public class CustomNavBar extends LinearLayout {
 
     public ImageView shareImg;
     public ImageView shareImg2;
+    /** The TT screens' name for the right share button (shareImg2). */
+    public ImageView rightImg2;
 
     public RelativeLayout navbarContainer;
     public View statusbarHolder;
@@ -57,6 +59,7 @@ public class CustomNavBar extends LinearLayout {
         statusbarHolder = findViewById(R.id.status_bar_placeholder);
         shareImg = (ImageView) findViewById(R.id.nav_right_img_btn);
         shareImg2 = (ImageView) findViewById(R.id.nav_right_share_btn);
+        rightImg2 = shareImg2;
 
         if (attrs!=null) {
             TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.CustomNavBar);
@@ -84,6 +87,10 @@ public class CustomNavBar extends LinearLayout {
             params.height = h;
             statusbarHolder.setLayoutParams(params);
         }
+    }
+
+    public void setTitle(CharSequence title) {
+        titleView.setText(title);
     }
 
     /**

@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.dramelor.boxing.R;
-import com.dramelor.boxing.approot.BaseFrameLayout;
-import com.dramelor.boxing.approot.InjectView;
+import com.dramelor.boxing.ui.component.base.BaseFrameLayout;
+import com.dramelor.boxing.ui.component.base.InjectView;
 import com.dramelor.boxing.common.utility.PhoneHelper;
 
 import java.util.ArrayList;

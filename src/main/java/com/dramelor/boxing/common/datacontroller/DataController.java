@@ -3,7 +3,7 @@ package com.dramelor.boxing.common.datacontroller;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.dramelor.boxing.approot.MyApplication;
+import com.dramelor.boxing.MyApplication;
 import com.dramelor.boxing.common.utility.StringUtils;
 
 import java.io.BufferedReader;

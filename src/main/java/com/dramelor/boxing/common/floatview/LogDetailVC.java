@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.dramelor.boxing.R;
 import com.dramelor.boxing.approot.AppBaseActivity;
-import com.dramelor.boxing.approot.InjectView;
+import com.dramelor.boxing.ui.component.base.InjectView;
 import com.dramelor.boxing.common.db.LogEntity;
 import com.yuyh.jsonviewer.library.JsonRecyclerView;
 

@@ -12,7 +12,7 @@ import com.dramelor.boxing.common.network.model.request.UserVideoRequestDto;
 import com.dramelor.boxing.common.network.model.response.UploadSignResponseDto;
 import com.dramelor.boxing.common.network.model.response.UserVideoResponseDto;
 import com.dramelor.boxing.common.utils.DebugLog;
-import com.dramelor.boxing.common.utils.ImageUtils;
+import com.dramelor.boxing.common.utility.ImageUtils;
 import com.dramelor.boxing.common.utils.JsonUtils;
 import com.dramelor.boxing.common.utils.PreferencesHelper;
 import com.tencent.cos.COSClient;
@@ -23,7 +23,7 @@ import com.tencent.cos.model.COSResult;
 import com.tencent.cos.model.PutObjectRequest;
 import com.tencent.cos.model.PutObjectResult;
 import com.tencent.cos.task.listener.IUploadTaskListener;
-import com.yixia.tools.FileUtils;
+import com.dramelor.boxing.common.utility.FileUtils;
 
 import java.io.File;
 import java.io.IOException;

@@ -16,6 +16,7 @@ import com.dramelor.boxing.common.network.model.request.CheckChargeRequestDto;
 import com.dramelor.boxing.common.network.model.response.BalanceResponseDto;
 import com.dramelor.boxing.common.network.model.response.ChargeResponseDto;
 import com.dramelor.boxing.common.utils.DebugLog;
+import com.dramelor.boxing.mine.pay.PayResult;
 import com.dramelor.boxing.ui.component.base.BaseActivity;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;

@@ -17,7 +17,7 @@ import com.dramelor.boxing.AppDef;
 import com.dramelor.boxing.MyApplication;
 import com.dramelor.boxing.R;
 import com.dramelor.boxing.common.network.OkHttpUtils;
-import com.dramelor.boxing.common.utils.PhoneHelper;
+import com.dramelor.boxing.common.utility.PhoneHelper;
 
 /**
  * 创建悬浮控件

@@ -1,11 +1,14 @@
 package com.dramelor.boxing.common.utility;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.media.ExifInterface;
+
+import com.dramelor.boxing.MyApplication;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -175,5 +178,63 @@ public class ImageUtils {
 		}
 
 		return result;
+	}
+
+	/**
+	 * Decodes the image at srcPath, turns it upright by its EXIF orientation, fits it in the
+	 * 960-pixel limit of resizeImage and writes it as a JPEG of the given quality to targetPath.
+	 * Returns targetPath, or srcPath when the image could not be read or written.
+	 */
+	public static String compressImage(String srcPath, String targetPath, int quality) {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(srcPath, options);
+		int inSampleSize = 1;
+		while (options.outWidth / (inSampleSize * 2) >= maxSize || options.outHeight / (inSampleSize * 2) >= maxSize) {
+			inSampleSize *= 2;
+		}
+		options = new BitmapFactory.Options();
+		options.inSampleSize = inSampleSize;
+		Bitmap bitmap = BitmapFactory.decodeFile(srcPath, options);
+		if (bitmap == null) {
+			return srcPath;
+		}
+		Bitmap resized = resizeImage(bitmap, getBitmapDegree(srcPath));
+		if (resized == null) {
+			resized = bitmap;
+		}
+		FileOutputStream out = null;
+		try {
+			out = new FileOutputStream(targetPath);
+			resized.compress(Bitmap.CompressFormat.JPEG, quality, out);
+			out.flush();
+			return targetPath;
+		} catch (IOException e) {
+			e.printStackTrace();
+			return srcPath;
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+
+	/**
+	 * Writes the bitmap as a JPEG named fileName + ".jpg" into the app's cache folder.
+	 */
+	public static File bitmapToFile(String fileName, Bitmap bitmap) throws IOException {
+		File file = new File(MyApplication.getAppContext().getCacheDir(), fileName + ".jpg");
+		FileOutputStream out = new FileOutputStream(file);
+		try {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			out.flush();
+		} finally {
+			out.close();
+		}
+		return file;
 	}
 }

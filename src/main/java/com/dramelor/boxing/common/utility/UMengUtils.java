@@ -2,7 +2,7 @@ package com.dramelor.boxing.common.utility;
 
 import android.content.Context;
 
-import com.dramelor.boxing.approot.MyApplication;
+import com.dramelor.boxing.MyApplication;
 import com.dramelor.boxing.login.vo.UserAccountVO;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.analytics.MobclickAgent;

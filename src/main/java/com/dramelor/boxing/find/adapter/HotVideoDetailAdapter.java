@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.dramelor.boxing.common.utility.DebugLog;
+import com.dramelor.boxing.common.utils.DebugLog;
 import com.dramelor.boxing.find.interfaceImp.VideoToPayInterface;
 import com.dramelor.boxing.find.view.DynamicCommentItem;
 import com.dramelor.boxing.find.view.HotVideoItemCell;

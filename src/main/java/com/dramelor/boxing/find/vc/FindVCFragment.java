@@ -19,7 +19,7 @@ import com.dramelor.boxing.R;
 import com.dramelor.boxing.appointment.adapter.FragmentAdapter;
 import com.dramelor.boxing.appointment.view.NetworkImageHolderView;
 import com.dramelor.boxing.approot.AppBaseFragment;
-import com.dramelor.boxing.approot.InjectView;
+import com.dramelor.boxing.ui.component.base.InjectView;
 import com.dramelor.boxing.boxingmall.vc.BoxingMallVC;
 import com.dramelor.boxing.common.convenientbanner.ConvenientBanner;
 import com.dramelor.boxing.common.convenientbanner.holder.CBViewHolderCreator;
@@ -33,7 +33,7 @@ import com.dramelor.boxing.eventbus.UserJoinChatRoomEvent;
 import com.dramelor.boxing.find.interfaceImp.FragmentDispatchTouchEventimpl;
 import com.dramelor.boxing.find.result.BannerResult;
 import com.dramelor.boxing.find.service.BannerService;
-import com.dramelor.boxing.find.view.FindTitleItem;
+import com.dramelor.boxing.appointment.view.OrderTitleItem;
 import com.dramelor.boxing.find.vo.AppBarConstant;
 import com.dramelor.boxing.find.vo.AppBarStateChangeListener;
 import com.dramelor.boxing.find.vo.State;
@@ -214,8 +214,8 @@ public class FindVCFragment extends AppBaseFragment {
         for (int i = 0; i < fAdapter.getCount(); i++) {
             TabLayout.Tab tab = titleTab.getTabAt(i);
             if (tab != null) {
-                tab.setCustomView(new FindTitleItem(getActivity()));
-                FindTitleItem item = (FindTitleItem) tab.getCustomView();
+                tab.setCustomView(new OrderTitleItem(getActivity()));
+                OrderTitleItem item = (OrderTitleItem) tab.getCustomView();
                 item.setTag(i);
                 item.setOnClickListener(tabListener);
                 if (item != null) {
@@ -231,7 +231,7 @@ public class FindVCFragment extends AppBaseFragment {
             titleTab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {//设置高亮
-                    FindTitleItem item = (FindTitleItem) tab.getCustomView();
+                    OrderTitleItem item = (OrderTitleItem) tab.getCustomView();
                     if (item != null) {
                         item.setClick(true);
                     }
@@ -240,7 +240,7 @@ public class FindVCFragment extends AppBaseFragment {
 
                 @Override
                 public void onTabUnselected(TabLayout.Tab tab) {//设置普通
-                    FindTitleItem item = (FindTitleItem) tab.getCustomView();
+                    OrderTitleItem item = (OrderTitleItem) tab.getCustomView();
                     if (item != null) {
                         item.setClick(false);
                     }

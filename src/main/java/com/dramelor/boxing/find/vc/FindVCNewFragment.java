@@ -14,7 +14,7 @@ import com.dramelor.boxing.R;
 import com.dramelor.boxing.appointment.adapter.FragmentAdapter;
 import com.dramelor.boxing.appointment.view.NetworkImageHolderView;
 import com.dramelor.boxing.approot.AppBaseFragment;
-import com.dramelor.boxing.approot.InjectView;
+import com.dramelor.boxing.ui.component.base.InjectView;
 import com.dramelor.boxing.boxingmall.vc.BoxingMallVC;
 import com.dramelor.boxing.common.convenientbanner.ConvenientBanner;
 import com.dramelor.boxing.common.convenientbanner.holder.CBViewHolderCreator;
@@ -29,7 +29,7 @@ import com.dramelor.boxing.find.listener.LoadListener;
 import com.dramelor.boxing.find.listener.OnScrollListener;
 import com.dramelor.boxing.find.result.BannerResult;
 import com.dramelor.boxing.find.service.BannerService;
-import com.dramelor.boxing.find.view.FindTitleItem;
+import com.dramelor.boxing.appointment.view.OrderTitleItem;
 import com.dramelor.boxing.login.vc.LoginEntryVC;
 import com.dramelor.boxing.login.vo.UserAccountVO;
 import com.dramelor.boxing.message.vc.MySingleChatVC;
@@ -196,7 +196,7 @@ public class FindVCNewFragment extends AppBaseFragment implements OnScrollListen
         // titles holds exactly three entries, so the adapter must never report more pages than
         // that.
         for (int i = 0; i < mFragmentAdapter.getCount(); i++) {
-            FindTitleItem customView = new FindTitleItem(getActivity());
+            OrderTitleItem customView = new OrderTitleItem(getActivity());
             customView.setTitle(titles[i]);
             customView.setClick(i==0);
             mPagerTab.getTabAt(i).setCustomView(customView);
@@ -382,7 +382,7 @@ public class FindVCNewFragment extends AppBaseFragment implements OnScrollListen
         EventBus.getDefault().post(new CloseVideoPlayerEvent(getActivity()));
         //更新所有标签项
         for (int i = 0; i < mFragmentAdapter.getCount(); i++) {
-            FindTitleItem customView = ((FindTitleItem) mPagerTab.getTabAt(i).getCustomView());
+            OrderTitleItem customView = ((OrderTitleItem) mPagerTab.getTabAt(i).getCustomView());
             customView.setClick(i == position);
         }
 

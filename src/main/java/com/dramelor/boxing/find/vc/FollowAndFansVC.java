@@ -10,7 +10,7 @@ import android.view.View;
 import com.dramelor.boxing.R;
 import com.dramelor.boxing.approot.AppBaseActivity;
 import com.dramelor.boxing.approot.AppBaseFragment;
-import com.dramelor.boxing.approot.InjectView;
+import com.dramelor.boxing.ui.component.base.InjectView;
 import com.dramelor.boxing.common.control.SegmentControl;
 import com.dramelor.boxing.common.control.SegmentControlHead;
 import com.dramelor.boxing.common.utility.AndroidVersion;

@@ -21,8 +21,8 @@ import android.widget.Toast;
 
 import com.dramelor.boxing.R;
 import com.dramelor.boxing.approot.AppBaseActivity;
-import com.dramelor.boxing.approot.BaseFrameLayout;
-import com.dramelor.boxing.approot.InjectView;
+import com.dramelor.boxing.ui.component.base.BaseFrameLayout;
+import com.dramelor.boxing.ui.component.base.InjectView;
 import com.dramelor.boxing.common.control.RoundImageView;
 import com.dramelor.boxing.common.imageLoader.ImageLoader;
 import com.dramelor.boxing.common.utility.DateUtils;

@@ -13,8 +13,8 @@ import android.widget.Toast;
 import com.android.volley.NetworkResponse;
 import com.dramelor.boxing.R;
 import com.dramelor.boxing.approot.AppBaseActivity;
-import com.dramelor.boxing.approot.BaseFrameLayout;
-import com.dramelor.boxing.approot.InjectView;
+import com.dramelor.boxing.ui.component.base.BaseFrameLayout;
+import com.dramelor.boxing.ui.component.base.InjectView;
 import com.dramelor.boxing.common.control.RoundImageView;
 import com.dramelor.boxing.common.imageLoader.ImageLoader;
 import com.dramelor.boxing.common.network.baseresult.BaseResult;
@@ -180,7 +180,7 @@ public class HotVideoInnerVideoNoPlayerItem extends BaseFrameLayout {
                 // The listeners are attached in init, before any data exists, and read vo when
                 // clicked. They always act on the most recent setData item. A click before setData
                 // has been called would dereference a null vo.
-                HotVideoDetailVC.startVC(getContext(), vo.bind_user.id, vo.id, false, 0);
+                HotVideoDetailVC.startVC(getContext(), vo.bind_user.id, vo.id);
             }
         });
         forwardArea.setOnClickListener(new OnClickListener() {
@@ -222,7 +222,7 @@ public class HotVideoInnerVideoNoPlayerItem extends BaseFrameLayout {
                         public void onServiceFailed(BaseService service, NetworkResponse response) {
 
                         }
-                    }, vo.id, getContext());
+                    }, vo.id);
                 } else {
                     service.cancelLikeVideo(new BaseService.Listener() {
                         @Override
@@ -239,7 +239,7 @@ public class HotVideoInnerVideoNoPlayerItem extends BaseFrameLayout {
                         public void onServiceFailed(BaseService service, NetworkResponse response) {
 
                         }
-                    }, vo.id, getContext());
+                    }, vo.id);
                 }
             }
         };
@@ -274,7 +274,7 @@ public class HotVideoInnerVideoNoPlayerItem extends BaseFrameLayout {
                     public void onServiceFailed(BaseService service, NetworkResponse response) {
 
                     }
-                }, vo.bind_user.is_following, getContext());
+                }, vo.bind_user.is_following);
             }
         });
         // Tapping the header opens the bound user's page. The header is hidden in user and comment

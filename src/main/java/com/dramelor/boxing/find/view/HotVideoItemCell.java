@@ -11,11 +11,12 @@ import android.widget.Toast;
 
 import com.android.volley.NetworkResponse;
 import com.dramelor.boxing.R;
-import com.dramelor.boxing.approot.BaseFrameLayout;
-import com.dramelor.boxing.approot.InjectView;
+import com.dramelor.boxing.ui.component.base.BaseFrameLayout;
+import com.dramelor.boxing.ui.component.base.InjectView;
 import com.dramelor.boxing.common.control.RoundImageView;
 import com.dramelor.boxing.common.network.baseresult.BaseResult;
 import com.dramelor.boxing.common.network.baseservice.BaseService;
+import com.dramelor.boxing.common.utility.MyLogger;
 import com.dramelor.boxing.common.utility.StringUtils;
 import com.dramelor.boxing.eventbus.DynamicEvent;
 import com.dramelor.boxing.find.interfaceImp.VideoToPayInterface;
@@ -75,6 +76,7 @@ public class HotVideoItemCell extends BaseFrameLayout{
      * nothing.
      */
     private VideoToPayInterface callback;
+    private MyLogger myLogger = MyLogger.getLogger(this.getClass().getName());
 
     public HotVideoItemCell(Context context) {
         super(context);

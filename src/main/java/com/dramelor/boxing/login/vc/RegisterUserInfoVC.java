@@ -14,7 +14,7 @@ import android.view.View;
 import com.android.volley.NetworkResponse;
 import com.dramelor.boxing.R;
 import com.dramelor.boxing.approot.AppBaseActivity;
-import com.dramelor.boxing.approot.InjectView;
+import com.dramelor.boxing.ui.component.base.InjectView;
 import com.dramelor.boxing.boxerauth.view.CustomActionSheet;
 import com.dramelor.boxing.common.control.RoundImageView;
 import com.dramelor.boxing.common.control.TTEditText;

@@ -2,7 +2,7 @@ package com.dramelor.boxing.login.vo;
 
 import android.content.Context;
 
-import com.dramelor.boxing.approot.MyApplication;
+import com.dramelor.boxing.MyApplication;
 import com.dramelor.boxing.common.datacontroller.DataController;
 import com.dramelor.boxing.common.utility.MyLogger;
 import com.dramelor.boxing.eventbus.LoginEvent;

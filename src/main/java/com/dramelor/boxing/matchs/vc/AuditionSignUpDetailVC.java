@@ -10,10 +10,10 @@ import android.widget.LinearLayout;
 
 import com.dramelor.boxing.R;
 import com.dramelor.boxing.approot.AppBaseActivity;
-import com.dramelor.boxing.approot.InjectView;
+import com.dramelor.boxing.ui.component.base.InjectView;
 import com.dramelor.boxing.common.imageLoader.ImageLoader;
 import com.dramelor.boxing.common.utility.StringUtils;
-import com.dramelor.boxing.find.vc.MImagePreviewDelActivity;
+import com.dramelor.boxing.ui.MImagePreviewDelActivity;
 import com.dramelor.boxing.matchs.view.KeyValueItem;
 import com.dramelor.boxing.matchs.vo.RecorderItemVO;
 import com.google.gson.Gson;

@@ -7,8 +7,8 @@ import android.view.LayoutInflater;
 import android.widget.TextView;
 
 import com.dramelor.boxing.R;
-import com.dramelor.boxing.approot.BaseFrameLayout;
-import com.dramelor.boxing.approot.InjectView;
+import com.dramelor.boxing.ui.component.base.BaseFrameLayout;
+import com.dramelor.boxing.ui.component.base.InjectView;
 
 /**
  * Row view showing a key on one side and a value on the other; the key text and both colors can be

@@ -8,10 +8,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dramelor.boxing.R;
-import com.dramelor.boxing.approot.BaseFrameLayout;
-import com.dramelor.boxing.approot.InjectView;
+import com.dramelor.boxing.ui.component.base.BaseFrameLayout;
+import com.dramelor.boxing.ui.component.base.InjectView;
 import com.dramelor.boxing.matchs.vc.AuditionSignUpListVC;
-import com.dramelor.boxing.matchs.vc.MatchVoteListVC;
+import com.dramelor.boxing.ui.component.menu.fragment.info.VoteListVC;
 import com.dramelor.boxing.user.result.OfficialUserId;
 import com.dramelor.boxing.user.vc.BoxerUserVC;
 
@@ -77,7 +77,7 @@ public class MatchHeadItem extends BaseFrameLayout {
         ticketsBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                MatchVoteListVC.startActivity(getContext());
+                VoteListVC.startActivity(getContext(), null);
             }
         });
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.dramelor.boxing.R;
 import com.dramelor.boxing.approot.AppBaseFragment;
-import com.dramelor.boxing.approot.InjectView;
+import com.dramelor.boxing.ui.component.base.InjectView;
 import com.dramelor.boxing.common.control.CustomAlertDialog;
 import com.dramelor.boxing.common.control.DialogDismissListener;
 import com.dramelor.boxing.common.utility.PhoneHelper;

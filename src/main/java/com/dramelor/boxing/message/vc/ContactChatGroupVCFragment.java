@@ -9,7 +9,7 @@ import android.widget.ListView;
 import com.dramelor.boxing.R;
 import com.dramelor.boxing.approot.AppBaseFragment;
 import com.dramelor.boxing.approot.AppSimpleAdapter;
-import com.dramelor.boxing.approot.InjectView;
+import com.dramelor.boxing.ui.component.base.InjectView;
 import com.dramelor.boxing.eventbus.ChatGroupChangeEvent;
 import com.dramelor.boxing.message.view.GroupListCell;
 import com.growingio.android.sdk.agent.VdsAgent;

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.android.volley.NetworkResponse;
 import com.dramelor.boxing.common.network.baseresult.BaseResult;
 import com.dramelor.boxing.common.network.baseservice.BaseService;
-import com.dramelor.boxing.dialog.AlertCommonDialog;
+import com.dramelor.boxing.ui.dialog.AlertCommonDialog;
 import com.dramelor.boxing.eventbus.KeyboardEvent;
 import com.dramelor.boxing.login.vo.UserAccountVO;
 import com.dramelor.boxing.message.vo.ChatInfoVO;

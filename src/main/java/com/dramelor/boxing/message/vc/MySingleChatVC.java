@@ -22,7 +22,7 @@ import com.dramelor.boxing.common.network.baseservice.BaseService;
 import com.dramelor.boxing.common.utility.AndroidKeyboard;
 import com.dramelor.boxing.common.utility.AndroidWorkaround;
 import com.dramelor.boxing.common.utility.PermissionManager;
-import com.dramelor.boxing.dialog.AlertCommonDialog;
+import com.dramelor.boxing.ui.dialog.AlertCommonDialog;
 import com.dramelor.boxing.eventbus.ChatGroupChangeEvent;
 import com.dramelor.boxing.eventbus.ChatMsgChangeEvent;
 import com.dramelor.boxing.eventbus.ChatRemoveGroupEvent;
@@ -68,6 +68,17 @@ public class MySingleChatVC extends AppBaseActivity {
         intent.putExtra("nickName", name);
         intent.putExtra("chatType", 1);
         context.startActivity(intent);
+    }
+
+    /**
+     * Single chat opened from the TT screens, which pass the peer's nickname and avatar: a peer not
+     * yet in the chat user cache is cached with them, so the title and rows can name him.
+     */
+    public static void startMethosForNewConversion(Context context, String id, String name, String avatar) {
+        if (!TextUtils.isEmpty(name) && ChatInfoVO.sharedInstance().getUser(id) == null) {
+            ChatInfoVO.sharedInstance().addUser(new ChatUserVO(id, name, avatar, 0));
+        }
+        startSingleChatVC(context, id, name);
     }
 
     public static void startGroupChatVC(Context context, String id, String name) {

@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import com.android.volley.NetworkResponse;
 import com.dramelor.boxing.R;
-import com.dramelor.boxing.approot.BaseFrameLayout;
-import com.dramelor.boxing.approot.InjectView;
-import com.dramelor.boxing.approot.MyApplication;
+import com.dramelor.boxing.ui.component.base.BaseFrameLayout;
+import com.dramelor.boxing.ui.component.base.InjectView;
+import com.dramelor.boxing.MyApplication;
 import com.dramelor.boxing.common.control.RoundImageView;
 import com.dramelor.boxing.common.network.baseparam.NoParamsParam;
 import com.dramelor.boxing.common.network.baseresult.BaseResult;

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dramelor.boxing.R;
-import com.dramelor.boxing.approot.BaseFrameLayout;
-import com.dramelor.boxing.approot.InjectView;
+import com.dramelor.boxing.ui.component.base.BaseFrameLayout;
+import com.dramelor.boxing.ui.component.base.InjectView;
 import com.dramelor.boxing.common.control.RoundImageView;
 import com.dramelor.boxing.common.utility.StringUtils;
 import com.dramelor.boxing.message.vo.ContactVO;

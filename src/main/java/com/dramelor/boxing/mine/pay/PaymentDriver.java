@@ -11,8 +11,8 @@ import android.text.TextUtils;
 
 import com.alipay.sdk.app.PayTask;
 import com.dramelor.boxing.approot.AppBaseActivity;
-import com.dramelor.boxing.approot.AppDef;
-import com.dramelor.boxing.common.utility.DebugLog;
+import com.dramelor.boxing.AppDef;
+import com.dramelor.boxing.common.utils.DebugLog;
 import com.dramelor.boxing.mine.result.ReChargeResult;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.android.volley.NetworkResponse;
 import com.dramelor.boxing.R;
 import com.dramelor.boxing.approot.AppBaseActivity;
-import com.dramelor.boxing.approot.InjectView;
+import com.dramelor.boxing.ui.component.base.InjectView;
 import com.dramelor.boxing.common.control.CustomAlertDialog;
 import com.dramelor.boxing.common.control.DialogDismissListener;
 import com.dramelor.boxing.common.network.baseresult.BaseResult;

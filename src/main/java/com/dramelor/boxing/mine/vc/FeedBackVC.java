@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.android.volley.NetworkResponse;
 import com.dramelor.boxing.R;
 import com.dramelor.boxing.approot.AppBaseActivity;
-import com.dramelor.boxing.approot.InjectView;
+import com.dramelor.boxing.ui.component.base.InjectView;
 import com.dramelor.boxing.boxerauth.view.CustomTextView;
 import com.dramelor.boxing.boxerauth.view.UploadPicGroupView;
 import com.dramelor.boxing.common.control.CustomAlertDialog;

@@ -7,7 +7,7 @@ import android.view.View;
 import com.android.volley.NetworkResponse;
 import com.dramelor.boxing.R;
 import com.dramelor.boxing.approot.AppBaseFragment;
-import com.dramelor.boxing.approot.InjectView;
+import com.dramelor.boxing.ui.component.base.InjectView;
 import com.dramelor.boxing.boxerauth.vc.BoxerAuthPreviewVC;
 import com.dramelor.boxing.boxerauth.vc.BoxerAuthVC;
 import com.dramelor.boxing.common.control.CustomItemButton;

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.dramelor.boxing.MainVC;
 import com.dramelor.boxing.R;
 import com.dramelor.boxing.approot.AppBaseActivity;
-import com.dramelor.boxing.approot.InjectView;
+import com.dramelor.boxing.ui.component.base.InjectView;
 import com.dramelor.boxing.common.control.CustomAlertDialog;
 import com.dramelor.boxing.common.control.CustomItemButton;
 import com.dramelor.boxing.common.control.DialogDismissListener;

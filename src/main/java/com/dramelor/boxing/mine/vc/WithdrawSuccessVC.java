@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.dramelor.boxing.R;
 import com.dramelor.boxing.approot.AppBaseActivity;
-import com.dramelor.boxing.approot.InjectView;
+import com.dramelor.boxing.ui.component.base.InjectView;
 import com.dramelor.boxing.common.utility.StringUtils;
 import com.dramelor.boxing.mine.vo.PayStatusVO;
 import com.dramelor.boxing.mine.vo.WithdrawVO;

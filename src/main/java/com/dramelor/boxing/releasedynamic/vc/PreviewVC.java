@@ -30,11 +30,11 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.dramelor.boxing.R;
 import com.dramelor.boxing.approot.AppBaseActivity;
-import com.dramelor.boxing.approot.InjectView;
-import com.dramelor.boxing.common.utility.DebugLog;
+import com.dramelor.boxing.ui.component.base.InjectView;
+import com.dramelor.boxing.common.utils.DebugLog;
 import com.dramelor.boxing.common.utility.FileUtils;
 import com.dramelor.boxing.common.utility.PhoneHelper;
-import com.dramelor.boxing.common.utility.ScreenUtils;
+import com.dramelor.boxing.common.utils.ScreenUtils;
 import com.dramelor.boxing.eventbus.CutVideoImgVO;
 import com.dramelor.boxing.eventbus.VideoCompressEvent;
 import com.dramelor.boxing.login.vo.UserAccountVO;
@@ -461,7 +461,11 @@ public class PreviewVC extends AppBaseActivity {
                                 ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
                         list.add(thumbnailBit);
                     }
-                    mmr.release();
+                    try {
+                        mmr.release();
+                    } catch (java.io.IOException e) {
+                        e.printStackTrace();
+                    }
                     EventBus.getDefault().post(new CutVideoImgVO());
                 }
             }.start();

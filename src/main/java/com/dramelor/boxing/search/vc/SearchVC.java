@@ -16,7 +16,7 @@ import com.dramelor.boxing.appointment.adapter.FragmentAdapter;
 import com.dramelor.boxing.appointment.view.OrderTitleItem;
 import com.dramelor.boxing.approot.AppBaseActivity;
 import com.dramelor.boxing.approot.AppBaseFragment;
-import com.dramelor.boxing.approot.InjectView;
+import com.dramelor.boxing.ui.component.base.InjectView;
 import com.dramelor.boxing.common.control.TTEditText;
 import com.dramelor.boxing.common.utility.SoftInputUtil;
 import com.dramelor.boxing.eventbus.SearchAllJumpEvent;

@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import com.dramelor.boxing.R;
 import com.dramelor.boxing.approot.AppBaseActivity;
-import com.dramelor.boxing.approot.AppDef;
+import com.dramelor.boxing.AppDef;
 import com.dramelor.boxing.approot.AppSimpleAdapter;
-import com.dramelor.boxing.approot.InjectView;
+import com.dramelor.boxing.ui.component.base.InjectView;
 import com.dramelor.boxing.common.control.CustomNavBar;
 import com.dramelor.boxing.common.utility.AndroidKeyboard;
 import com.dramelor.boxing.dialog.NotificationDialog;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.dramelor.boxing.R;
 import com.dramelor.boxing.common.imageLoader.ImageLoader;
 import com.dramelor.boxing.common.network.model.response.EventDetailResponseDto;
-import com.dramelor.boxing.common.utils.StringUtils;
+import com.dramelor.boxing.common.utility.StringUtils;
 import com.dramelor.boxing.common.utils.TimeUtils;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 

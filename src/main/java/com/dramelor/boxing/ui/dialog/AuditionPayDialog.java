@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.dramelor.boxing.MyApplication;
 import com.dramelor.boxing.R;
 import com.dramelor.boxing.common.utils.ScreenUtils;
-import com.dramelor.boxing.common.utils.StringUtils;
+import com.dramelor.boxing.common.utility.StringUtils;
 
 /**
  * Bottom payment dialog. Subclasses receive the chosen method and amount in getMoney.

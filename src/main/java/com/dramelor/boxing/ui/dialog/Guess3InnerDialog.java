@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.dramelor.boxing.R;
-import com.dramelor.boxing.common.utils.PhoneHelper;
+import com.dramelor.boxing.common.utility.PhoneHelper;
 import com.dramelor.boxing.ui.component.guess.view.Guess3InnerView;
 
 /**

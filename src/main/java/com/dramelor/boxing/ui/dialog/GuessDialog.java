@@ -19,9 +19,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dramelor.boxing.R;
-import com.dramelor.boxing.common.utils.PhoneHelper;
-import com.dramelor.boxing.common.utils.SoftInputUtil;
-import com.dramelor.boxing.common.utils.StringUtils;
+import com.dramelor.boxing.common.utility.PhoneHelper;
+import com.dramelor.boxing.common.utility.SoftInputUtil;
+import com.dramelor.boxing.common.utility.StringUtils;
 import com.dramelor.boxing.ui.component.myfund.RechargeFirstActivity;
 
 /**

@@ -23,8 +23,8 @@ import butterknife.Unbinder;
 import com.dramelor.boxing.MyApplication;
 import com.dramelor.boxing.R;
 import com.dramelor.boxing.common.utils.ScreenUtils;
-import com.dramelor.boxing.common.utils.SoftInputUtil;
-import com.dramelor.boxing.common.utils.StringUtils;
+import com.dramelor.boxing.common.utility.SoftInputUtil;
+import com.dramelor.boxing.common.utility.StringUtils;
 import com.dramelor.boxing.ui.component.myfund.RechargeFirstActivity;
 
 public abstract class RewardDialog extends Dialog implements CompoundButton.OnCheckedChangeListener{

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.dramelor.boxing.MyApplication;
 import com.dramelor.boxing.common.utils.DebugLog;
 import com.dramelor.boxing.common.utils.ScreenUtils;
-import com.dramelor.boxing.common.utils.StringUtils;
+import com.dramelor.boxing.common.utility.StringUtils;
 import com.dramelor.boxing.ui.MImagePreviewDelActivity;
 import com.dramelor.boxing.ui.component.BaiDuVideoPlayActivity;
 import com.lzy.imagepicker.ImagePicker;

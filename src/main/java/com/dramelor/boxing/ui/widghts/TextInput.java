@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.dramelor.boxing.R;
 import com.dramelor.boxing.common.network.AppConstant;
-import com.dramelor.boxing.common.utils.PhoneHelper;
+import com.dramelor.boxing.common.utility.PhoneHelper;
 import com.dramelor.boxing.ui.component.base.BaseFrameLayout;
 import com.dramelor.boxing.ui.component.base.InjectView;
 

@@ -16,6 +16,7 @@ public class SpecialUerInfoResult extends BaseResult {
 
     public boolean has_hotvideo;
     public boolean is_following;
+    public boolean is_following_each_other;
 
     public String title;
     public String mobile;

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.android.volley.NetworkResponse;
 import com.dramelor.boxing.R;
 import com.dramelor.boxing.approot.AppBaseFragment;
-import com.dramelor.boxing.approot.InjectView;
+import com.dramelor.boxing.ui.component.base.InjectView;
 import com.dramelor.boxing.boxerauth.view.CustomActionSheet;
 import com.dramelor.boxing.common.control.CustomAlertDialog;
 import com.dramelor.boxing.common.control.DialogDismissListener;

@@ -10,7 +10,7 @@ import com.android.volley.NetworkResponse;
 import com.dramelor.boxing.R;
 import com.dramelor.boxing.approot.AppBaseActivity;
 import com.dramelor.boxing.approot.AppBaseFragment;
-import com.dramelor.boxing.approot.InjectView;
+import com.dramelor.boxing.ui.component.base.InjectView;
 import com.dramelor.boxing.common.network.baseparam.NoParamsParam;
 import com.dramelor.boxing.common.network.baseresult.BaseResult;
 import com.dramelor.boxing.common.network.baseservice.BaseService;
@@ -204,7 +204,7 @@ public class BoxerUserRecordFragment extends AppBaseFragment {
 
                 serviceFailed(service, response);
             }
-        }, userId, getActivity());
+        }, userId);
     }
     /**
      * Written in the ability callback and read in the match callback.
@@ -233,7 +233,7 @@ public class BoxerUserRecordFragment extends AppBaseFragment {
 
                 serviceFailed(service, response);
             }
-        }, userId, getActivity());
+        }, userId);
     }
 
 
@@ -262,7 +262,7 @@ public class BoxerUserRecordFragment extends AppBaseFragment {
 
 
             }
-        },userId, getActivity());
+        },userId);
     }
 
 

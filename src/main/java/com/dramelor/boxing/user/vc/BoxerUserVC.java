@@ -19,7 +19,7 @@ import com.dramelor.boxing.appointment.adapter.FragmentAdapter;
 import com.dramelor.boxing.appointment.vc.LessonDetailVC;
 import com.dramelor.boxing.approot.AppBaseActivity;
 import com.dramelor.boxing.approot.AppBaseFragment;
-import com.dramelor.boxing.approot.InjectView;
+import com.dramelor.boxing.ui.component.base.InjectView;
 import com.dramelor.boxing.boxerauth.view.CustomActionSheet;
 import com.dramelor.boxing.common.network.baseparam.NoParamsParam;
 import com.dramelor.boxing.common.network.baseresult.BaseResult;
@@ -29,7 +29,7 @@ import com.dramelor.boxing.eventbus.BoxerUserEvent;
 import com.dramelor.boxing.eventbus.UserInfoChangeEvent;
 import com.dramelor.boxing.eventbus.UserInfoDataEvent;
 import com.dramelor.boxing.find.service.FollowService;
-import com.dramelor.boxing.find.view.FindTitleItem;
+import com.dramelor.boxing.appointment.view.OrderTitleItem;
 import com.dramelor.boxing.find.vo.AppBarConstant;
 import com.dramelor.boxing.find.vo.AppBarStateChangeListener;
 import com.dramelor.boxing.find.vo.State;
@@ -60,6 +60,19 @@ public class BoxerUserVC extends AppBaseActivity {
     public static void startVC(Context context, int userId) {
         Intent intent = new Intent(context, BoxerUserVC.class);
         intent.putExtra("UerId", userId);
+        context.startActivity(intent);
+    }
+
+    /**
+     * Opens the page of a user shared in a chat message; the chat may hand over a context that is
+     * not an activity, which needs a new task to start one.
+     */
+    public static void startVCForShare(Context context, int userId) {
+        Intent intent = new Intent(context, BoxerUserVC.class);
+        intent.putExtra("UerId", userId);
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
     }
 
@@ -297,8 +310,8 @@ public class BoxerUserVC extends AppBaseActivity {
             if (tab != null) {
                 // Tabs exist only after setupWithViewPager, so the custom title views are attached
                 // after it. Only page 0 starts in the selected style.
-                tab.setCustomView(new FindTitleItem(this));
-                FindTitleItem item = (FindTitleItem) tab.getCustomView();
+                tab.setCustomView(new OrderTitleItem(this));
+                OrderTitleItem item = (OrderTitleItem) tab.getCustomView();
                 if (item != null) {
                     item.setTitle(title.get(i));
                     if (i == 0) {
@@ -313,7 +326,7 @@ public class BoxerUserVC extends AppBaseActivity {
         titleTab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                FindTitleItem item = (FindTitleItem) tab.getCustomView();
+                OrderTitleItem item = (OrderTitleItem) tab.getCustomView();
                 if (item != null) {
                     item.setClick(true);
                 }
@@ -323,7 +336,7 @@ public class BoxerUserVC extends AppBaseActivity {
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                FindTitleItem item = (FindTitleItem) tab.getCustomView();
+                OrderTitleItem item = (OrderTitleItem) tab.getCustomView();
                 if (item != null) {
                     item.setClick(false);
                 }

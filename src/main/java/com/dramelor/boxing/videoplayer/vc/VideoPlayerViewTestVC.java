@@ -14,8 +14,8 @@ import android.widget.FrameLayout;
 
 import com.dramelor.boxing.R;
 import com.dramelor.boxing.approot.AppBaseActivity;
-import com.dramelor.boxing.approot.InjectView;
-import com.dramelor.boxing.common.utility.ScreenUtils;
+import com.dramelor.boxing.ui.component.base.InjectView;
+import com.dramelor.boxing.common.utils.ScreenUtils;
 import com.dramelor.boxing.videoplayer.view.VideoPlayerView;
 
 public class VideoPlayerViewTestVC extends AppBaseActivity implements VideoPlayerView.VideoFullScreenLister {

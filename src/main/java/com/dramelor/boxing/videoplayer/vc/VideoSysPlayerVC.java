@@ -12,8 +12,8 @@ import android.widget.VideoView;
 
 import com.dramelor.boxing.R;
 import com.dramelor.boxing.approot.AppBaseActivity;
-import com.dramelor.boxing.approot.InjectView;
-import com.dramelor.boxing.common.utility.ScreenUtils;
+import com.dramelor.boxing.ui.component.base.InjectView;
+import com.dramelor.boxing.common.utils.ScreenUtils;
 import com.dramelor.boxing.common.utility.StringUtils;
 import com.dramelor.boxing.eventbus.VideoPlayerEvent;
 

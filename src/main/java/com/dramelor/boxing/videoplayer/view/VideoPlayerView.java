@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.baidu.cloud.media.player.IMediaPlayer;
 import com.dramelor.boxing.R;
-import com.dramelor.boxing.approot.AppDef;
-import com.dramelor.boxing.approot.BaseFrameLayout;
-import com.dramelor.boxing.approot.InjectView;
+import com.dramelor.boxing.AppDef;
+import com.dramelor.boxing.ui.component.base.BaseFrameLayout;
+import com.dramelor.boxing.ui.component.base.InjectView;
 import com.dramelor.boxing.common.utility.ImageLoaderUtils;
 import com.dramelor.boxing.common.utility.MyLogger;
 import com.dramelor.boxing.common.utility.StringUtils;
@@ -87,6 +87,12 @@ public class VideoPlayerView extends BaseFrameLayout implements IMediaPlayer.OnP
      * that merely binding a URL does not start a network load.
      */
     private boolean hasSetVideoPath = false;
+
+    /**
+     * True when the video is wider than high; hosts then turn the screen to landscape for full
+     * screen. Known once the video is prepared.
+     */
+    public boolean hasWbigW = false;
 
     public VideoPlayerView(Context context) {
         this(context, null);
@@ -368,6 +374,7 @@ public class VideoPlayerView extends BaseFrameLayout implements IMediaPlayer.OnP
 
     @Override
     public void onPrepared(IMediaPlayer iMediaPlayer) {
+        hasWbigW = avPlayer.getVideoWidth() > avPlayer.getVideoHeight();
     }
 
     @Override

@@ -8,14 +8,14 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
-import com.android.volley.error.AuthFailureError;
-import com.android.volley.error.ParseError;
-import com.android.volley.error.VolleyError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.ParseError;
+import com.android.volley.VolleyError;
 import com.android.volley.request.MultiPartRequest;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.Volley;
-import com.dramelor.boxing.approot.AppDef;
-import com.dramelor.boxing.approot.MyApplication;
+import com.dramelor.boxing.AppDef;
+import com.dramelor.boxing.MyApplication;
 import com.dramelor.boxing.common.network.baseparam.BaseParam;
 import com.dramelor.boxing.common.utility.MyLogger;
 import com.dramelor.boxing.common.utility.StringUtils;
@@ -178,7 +178,7 @@ public class  NetHandler {
                                Map<String, String> param,
                                List<String> arrFilePaths,
                                final NetHandler.Listener listener,
-                               Response.ProgressListener progressListener) {
+                               MultiPartRequest.ProgressListener progressListener) {
         // This upload builds its URL through fullApiUrl, while sendRequest and sendUploadRequest
         // use concatUrl with the server address.
         String fullUrl = StringUtils.fullApiUrl(url);

@@ -6,13 +6,15 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
-import com.android.volley.error.VolleyError;
+import com.android.volley.VolleyError;
 import com.android.volley.request.JsonObjectRequest;
 import com.android.volley.request.JsonRequest;
 import com.android.volley.toolbox.Volley;
 import com.dramelor.boxing.MyApplication;
-import com.dramelor.boxing.common.utils.MyLogger;
-import com.dramelor.boxing.common.utils.StringUtils;
+import com.dramelor.boxing.common.network.nethandler.MultipartBitmapRequest;
+import com.dramelor.boxing.common.network.nethandler.MultipartEntity;
+import com.dramelor.boxing.common.utility.MyLogger;
+import com.dramelor.boxing.common.utility.StringUtils;
 import com.google.gson.Gson;
 
 import java.io.ByteArrayOutputStream;
@@ -161,7 +163,7 @@ public class NetHandler {
         url = StringUtils.fullApiUrl(url);
         // 拼接参数
         url = addQueryParamsIfNeeded(JsonRequest.Method.GET, url, param);
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

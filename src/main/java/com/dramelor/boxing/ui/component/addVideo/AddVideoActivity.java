@@ -25,11 +25,11 @@ import com.dramelor.boxing.common.network.model.UserInfo;
 import com.dramelor.boxing.common.network.model.eventBus.VideoOperateEvent;
 import com.dramelor.boxing.common.network.model.response.UserInfoRspDto;
 import com.dramelor.boxing.common.network.model.response.UserVideoResponseDto;
-import com.dramelor.boxing.common.utils.StringUtils;
+import com.dramelor.boxing.common.utility.StringUtils;
 import com.dramelor.boxing.ui.component.base.BaseActivity;
 import com.dramelor.boxing.ui.component.uservideo.VideoListActivity;
 import com.yixia.record.MediaRecorderActivity;
-import com.yixia.tools.FileUtils;
+import com.dramelor.boxing.common.utility.FileUtils;
 
 import org.greenrobot.eventbus.EventBus;
 

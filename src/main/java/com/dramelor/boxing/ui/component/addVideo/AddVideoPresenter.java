@@ -6,7 +6,7 @@ import com.dramelor.boxing.common.network.UpLoadManager;
 import com.dramelor.boxing.common.network.UpLoadTask;
 import com.dramelor.boxing.common.network.model.UserInfo;
 import com.dramelor.boxing.common.network.model.request.UserVideoRequestDto;
-import com.dramelor.boxing.common.utils.StringUtils;
+import com.dramelor.boxing.common.utility.StringUtils;
 import com.google.common.base.Preconditions;
 
 /**

@@ -28,7 +28,7 @@ import com.dramelor.boxing.ui.adapter.base.ViewHolder;
 import com.dramelor.boxing.ui.component.base.BaseActivity;
 import com.werb.permissionschecker.PermissionChecker;
 import com.yixia.record.MediaRecorderActivity;
-import com.yixia.tools.FileUtils;
+import com.dramelor.boxing.common.utility.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -22,9 +22,9 @@ import com.dramelor.boxing.common.network.ResponseSubscriber;
 import com.dramelor.boxing.common.network.model.request.ApplyUserInfoReqDto;
 import com.dramelor.boxing.common.network.model.request.BasePostParam;
 import com.dramelor.boxing.common.network.model.response.ApplyInfoResDto;
-import com.dramelor.boxing.common.utils.BaiDuMapManager;
-import com.dramelor.boxing.common.utils.PhoneHelper;
-import com.dramelor.boxing.common.utils.StringUtils;
+import com.dramelor.boxing.common.utility.BaiDuMapManager;
+import com.dramelor.boxing.common.utility.PhoneHelper;
+import com.dramelor.boxing.common.utility.StringUtils;
 import com.dramelor.boxing.common.utils.TimeUtils;
 import com.dramelor.boxing.ui.component.base.BaseActivity;
 

@@ -12,11 +12,12 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.dramelor.boxing.R;
+import com.dramelor.boxing.common.utility.AndroidKeyboard;
 import com.dramelor.boxing.ui.component.applymatch.service.AuditionApplyService;
 import com.dramelor.boxing.ui.component.applymatch.service.ProtocolResult;
 import com.dramelor.boxing.ui.component.base.AppBaseActivity;
 import com.dramelor.boxing.ui.component.base.InjectView;
-import com.dramelor.boxing.ui.component.eventbus.AuditionEvent;
+import com.dramelor.boxing.eventbus.AuditionEvent;
 import com.dramelor.boxing.ui.dialog.CustomAlertDialog;
 import com.dramelor.boxing.ui.dialog.DialogDismissListener;
 import com.google.gson.Gson;

@@ -12,7 +12,7 @@ import com.dramelor.boxing.R;
 import com.dramelor.boxing.common.imageLoader.ImageLoader;
 import com.dramelor.boxing.common.network.OkHttpUtils;
 import com.dramelor.boxing.common.network.ResponseSubscriber;
-import com.dramelor.boxing.common.utils.StringUtils;
+import com.dramelor.boxing.common.utility.StringUtils;
 import com.dramelor.boxing.ui.MImagePreviewDelActivity;
 import com.dramelor.boxing.ui.component.applymatch.service.RecorderDetailsResult;
 import com.dramelor.boxing.ui.component.applymatch.vo.RecorderItemVO;

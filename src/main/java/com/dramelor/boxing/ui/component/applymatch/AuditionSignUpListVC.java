@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 import com.dramelor.boxing.AppDef;
 import com.dramelor.boxing.R;
-import com.dramelor.boxing.common.control.smartrefreshlayout.SmartRefreshLayout;
+import com.dramelor.boxing.common.smartrefreshlayout.SmartRefreshLayout;
 import com.dramelor.boxing.common.imageLoader.ImageLoader;
 import com.dramelor.boxing.common.networktt.baseservice.BaseService;
 import com.dramelor.boxing.common.networktt.requestresult.RequestResult;
-import com.dramelor.boxing.common.utils.StringUtils;
+import com.dramelor.boxing.common.utility.StringUtils;
 import com.dramelor.boxing.ui.adapter.base.RcyCommonAdapter;
 import com.dramelor.boxing.ui.adapter.base.RcyViewHolder;
 import com.dramelor.boxing.ui.component.applymatch.service.AuditionListResult;
@@ -22,7 +22,7 @@ import com.dramelor.boxing.ui.component.applymatch.service.AuditionListService;
 import com.dramelor.boxing.ui.component.applymatch.vo.AuditionLIstVO;
 import com.dramelor.boxing.ui.component.base.AppBaseActivity;
 import com.dramelor.boxing.ui.component.base.InjectView;
-import com.dramelor.boxing.ui.component.eventbus.AuditionEvent;
+import com.dramelor.boxing.eventbus.AuditionEvent;
 import com.dramelor.boxing.ui.component.menu.fragment.info.vote.OvalImageView;
 
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import com.dramelor.boxing.R;
 import com.dramelor.boxing.common.imageLoader.ImageLoader;
 import com.dramelor.boxing.common.networktt.baseservice.BaseService;
 import com.dramelor.boxing.common.networktt.requestresult.RequestResult;
-import com.dramelor.boxing.common.utils.StringUtils;
+import com.dramelor.boxing.common.utility.StringUtils;
 import com.dramelor.boxing.ui.adapter.base.RcyCommonAdapter;
 import com.dramelor.boxing.ui.adapter.base.RcyViewHolder;
 import com.dramelor.boxing.ui.component.applymatch.service.AuditionRecordListResult;

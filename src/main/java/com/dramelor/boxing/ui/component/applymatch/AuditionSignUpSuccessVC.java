@@ -8,11 +8,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dramelor.boxing.R;
-import com.dramelor.boxing.common.utils.StringUtils;
+import com.dramelor.boxing.common.utility.StringUtils;
 import com.dramelor.boxing.ui.component.applymatch.service.AuditionSuccess;
 import com.dramelor.boxing.ui.component.base.AppBaseActivity;
 import com.dramelor.boxing.ui.component.base.InjectView;
-import com.dramelor.boxing.ui.component.eventbus.AuditionEvent;
+import com.dramelor.boxing.eventbus.AuditionEvent;
 import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.EventBus;

@@ -18,9 +18,8 @@ import com.dramelor.boxing.common.network.ResponseSubscriber;
 import com.dramelor.boxing.common.network.model.request.ApplyMatchReqDto;
 import com.dramelor.boxing.common.network.model.request.ItemTypeReqDto;
 import com.dramelor.boxing.common.network.model.response.ItemTypeResDto;
-import com.dramelor.boxing.common.utils.StringUtils;
+import com.dramelor.boxing.common.utility.StringUtils;
 import com.dramelor.boxing.ui.component.base.BaseActivity;
-import com.dramelor.boxing.ui.component.event.eventlist.MatchFilterItemSelectActivity;
 import com.dramelor.boxing.ui.dialog.InputNumDialog;
 import com.dramelor.boxing.ui.dialog.InputTextDialog;
 
@@ -180,7 +179,7 @@ public class SubMatchApplyActivity extends BaseActivity {
                         return;
                     }
 
-                    MatchFilterItemSelectActivity.startMethod(this, TYPE_ITEM, list, "比赛项目");
+                    ItemSelectActivity.startMethod(this, TYPE_ITEM, list, "比赛项目");
                 }
                 break;
             case R.id.rl_match_weight:
@@ -203,7 +202,7 @@ public class SubMatchApplyActivity extends BaseActivity {
                         return;
                     }
 
-                    MatchFilterItemSelectActivity.startMethod(this, TYPE_WEIGHT, list, "比赛量级");
+                    ItemSelectActivity.startMethod(this, TYPE_WEIGHT, list, "比赛量级");
                 } else {
                     showToast("请先选择比赛项目");
                     return;

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.dramelor.boxing.R;
 import com.dramelor.boxing.common.network.model.request.ApplyMatchReqDto;
 import com.dramelor.boxing.common.utils.REGX;
-import com.dramelor.boxing.common.utils.StringUtils;
+import com.dramelor.boxing.common.utility.StringUtils;
 import com.dramelor.boxing.ui.component.base.BaseActivity;
 import com.dramelor.boxing.ui.dialog.InputNumDialog;
 import com.dramelor.boxing.ui.dialog.InputTextDialog;

@@ -29,12 +29,12 @@ import com.dramelor.boxing.common.network.model.response.ArticleDetailResponseDt
 import com.dramelor.boxing.common.network.model.response.BaseResponse;
 import com.dramelor.boxing.common.network.model.response.StarVoteDetailResDto;
 import com.dramelor.boxing.common.network.model.response.StoreStatusResponseDto;
-import com.dramelor.boxing.common.utils.StringUtils;
+import com.dramelor.boxing.common.utility.StringUtils;
 import com.dramelor.boxing.common.utils.TimeUtils;
 import com.dramelor.boxing.common.utils.TtsdStringUtils;
 import com.dramelor.boxing.ui.component.articledetail.articlecomment.ArticleCommentActivity;
 import com.dramelor.boxing.ui.component.base.BaseActivity;
-import com.dramelor.boxing.ui.component.eventbus.LoginEvent;
+import com.dramelor.boxing.eventbus.LoginEvent;
 import com.dramelor.boxing.ui.component.login.BindPhoneNumberVC;
 import com.dramelor.boxing.ui.component.myfund.RechargeFirstActivity;
 import com.dramelor.boxing.ui.component.userdata.UserDataActivity;
@@ -42,7 +42,7 @@ import com.dramelor.boxing.ui.dialog.CommentDialog;
 import com.dramelor.boxing.ui.dialog.CustomAlertDialog;
 import com.dramelor.boxing.ui.dialog.DialogDismissListener;
 import com.dramelor.boxing.ui.dialog.ShareDialog;
-import com.yixia.tools.SystemBarUtils;
+import com.dramelor.boxing.common.utility.SystemBarUtils;
 
 import java.util.List;
 

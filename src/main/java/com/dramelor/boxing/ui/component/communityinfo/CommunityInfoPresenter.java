@@ -15,9 +15,9 @@ import com.dramelor.boxing.common.network.model.request.UpdateCityReqDto;
 import com.dramelor.boxing.common.network.model.request.UpdateGenderRequestDto;
 import com.dramelor.boxing.common.network.model.request.UpdateUserIconRequestDto;
 import com.dramelor.boxing.common.network.requestbody.ProgressRequestListener;
-import com.dramelor.boxing.common.utils.ImageUtils;
-import com.dramelor.boxing.common.utils.PhoneHelper;
-import com.dramelor.boxing.common.utils.StringUtils;
+import com.dramelor.boxing.common.utility.ImageUtils;
+import com.dramelor.boxing.common.utility.PhoneHelper;
+import com.dramelor.boxing.common.utility.StringUtils;
 import com.google.common.base.Preconditions;
 
 import java.io.File;

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import com.dramelor.boxing.R;
 import com.dramelor.boxing.common.control.CustomNavBarWhite;
 import com.dramelor.boxing.ui.component.base.BaseActivity;
-import com.yixia.tools.SystemBarUtils;
+import com.dramelor.boxing.common.utility.SystemBarUtils;
 
 /**
  * Screen for editing the profile summary; the text goes back to the caller as a result when the

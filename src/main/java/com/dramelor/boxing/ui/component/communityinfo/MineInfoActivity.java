@@ -25,7 +25,7 @@ import com.dramelor.boxing.common.network.model.response.CityBean;
 import com.dramelor.boxing.common.utils.DataString;
 import com.dramelor.boxing.common.utils.FileIOUtils;
 import com.dramelor.boxing.common.utils.ScreenUtils;
-import com.dramelor.boxing.common.utils.StringUtils;
+import com.dramelor.boxing.common.utility.StringUtils;
 import com.dramelor.boxing.common.utils.TimeUtils;
 import com.dramelor.boxing.ui.component.base.BaseActivity;
 import com.dramelor.boxing.ui.component.selectcity.SelectMyCityActivity;
@@ -36,7 +36,7 @@ import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.imagepicker.view.CropImageView;
-import com.yixia.tools.SystemBarUtils;
+import com.dramelor.boxing.common.utility.SystemBarUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -20,7 +20,7 @@ import com.dramelor.boxing.common.network.model.request.BasePostParam;
 import com.dramelor.boxing.common.network.model.response.MyWalletResponseDto;
 import com.dramelor.boxing.common.utils.TtsdStringUtils;
 import com.dramelor.boxing.ui.component.base.BaseActivity;
-import com.dramelor.boxing.ui.component.eventbus.LoginEvent;
+import com.dramelor.boxing.eventbus.LoginEvent;
 import com.dramelor.boxing.ui.component.guess.param.Guess3BetDto;
 import com.dramelor.boxing.ui.component.guess.result.Guess3DetailResult;
 import com.dramelor.boxing.ui.component.guess.result.Guess3SuccessResult;

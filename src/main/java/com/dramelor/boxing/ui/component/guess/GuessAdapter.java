@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.dramelor.boxing.R;
 import com.dramelor.boxing.common.imageLoader.ImageLoader;
-import com.dramelor.boxing.common.utils.StringUtils;
+import com.dramelor.boxing.common.utility.StringUtils;
 import com.dramelor.boxing.ui.component.guess.param.GuessTypeResponseDto;
 import com.dramelor.boxing.ui.component.menu.fragment.info.vote.OvalImageView;
 

@@ -25,8 +25,8 @@ import com.dramelor.boxing.ui.component.guess.param.GuessTypeDto;
 import com.dramelor.boxing.ui.component.guess.param.GuessTypeResponseDto;
 import com.dramelor.boxing.ui.component.guess.view.NoDataView;
 import com.dramelor.boxing.ui.component.guess.view.ZoomOutPageTransformer2;
-import com.yixia.tools.AndroidVersion;
-import com.yixia.tools.SystemBarCompat;
+import com.dramelor.boxing.common.utility.AndroidVersion;
+import com.dramelor.boxing.common.utility.SystemBarCompat;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import com.dramelor.boxing.common.network.OkHttpUtils;
 import com.dramelor.boxing.common.network.ResponseSubscriber;
 import com.dramelor.boxing.common.network.model.request.ForgetPswRequsetDto;
 import com.dramelor.boxing.common.network.model.request.GetCaptchaDto;
-import com.dramelor.boxing.common.utils.StringUtils;
+import com.dramelor.boxing.common.utility.StringUtils;
 import com.google.common.base.Preconditions;
 
 import org.json.JSONObject;

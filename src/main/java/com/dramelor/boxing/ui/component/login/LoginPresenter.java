@@ -7,8 +7,8 @@ import com.dramelor.boxing.common.network.ResponseSubscriber;
 import com.dramelor.boxing.common.network.model.UserInfo;
 import com.dramelor.boxing.common.network.model.response.LoginResponseDto;
 import com.dramelor.boxing.common.utils.AppDeviceInfo;
-import com.dramelor.boxing.common.utils.BaiDuMapManager;
-import com.dramelor.boxing.common.utils.StringUtils;
+import com.dramelor.boxing.common.utility.BaiDuMapManager;
+import com.dramelor.boxing.common.utility.StringUtils;
 import com.google.common.base.Preconditions;
 
 import rx.android.schedulers.AndroidSchedulers;

@@ -12,7 +12,7 @@ import com.dramelor.boxing.common.network.model.request.LoginReqDto;
 import com.dramelor.boxing.common.network.model.request.RegisterDto;
 import com.dramelor.boxing.common.network.model.response.LoginResponseDto;
 import com.dramelor.boxing.common.utils.DebugLog;
-import com.dramelor.boxing.common.utils.StringUtils;
+import com.dramelor.boxing.common.utility.StringUtils;
 import com.google.common.base.Preconditions;
 import com.tendcloud.appcpa.TalkingDataAppCpa;
 import com.tendcloud.tenddata.TCAgent;

@@ -25,7 +25,7 @@ import com.dramelor.boxing.common.network.model.request.UserRewardRequestDto;
 import com.dramelor.boxing.common.network.model.response.MyWalletResponseDto;
 import com.dramelor.boxing.common.utils.TtsdStringUtils;
 import com.dramelor.boxing.ui.component.base.BaseFragmentVC;
-import com.dramelor.boxing.ui.component.eventbus.LoginEvent;
+import com.dramelor.boxing.eventbus.LoginEvent;
 import com.dramelor.boxing.ui.component.login.BindPhoneNumberVC;
 import com.dramelor.boxing.ui.component.match.fragment.BoxingFragment;
 import com.dramelor.boxing.ui.component.match.fragment.WrestleFragment;

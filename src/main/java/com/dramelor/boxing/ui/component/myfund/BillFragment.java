@@ -19,7 +19,7 @@ import com.dramelor.boxing.common.network.OkHttpUtils;
 import com.dramelor.boxing.common.network.ResponseSubscriber;
 import com.dramelor.boxing.common.network.model.request.WalletDetailReqDto;
 import com.dramelor.boxing.common.network.model.response.WalletResponseDto;
-import com.dramelor.boxing.common.utils.StringUtils;
+import com.dramelor.boxing.common.utility.StringUtils;
 import com.dramelor.boxing.common.utils.TimeUtils;
 import com.dramelor.boxing.common.utils.ViewUtils;
 import com.dramelor.boxing.ui.adapter.base.OnRecyclerScrollListener;

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.dramelor.boxing.R;
 import com.dramelor.boxing.common.network.model.response.MyWalletResponseDto;
-import com.dramelor.boxing.common.utils.StringUtils;
+import com.dramelor.boxing.common.utility.StringUtils;
 import com.dramelor.boxing.ui.component.base.BaseActivity;
 
 /**

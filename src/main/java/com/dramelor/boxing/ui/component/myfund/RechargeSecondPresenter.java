@@ -8,7 +8,7 @@ import com.dramelor.boxing.common.network.model.UserInfo;
 import com.dramelor.boxing.common.network.model.request.ChargeRequestDto;
 import com.dramelor.boxing.common.network.model.response.ChargeResponseDto;
 import com.dramelor.boxing.common.pay.PaymentDriver;
-import com.dramelor.boxing.common.utils.StringUtils;
+import com.dramelor.boxing.common.utility.StringUtils;
 import com.dramelor.boxing.common.utils.TtsdStringUtils;
 import com.dramelor.boxing.ui.component.base.BaseActivity;
 import com.google.common.base.Preconditions;

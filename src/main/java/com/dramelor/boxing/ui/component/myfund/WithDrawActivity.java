@@ -19,7 +19,7 @@ import com.dramelor.boxing.common.network.ResponseSubscriber;
 import com.dramelor.boxing.common.network.model.request.AccountApplyReqDto;
 import com.dramelor.boxing.common.network.model.request.BasePostParam;
 import com.dramelor.boxing.common.network.model.response.AccountListResponseDto;
-import com.dramelor.boxing.common.utils.StringUtils;
+import com.dramelor.boxing.common.utility.StringUtils;
 import com.dramelor.boxing.ui.component.base.BaseActivity;
 
 import rx.android.schedulers.AndroidSchedulers;

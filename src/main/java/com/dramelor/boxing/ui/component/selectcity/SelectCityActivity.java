@@ -20,7 +20,7 @@ import com.dramelor.boxing.common.utils.DebugLog;
 import com.dramelor.boxing.common.utils.FileIOUtils;
 import com.dramelor.boxing.common.utils.JsonUtils;
 import com.dramelor.boxing.common.utils.PreferencesHelper;
-import com.dramelor.boxing.common.utils.StringUtils;
+import com.dramelor.boxing.common.utility.StringUtils;
 import com.dramelor.boxing.ui.adapter.StickyHeadAdapter;
 import com.dramelor.boxing.ui.component.base.BaseActivity;
 import com.dramelor.boxing.ui.component.search.searchcity.SearchCityActivity;

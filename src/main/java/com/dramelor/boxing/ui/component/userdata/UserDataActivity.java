@@ -25,7 +25,7 @@ import com.dramelor.boxing.common.network.model.UserInfo;
 import com.dramelor.boxing.common.network.model.request.BasePostParam;
 import com.dramelor.boxing.common.network.model.response.MyWalletResponseDto;
 import com.dramelor.boxing.common.network.model.response.UserInfoRspDto;
-import com.dramelor.boxing.common.utils.StringUtils;
+import com.dramelor.boxing.common.utility.StringUtils;
 import com.dramelor.boxing.common.utils.TimeUtils;
 import com.dramelor.boxing.common.utils.TtsdStringUtils;
 import com.dramelor.boxing.ui.component.base.BaseActivity;
@@ -41,7 +41,7 @@ import com.dramelor.boxing.ui.dialog.RewardDialog;
 import com.dramelor.boxing.ui.widghts.BottomScrollView;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chatuidemo.DemoHelper;
-import com.hyphenate.chatuidemo.ui.ChatActivity;
+import com.dramelor.boxing.message.vc.MySingleChatVC;
 import com.hyphenate.chatuidemo.utils.EaseUtil;
 
 import java.util.Date;
@@ -323,7 +323,7 @@ public class UserDataActivity extends BaseActivity implements UserDataContract.V
                     // Chat needs both the chat-service login and loaded profile data for the
                     // nickname and avatar.
                     if (DemoHelper.getInstance().isLoggedIn() && userInfoResponseDto != null) {
-                        ChatActivity.startMethosForNewConversion(this, String.valueOf(puid), userInfoResponseDto.getNickName(), userInfoResponseDto.getBgAvatar());
+                        MySingleChatVC.startMethosForNewConversion(this, String.valueOf(puid), userInfoResponseDto.getNickName(), userInfoResponseDto.getBgAvatar());
                     }else{
                         showToast("环迅登录失败，不可以聊天哦");
                     }
@@ -353,7 +353,7 @@ public class UserDataActivity extends BaseActivity implements UserDataContract.V
             }
 
             if(canChat){
-                ChatActivity.startMethosForNewConversion(this, String.valueOf(puid), userInfoResponseDto.getNickName(), userInfoResponseDto.getBgAvatar());
+                MySingleChatVC.startMethosForNewConversion(this, String.valueOf(puid), userInfoResponseDto.getNickName(), userInfoResponseDto.getBgAvatar());
             }else{
                 showToast("打赏后再聊天会更有魅力");
             }

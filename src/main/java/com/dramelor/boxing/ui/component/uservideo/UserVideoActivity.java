@@ -26,7 +26,7 @@ import com.dramelor.boxing.common.network.model.request.VideoCommentReqDto;
 import com.dramelor.boxing.common.network.model.request.VideoOperateRequestDto;
 import com.dramelor.boxing.common.network.model.response.MyWalletResponseDto;
 import com.dramelor.boxing.common.network.model.response.UserVideoResponseDto;
-import com.dramelor.boxing.common.utils.StringUtils;
+import com.dramelor.boxing.common.utility.StringUtils;
 import com.dramelor.boxing.common.utils.TtsdStringUtils;
 import com.dramelor.boxing.common.utils.ViewUtils;
 import com.dramelor.boxing.ui.adapter.base.OnRecyclerScrollListener;
@@ -35,7 +35,7 @@ import com.dramelor.boxing.ui.adapter.base.RcyViewHolder;
 import com.dramelor.boxing.ui.component.BaiDuVideoPlayActivity;
 import com.dramelor.boxing.ui.component.base.BaseActivity;
 import com.dramelor.boxing.ui.component.eventbus.EventZanOrReward;
-import com.dramelor.boxing.ui.component.eventbus.LoginEvent;
+import com.dramelor.boxing.eventbus.LoginEvent;
 import com.dramelor.boxing.ui.component.login.BindPhoneNumberVC;
 import com.dramelor.boxing.ui.component.myfund.RechargeFirstActivity;
 import com.dramelor.boxing.ui.component.userdata.UserDataActivity;
@@ -47,7 +47,7 @@ import com.dramelor.boxing.ui.dialog.InputTextDialog;
 import com.dramelor.boxing.ui.dialog.RewardDialog;
 import com.dramelor.boxing.ui.dialog.ShareDialog;
 import com.dramelor.boxing.ui.widghts.ScaleImageView;
-import com.hyphenate.util.DateUtils;
+import com.dramelor.boxing.common.utility.EMDateUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -171,7 +171,7 @@ public class UserVideoActivity extends BaseActivity implements UserVideoContract
                 ImageLoader.getInstance().displayCircleImage(StringUtils.getResourcePath(listBean.getAvatar()), imAvatar, R.mipmap.icon_default_boy_circle);
                 tvNickname.setText(listBean.getNickName());
                 tvContent.setText(listBean.getContent());
-                tvTime.setText(DateUtils.getTimestampString(new Date(listBean.getCreateTime())));
+                tvTime.setText(EMDateUtils.getTimestampString(new Date(listBean.getCreateTime())));
                 imAvatar.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -358,7 +358,7 @@ public class UserVideoActivity extends BaseActivity implements UserVideoContract
                 tvZanNum.setText(StringUtils.getCountByWanSpecial(String.valueOf(responseDto.getPraiseTimes())));
                 tvCommentNum.setText(StringUtils.getCountByWanSpecial(String.valueOf(responseDto.getCommentCount())));
                 tvTitle.setText(responseDto.getTitle());
-                tvTime.setText(DateUtils.getTimestampString(new Date(responseDto.getCreateTime())));
+                tvTime.setText(EMDateUtils.getTimestampString(new Date(responseDto.getCreateTime())));
                 tvDescription.setText(responseDto.getVideoDiscription());
 
                 // Both state flags are checked only against 0. Zero means unset, and any other

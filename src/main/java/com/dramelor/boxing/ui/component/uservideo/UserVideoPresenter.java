@@ -21,7 +21,7 @@ import com.dramelor.boxing.common.network.model.response.BaseResponse;
 import com.dramelor.boxing.common.network.model.response.MyWalletResponseDto;
 import com.dramelor.boxing.common.network.model.response.UserInfoRspDto;
 import com.dramelor.boxing.common.network.model.response.UserVideoResponseDto;
-import com.dramelor.boxing.common.utils.StringUtils;
+import com.dramelor.boxing.common.utility.StringUtils;
 import com.google.common.base.Preconditions;
 
 import org.greenrobot.eventbus.EventBus;

@@ -22,7 +22,7 @@ import com.dramelor.boxing.common.network.model.eventBus.VideoOperateEvent;
 import com.dramelor.boxing.common.network.model.request.UserInfoRequestDto;
 import com.dramelor.boxing.common.network.model.response.UserInfoRspDto;
 import com.dramelor.boxing.common.network.model.response.UserVideoResponseDto;
-import com.dramelor.boxing.common.utils.StringUtils;
+import com.dramelor.boxing.common.utility.StringUtils;
 import com.dramelor.boxing.common.utils.ViewUtils;
 import com.dramelor.boxing.ui.adapter.base.OnRecyclerScrollListener;
 import com.dramelor.boxing.ui.adapter.base.RcyCommonAdapter;

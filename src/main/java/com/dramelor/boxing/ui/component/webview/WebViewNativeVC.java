@@ -15,8 +15,9 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.dramelor.boxing.R;
-import com.dramelor.boxing.common.utils.PhoneHelper;
+import com.dramelor.boxing.common.utility.PhoneHelper;
 import com.dramelor.boxing.ui.component.base.AppBaseActivity;
+import com.dramelor.boxing.webview.view.ObservableWebView;
 
 import java.util.HashMap;
 import java.util.Map;

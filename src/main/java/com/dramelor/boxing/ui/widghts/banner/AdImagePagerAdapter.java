@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.dramelor.boxing.R;
 import com.dramelor.boxing.common.imageLoader.ImageLoader;
 import com.dramelor.boxing.common.network.model.response.AdsListResponseDto;
-import com.dramelor.boxing.common.utils.StringUtils;
+import com.dramelor.boxing.common.utility.StringUtils;
 
 import java.util.List;
 

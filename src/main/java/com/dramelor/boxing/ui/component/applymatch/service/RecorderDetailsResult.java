@@ -3,7 +3,7 @@ package com.dramelor.boxing.ui.component.applymatch.service;
 import android.text.TextUtils;
 
 import com.dramelor.boxing.common.networktt.baseresult.BaseResult;
-import com.dramelor.boxing.common.utils.StringUtils;
+import com.dramelor.boxing.common.utility.StringUtils;
 
 public class RecorderDetailsResult extends BaseResult {
     public String id;

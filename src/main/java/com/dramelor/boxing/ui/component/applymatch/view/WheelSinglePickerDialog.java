@@ -9,10 +9,10 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.dramelor.boxing.R;
-import com.dramelor.boxing.common.utils.PhoneHelper;
-import com.dramelor.boxing.ui.component.applymatch.wheelpicker.ArrayWheelAdapter;
-import com.dramelor.boxing.ui.component.applymatch.wheelpicker.OnWheelChangedListener;
-import com.dramelor.boxing.ui.component.applymatch.wheelpicker.WheelView;
+import com.dramelor.boxing.common.utility.PhoneHelper;
+import com.dramelor.boxing.common.wheelpicker.ArrayWheelAdapter;
+import com.dramelor.boxing.common.wheelpicker.OnWheelChangedListener;
+import com.dramelor.boxing.common.wheelpicker.WheelView;
 
 import java.util.ArrayList;
 

@@ -2,7 +2,7 @@ package com.dramelor.boxing.ui.component.applymatch.vo;
 
 import android.text.TextUtils;
 
-import com.dramelor.boxing.common.utils.StringUtils;
+import com.dramelor.boxing.common.utility.StringUtils;
 
 public class RecorderItemVO {
     /**
@@ -24,6 +24,10 @@ public class RecorderItemVO {
     public String updatedTime;
 
     public String userName;
+    /**
+     * 赛事名称
+     */
+    public String name;
     public String height;
     public String job;
     public String boxingHouse;

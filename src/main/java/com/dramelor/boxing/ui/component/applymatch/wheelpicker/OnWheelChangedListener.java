@@ -1,5 +1,7 @@
 package com.dramelor.boxing.ui.component.applymatch.wheelpicker;
 
+import com.dramelor.boxing.common.wheelpicker.WheelView;
+
 /**
  * Called with the wheel's old and new values whenever its current item changes.
  */

@@ -1,5 +1,7 @@
 package com.dramelor.boxing.ui.component.applymatch.wheelpicker;
 
+import com.dramelor.boxing.common.wheelpicker.WheelView;
+
 /**
  * Called with the index of the item that was tapped on the wheel.
  */

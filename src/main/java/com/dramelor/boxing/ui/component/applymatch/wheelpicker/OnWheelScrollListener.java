@@ -1,5 +1,7 @@
 package com.dramelor.boxing.ui.component.applymatch.wheelpicker;
 
+import com.dramelor.boxing.common.wheelpicker.WheelView;
+
 /**
  * Start and finish are reported as a pair around each scroll of the wheel.
  */

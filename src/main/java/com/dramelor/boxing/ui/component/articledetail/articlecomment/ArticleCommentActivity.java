@@ -21,7 +21,7 @@ import com.dramelor.boxing.common.utils.ViewUtils;
 import com.dramelor.boxing.ui.adapter.base.OnRecyclerScrollListener;
 import com.dramelor.boxing.ui.adapter.base.RcyCommonAdapter;
 import com.dramelor.boxing.ui.component.base.BaseActivity;
-import com.dramelor.boxing.ui.component.eventbus.LoginEvent;
+import com.dramelor.boxing.eventbus.LoginEvent;
 import com.dramelor.boxing.ui.component.login.BindPhoneNumberVC;
 import com.dramelor.boxing.ui.dialog.CommentDialog;
 import com.dramelor.boxing.ui.dialog.CustomAlertDialog;
@@ -29,7 +29,7 @@ import com.dramelor.boxing.ui.dialog.DialogDismissListener;
 import com.r0adkll.slidr.Slidr;
 import com.r0adkll.slidr.model.SlidrConfig;
 import com.r0adkll.slidr.model.SlidrPosition;
-import com.yixia.tools.SystemBarUtils;
+import com.dramelor.boxing.common.utility.SystemBarUtils;
 
 import java.util.List;
 

@@ -12,7 +12,7 @@ import com.dramelor.boxing.common.network.ResponseSubscriber;
 import com.dramelor.boxing.common.network.model.request.AddCommentReqDto;
 import com.dramelor.boxing.common.network.model.request.CommentRequestDto;
 import com.dramelor.boxing.common.network.model.response.CommentResponseDto;
-import com.dramelor.boxing.common.utils.StringUtils;
+import com.dramelor.boxing.common.utility.StringUtils;
 import com.dramelor.boxing.ui.adapter.base.RcyCommonAdapter;
 import com.dramelor.boxing.ui.adapter.base.RcyViewHolder;
 import com.google.common.base.Preconditions;

@@ -23,7 +23,7 @@ import com.dramelor.boxing.ui.dialog.CommentDialog;
 import com.r0adkll.slidr.Slidr;
 import com.r0adkll.slidr.model.SlidrConfig;
 import com.r0adkll.slidr.model.SlidrPosition;
-import com.yixia.tools.SystemBarUtils;
+import com.dramelor.boxing.common.utility.SystemBarUtils;
 
 import java.util.List;
 

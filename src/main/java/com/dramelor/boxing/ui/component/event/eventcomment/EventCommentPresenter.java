@@ -12,7 +12,7 @@ import com.dramelor.boxing.common.network.ResponseSubscriber;
 import com.dramelor.boxing.common.network.model.request.AddEventCommRequestDto;
 import com.dramelor.boxing.common.network.model.request.EventCommentRequestDto;
 import com.dramelor.boxing.common.network.model.request.EventCommentResponseDto;
-import com.dramelor.boxing.common.utils.StringUtils;
+import com.dramelor.boxing.common.utility.StringUtils;
 import com.dramelor.boxing.ui.adapter.base.RcyCommonAdapter;
 import com.dramelor.boxing.ui.adapter.base.RcyViewHolder;
 import com.google.common.base.Preconditions;

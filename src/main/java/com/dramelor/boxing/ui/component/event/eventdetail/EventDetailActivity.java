@@ -22,7 +22,7 @@ import com.dramelor.boxing.AppDef;
 import com.dramelor.boxing.R;
 import com.dramelor.boxing.common.network.model.UserInfo;
 import com.dramelor.boxing.common.network.model.response.ArticleDetailResponseDto;
-import com.dramelor.boxing.common.utils.StringUtils;
+import com.dramelor.boxing.common.utility.StringUtils;
 import com.dramelor.boxing.ui.component.base.BaseActivity;
 import com.dramelor.boxing.ui.component.event.eventcomment.EventCommentActivity;
 import com.dramelor.boxing.ui.dialog.InputTextDialog;

@@ -16,7 +16,7 @@ import com.dramelor.boxing.common.network.model.UserInfo;
 import com.dramelor.boxing.common.networktt.baseservice.BaseService;
 import com.dramelor.boxing.common.networktt.requestresult.RequestResult;
 import com.dramelor.boxing.common.utils.ScreenUtils;
-import com.dramelor.boxing.common.utils.StringUtils;
+import com.dramelor.boxing.common.utility.StringUtils;
 import com.dramelor.boxing.common.utils.ViewUtils;
 import com.dramelor.boxing.ui.adapter.base.OnRecyclerScrollListener;
 import com.dramelor.boxing.ui.adapter.base.RcyCommonAdapter;

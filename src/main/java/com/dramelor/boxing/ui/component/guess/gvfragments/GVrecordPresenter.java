@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.dramelor.boxing.R;
 import com.dramelor.boxing.common.network.OkHttpUtils;
 import com.dramelor.boxing.common.network.ResponseSubscriber;
-import com.dramelor.boxing.common.utils.StringUtils;
+import com.dramelor.boxing.common.utility.StringUtils;
 import com.dramelor.boxing.common.utils.TtsdStringUtils;
 import com.dramelor.boxing.ui.adapter.base.RcyCommonAdapter;
 import com.dramelor.boxing.ui.adapter.base.RcyViewHolder;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.dramelor.boxing.R;
 import com.dramelor.boxing.common.imageLoader.ImageLoader;
-import com.dramelor.boxing.common.utils.StringUtils;
+import com.dramelor.boxing.common.utility.StringUtils;
 import com.dramelor.boxing.ui.adapter.base.RcyCommonAdapter;
 import com.dramelor.boxing.ui.adapter.base.RcyViewHolder;
 import com.dramelor.boxing.ui.component.guess.GuessDetailVC;

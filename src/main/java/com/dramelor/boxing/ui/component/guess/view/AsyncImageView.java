@@ -6,11 +6,11 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.dramelor.boxing.R;
-import com.dramelor.boxing.common.utils.StringUtils;
+import com.dramelor.boxing.common.utility.StringUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.yixia.tools.AndroidVersion;
+import com.dramelor.boxing.common.utility.AndroidVersion;
 
 /**
  * ImageView that loads its image from a URL and carries a guess type id.

@@ -17,7 +17,7 @@ import butterknife.Unbinder;
 import com.dramelor.boxing.R;
 import com.dramelor.boxing.common.imageLoader.ImageLoader;
 import com.dramelor.boxing.common.utils.DebugLog;
-import com.dramelor.boxing.common.utils.StringUtils;
+import com.dramelor.boxing.common.utility.StringUtils;
 import com.dramelor.boxing.ui.component.BaiDuVideoPlayActivity;
 import com.dramelor.boxing.ui.component.match.vo.VideoVO;
 import com.dramelor.boxing.ui.widghts.ScaleImageView;

@@ -8,7 +8,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.dramelor.boxing.R;
-import com.dramelor.boxing.common.utils.PhoneHelper;
+import com.dramelor.boxing.common.utility.PhoneHelper;
 import com.dramelor.boxing.ui.component.mine.result.ApkUpdateResult;
 
 import org.greenrobot.eventbus.EventBus;

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.dramelor.boxing.R;
 import com.dramelor.boxing.common.networktt.baseservice.BaseService;
 import com.dramelor.boxing.common.networktt.requestresult.RequestResult;
-import com.dramelor.boxing.common.utils.StringUtils;
+import com.dramelor.boxing.common.utility.StringUtils;
 import com.dramelor.boxing.ui.component.base.AppBaseActivity;
 import com.dramelor.boxing.ui.component.base.InjectView;
 import com.dramelor.boxing.ui.component.mine.service.FeedbackService;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dramelor.boxing.R;
-import com.dramelor.boxing.common.utils.PermissionManager;
+import com.dramelor.boxing.common.utility.PermissionManager;
 import com.dramelor.boxing.ui.component.base.AppBaseActivity;
 import com.dramelor.boxing.ui.component.base.InjectView;
 
@@ -64,7 +64,7 @@ public class ContactUsVC extends AppBaseActivity implements View.OnClickListener
                 mPop_phone.setContentView(menuView_phone);
                 // A background drawable is set so that touches outside the popup dismiss it.
                 mPop_phone.setBackgroundDrawable(new ColorDrawable(0x00000000));
-                mPop_phone.showAtLocation(v.findViewById(R.id.btn_contact_us), Gravity.BOTTOM, 0, 0);
+                mPop_phone.showAtLocation((View) v.findViewById(R.id.btn_contact_us), Gravity.BOTTOM, 0, 0);
                 TextView tvPhoneNum = (TextView) menuView_phone.findViewById(R.id.btn_phone_call);
                 tvPhoneNum.setText(getString(R.string.service_num));
                 // Both popup buttons route to this activity's onClick, which tells them apart by

@@ -14,7 +14,7 @@ import com.dramelor.boxing.common.network.model.response.ArticleListResponseDto;
 import com.dramelor.boxing.ui.adapter.base.RcyCommonAdapter;
 import com.dramelor.boxing.ui.component.base.BaseActivity;
 import com.dramelor.boxing.ui.component.guess.view.NoDataView;
-import com.yixia.tools.SystemBarUtils;
+import com.dramelor.boxing.common.utility.SystemBarUtils;
 
 import java.util.List;
 

@@ -18,7 +18,7 @@ import com.dramelor.boxing.common.network.model.response.CityBean;
 import com.dramelor.boxing.common.utils.FileIOUtils;
 import com.dramelor.boxing.common.utils.JsonUtils;
 import com.dramelor.boxing.common.utils.PreferencesHelper;
-import com.dramelor.boxing.common.utils.SoftInputUtil;
+import com.dramelor.boxing.common.utility.SoftInputUtil;
 import com.dramelor.boxing.ui.adapter.SearchCityAdapter;
 import com.dramelor.boxing.ui.component.base.BaseActivity;
 import com.google.gson.Gson;

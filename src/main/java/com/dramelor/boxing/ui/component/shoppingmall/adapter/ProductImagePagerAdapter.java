@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.dramelor.boxing.R;
-import com.dramelor.boxing.common.utils.PhoneHelper;
-import com.dramelor.boxing.common.utils.StringUtils;
+import com.dramelor.boxing.common.utility.PhoneHelper;
+import com.dramelor.boxing.common.utility.StringUtils;
 import com.dramelor.boxing.ui.widghts.banner.RecyclingPagerAdapter;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.dramelor.boxing.R;
 import com.dramelor.boxing.ui.component.base.AppBaseActivity;
-import com.yixia.tools.SystemBarUtils;
+import com.dramelor.boxing.common.utility.SystemBarUtils;
 
 import java.util.ArrayList;
 import java.util.List;

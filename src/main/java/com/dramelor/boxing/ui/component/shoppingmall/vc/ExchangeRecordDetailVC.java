@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dramelor.boxing.R;
-import com.dramelor.boxing.common.utils.StringUtils;
+import com.dramelor.boxing.common.utility.StringUtils;
 import com.dramelor.boxing.ui.component.base.AppBaseActivity;
 import com.dramelor.boxing.ui.component.base.InjectView;
 import com.dramelor.boxing.ui.component.guess.view.AsyncImageView;

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.dramelor.boxing.R;
-import com.dramelor.boxing.common.control.smartrefreshlayout.SmartRefreshLayout;
+import com.dramelor.boxing.common.smartrefreshlayout.SmartRefreshLayout;
 import com.dramelor.boxing.common.networktt.baseservice.BaseService;
 import com.dramelor.boxing.common.networktt.requestresult.RequestResult;
 import com.dramelor.boxing.ui.component.base.AppBaseActivity;

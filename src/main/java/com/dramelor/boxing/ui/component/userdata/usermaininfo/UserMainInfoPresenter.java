@@ -14,7 +14,7 @@ import com.dramelor.boxing.common.network.ResponseSubscriber;
 import com.dramelor.boxing.common.network.model.request.SaveIntroductionRequestDto;
 import com.dramelor.boxing.common.network.model.request.UserInfoRequestDto;
 import com.dramelor.boxing.common.network.model.response.UserInfoRspDto;
-import com.dramelor.boxing.common.utils.StringUtils;
+import com.dramelor.boxing.common.utility.StringUtils;
 import com.dramelor.boxing.ui.adapter.base.RcyCommonAdapter;
 import com.dramelor.boxing.ui.adapter.base.RcyViewHolder;
 import com.dramelor.boxing.ui.component.uservideo.UserVideoActivity;

@@ -24,7 +24,7 @@ import com.dramelor.boxing.common.network.model.request.UserRewardRequestDto;
 import com.dramelor.boxing.common.network.model.response.MyWalletResponseDto;
 import com.dramelor.boxing.common.networktt.baseservice.BaseService;
 import com.dramelor.boxing.common.networktt.requestresult.RequestResult;
-import com.dramelor.boxing.common.utils.PhoneHelper;
+import com.dramelor.boxing.common.utility.PhoneHelper;
 import com.dramelor.boxing.common.utils.TtsdStringUtils;
 import com.dramelor.boxing.ui.component.BaiDuVideoPlayActivity;
 import com.dramelor.boxing.ui.component.base.AppBaseActivity;
@@ -45,11 +45,11 @@ import com.dramelor.boxing.ui.dialog.DialogDismissListener;
 import com.dramelor.boxing.ui.dialog.RewardDialog;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chatuidemo.DemoHelper;
-import com.hyphenate.chatuidemo.ui.ChatActivity;
+import com.dramelor.boxing.message.vc.MySingleChatVC;
 import com.hyphenate.chatuidemo.utils.EaseUtil;
-import com.yixia.tools.AndroidVersion;
-import com.yixia.tools.SystemBarCompat;
-import com.yixia.tools.SystemBarUtils;
+import com.dramelor.boxing.common.utility.AndroidVersion;
+import com.dramelor.boxing.common.utility.SystemBarCompat;
+import com.dramelor.boxing.common.utility.SystemBarUtils;
 
 import java.util.List;
 
@@ -331,7 +331,7 @@ public class UserInfoVC extends AppBaseActivity {
                         showToast("环迅登录失败，不可以聊天哦");
                         return;
                     }
-                    ChatActivity.startMethosForNewConversion(UserInfoVC.this,String.valueOf(puid),infoResult.nickName,infoResult.bgAvatar);
+                    MySingleChatVC.startMethosForNewConversion(UserInfoVC.this,String.valueOf(puid),infoResult.nickName,infoResult.bgAvatar);
                 }
             }
         });
@@ -359,7 +359,7 @@ public class UserInfoVC extends AppBaseActivity {
         }
 
         if (canChat){
-            ChatActivity.startMethosForNewConversion(UserInfoVC.this,String.valueOf(puid),infoResult.nickName,infoResult.bgAvatar);
+            MySingleChatVC.startMethosForNewConversion(UserInfoVC.this,String.valueOf(puid),infoResult.nickName,infoResult.bgAvatar);
         }else{
             showToast("打赏后再聊天会更有魅力");
         }

@@ -14,7 +14,7 @@ import com.dramelor.boxing.common.network.model.UserInfo;
 import com.dramelor.boxing.common.network.model.request.ArticleListRequestDto;
 import com.dramelor.boxing.common.network.model.request.MyCollectionArticleListRequestDto;
 import com.dramelor.boxing.common.network.model.response.ArticleListResponseDto;
-import com.dramelor.boxing.common.utils.StringUtils;
+import com.dramelor.boxing.common.utility.StringUtils;
 import com.dramelor.boxing.ui.adapter.base.RcyCommonAdapter;
 import com.dramelor.boxing.ui.adapter.base.RcyViewHolder;
 import com.dramelor.boxing.ui.component.articledetail.ArticleDetailActivity;

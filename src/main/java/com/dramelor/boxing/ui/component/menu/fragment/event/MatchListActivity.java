@@ -20,7 +20,7 @@ import com.dramelor.boxing.common.network.ResponseSubscriber;
 import com.dramelor.boxing.common.network.model.request.EventRequestDto;
 import com.dramelor.boxing.common.network.model.response.EventResponseDto;
 import com.dramelor.boxing.common.network.model.response.EventResponseDto.MatchListBean;
-import com.dramelor.boxing.common.utils.StringUtils;
+import com.dramelor.boxing.common.utility.StringUtils;
 import com.dramelor.boxing.common.utils.ViewUtils;
 import com.dramelor.boxing.ui.adapter.base.OnRecyclerScrollListener;
 import com.dramelor.boxing.ui.adapter.base.RcyCommonAdapter;

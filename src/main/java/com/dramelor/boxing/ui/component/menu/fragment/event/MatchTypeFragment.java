@@ -24,7 +24,7 @@ import com.dramelor.boxing.common.network.ResponseSubscriber;
 import com.dramelor.boxing.common.network.model.UserInfo;
 import com.dramelor.boxing.common.network.model.request.EventRequestDto;
 import com.dramelor.boxing.common.network.model.response.BigMatchTypeResDto;
-import com.dramelor.boxing.common.utils.StringUtils;
+import com.dramelor.boxing.common.utility.StringUtils;
 import com.dramelor.boxing.common.utils.ViewUtils;
 import com.dramelor.boxing.ui.adapter.base.OnRecyclerScrollListener;
 import com.dramelor.boxing.ui.adapter.base.RcyCommonAdapter;

@@ -20,7 +20,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.dramelor.boxing.R;
-import com.dramelor.boxing.common.utils.BaiDuMapManager;
+import com.dramelor.boxing.common.utility.BaiDuMapManager;
 import com.dramelor.boxing.ui.component.base.BaseActivity;
 
 /**

@@ -23,7 +23,7 @@ import com.dramelor.boxing.common.easeui.EaseUserBean;
 import com.dramelor.boxing.common.easeui.EventBusMsgInfo;
 import com.dramelor.boxing.common.imageLoader.ImageLoader;
 import com.dramelor.boxing.common.utils.DebugLog;
-import com.dramelor.boxing.common.utils.StringUtils;
+import com.dramelor.boxing.common.utility.StringUtils;
 import com.dramelor.boxing.common.utils.ViewUtils;
 import com.dramelor.boxing.ui.adapter.base.RcyCommonAdapter;
 import com.dramelor.boxing.ui.adapter.base.RcyViewHolder;
@@ -34,11 +34,11 @@ import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chatuidemo.DemoHelper;
 import com.hyphenate.chatuidemo.db.InviteMessgeDao;
-import com.hyphenate.chatuidemo.ui.ChatActivity;
+import com.dramelor.boxing.message.vc.MySingleChatVC;
 import com.hyphenate.chatuidemo.utils.EaseUtil;
-import com.hyphenate.easeui.utils.EaseCommonUtils;
-import com.hyphenate.easeui.utils.EaseSmileUtils;
-import com.hyphenate.util.DateUtils;
+import com.dramelor.boxing.msgeaseui.utils.EaseCommonUtils;
+import com.dramelor.boxing.msgeaseui.utils.EaseSmileUtils;
+import com.dramelor.boxing.common.utility.EMDateUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -189,7 +189,7 @@ public class ConversionListFragment extends BaseFragment {
                 tv_content.setText(EaseSmileUtils.getSmiledText(MyApplication.getAppInstance(), EaseCommonUtils.getMessageDigest(lastMessage, bActivity)),
                         TextView.BufferType.SPANNABLE);
 
-                tv_time.setText(DateUtils.getTimestampString(new Date(lastMessage.getMsgTime())));
+                tv_time.setText(EMDateUtils.getTimestampString(new Date(lastMessage.getMsgTime())));
                 // The badge is hidden with INVISIBLE rather than GONE, so the row layout keeps its
                 // space.
                 if (entity.getUnreadMsgCount() > 0) {
@@ -213,7 +213,7 @@ public class ConversionListFragment extends BaseFragment {
                 // Chat opens only when the chat client is logged in; otherwise a toast is shown
                 // instead.
                 if (DemoHelper.getInstance().isLoggedIn()) {
-                    ChatActivity.startMethosForNewConversion(bActivity, c.getUserName(), null, null);
+                    MySingleChatVC.startMethosForNewConversion(bActivity, c.getUserName(), null, null);
                 } else {
                     if (null != bActivity) {
                         bActivity.showToast("环迅登录失败，不可以聊天哦");

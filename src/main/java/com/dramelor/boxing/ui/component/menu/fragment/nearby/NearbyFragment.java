@@ -20,8 +20,8 @@ import com.dramelor.boxing.ui.component.base.BaseFragment;
 import com.dramelor.boxing.ui.widghts.RedPoint;
 import com.dramelor.boxing.ui.widghts.flipview.FlipFragmentView;
 import com.dramelor.boxing.ui.widghts.flipview.FlipFragmentViewSetting;
-import com.yixia.tools.AndroidVersion;
-import com.yixia.tools.SystemBarCompat;
+import com.dramelor.boxing.common.utility.AndroidVersion;
+import com.dramelor.boxing.common.utility.SystemBarCompat;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -21,8 +21,8 @@ import com.dramelor.boxing.ui.component.base.BaseFragment;
 import com.dramelor.boxing.ui.component.menu.fragment.starfragment.StarSubFragment;
 import com.dramelor.boxing.ui.widghts.flipview.FlipFragmentView;
 import com.dramelor.boxing.ui.widghts.flipview.FlipFragmentViewSetting;
-import com.yixia.tools.AndroidVersion;
-import com.yixia.tools.SystemBarCompat;
+import com.dramelor.boxing.common.utility.AndroidVersion;
+import com.dramelor.boxing.common.utility.SystemBarCompat;
 
 /**
  * Hosts the tab pager that holds the two StarSubFragment lists, plus a title bar with a camera

@@ -13,7 +13,7 @@ import com.dramelor.boxing.R;
 import com.dramelor.boxing.common.imageLoader.ImageLoader;
 import com.dramelor.boxing.common.network.model.response.BigMatchTypeResDto;
 import com.dramelor.boxing.common.utils.DebugLog;
-import com.dramelor.boxing.common.utils.StringUtils;
+import com.dramelor.boxing.common.utility.StringUtils;
 import com.dramelor.boxing.ui.component.menu.fragment.event.MatchListActivity;
 import com.google.gson.Gson;
 

@@ -19,7 +19,7 @@ import com.dramelor.boxing.R;
 import com.dramelor.boxing.common.network.model.UserInfo;
 import com.dramelor.boxing.common.network.model.request.UserInfoRequestDto;
 import com.dramelor.boxing.common.network.model.response.UserInfoRspDto;
-import com.dramelor.boxing.common.utils.StringUtils;
+import com.dramelor.boxing.common.utility.StringUtils;
 import com.dramelor.boxing.ui.component.WebViewActivity;
 import com.dramelor.boxing.ui.component.base.BaseActivity;
 import com.dramelor.boxing.ui.component.base.BaseFragment;

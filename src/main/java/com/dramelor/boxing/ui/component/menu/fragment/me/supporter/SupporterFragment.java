@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import com.dramelor.boxing.R;
 import com.dramelor.boxing.common.network.model.UserInfo;
 import com.dramelor.boxing.common.network.model.response.UserInfoRspDto;
-import com.dramelor.boxing.common.utils.StringUtils;
+import com.dramelor.boxing.common.utility.StringUtils;
 import com.dramelor.boxing.ui.adapter.base.RcyCommonAdapter;
 import com.dramelor.boxing.ui.component.base.BaseFragment;
 import com.dramelor.boxing.ui.component.menu.fragment.me.MeFragment;
