@@ -268,6 +268,11 @@ public abstract class AppBaseActivity extends BaseActivity implements EmbedReque
                 // throws ClassCastException. The listener is never removed, so call this only once
                 // per activity.
                 LinearLayout.LayoutParams scrollViewParams = (LinearLayout.LayoutParams) scrollView.getLayoutParams();
+                // Only a changed keyboard height is applied: the relayout below fires this
+                // listener again, and an unchanged margin would relayout every frame.
+                if (scrollViewParams.bottomMargin == keyboardHeight) {
+                    return;
+                }
                 scrollViewParams.setMargins(0, 0, 0, keyboardHeight);
                 scrollView.requestLayout();
 
