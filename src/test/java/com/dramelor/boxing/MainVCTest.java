@@ -1,0 +1,116 @@
+package com.dramelor.boxing;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.RadioButton;
+
+import com.dramelor.boxing.appointment.vc.AppointmentVCFragment;
+import com.dramelor.boxing.eventbus.XiaoMiMessageReceiver;
+import com.dramelor.boxing.find.vc.FindVCFragment;
+import com.dramelor.boxing.login.vc.LoginEntryVC;
+import com.dramelor.boxing.login.vo.UserAccountVO;
+import com.dramelor.boxing.message.vc.MessageVCFragment;
+import com.dramelor.boxing.notification.MessageNotificationManager;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The VC world's main screen (V1): it opens on the tab its caller names; notification and push taps open it. */
+@RunWith(RobolectricTestRunner.class)
+public class MainVCTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void logOut() {
+        UserAccountVO.sharedInstance().clearToken();
+        AppDef.hasJPush = false;
+        AppDef.PushValue = null;
+    }
+
+    private Intent startedBy(Runnable caller) {
+        caller.run();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private static Fragment visible(MainVC main) {
+        ShadowLooper.idleMainLooper();
+        Fragment shown = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment.isVisible()) {
+                assertNull("one tab at a time", shown);
+                shown = fragment;
+            }
+        }
+        return shown;
+    }
+
+    @Test
+    public void opensOnTheTabItsCallerNames() {
+        Intent appointment = startedBy(() -> MainVC.startActivity(app, MainVC.TAB_APPOINTMENT));
+        ActivityController<MainVC> controller = Robolectric.buildActivity(MainVC.class, appointment).setup();
+        MainVC main = controller.get();
+        assertEquals(MainVC.TAB_APPOINTMENT, main.getCurrentTab());
+        assertTrue(visible(main) instanceof AppointmentVCFragment);
+        assertTrue(((RadioButton) main.findViewById(R.id.rb_tab_appointment)).isChecked());
+
+        // A caller reaching the running screen again names its tab in the new intent; 2 is no tab.
+        controller.newIntent(startedBy(() -> MainVC.startActivity(app, 2)));
+        assertEquals(MainVC.TAB_FIND, main.getCurrentTab());
+        assertTrue(visible(main) instanceof FindVCFragment);
+        assertTrue(((RadioButton) main.findViewById(R.id.rb_tab_find)).isChecked());
+
+        // The message tab needs an account: logged out it opens the login entry.
+        shadowOf(app).clearNextStartedActivities();
+        main.findViewById(R.id.rb_tab_message).performClick();
+        assertEquals(LoginEntryVC.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void messageNotificationOpensTheMessageTab() {
+        UserAccountVO.sharedInstance().setToken("token-10001");
+        MessageNotificationManager.getInstance().init(app);
+        MessageNotificationManager.getInstance().sendMessageNotification("1个联系人发来1条消息");
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        Intent[] stack = shadowOf(notification.contentIntent).getSavedIntents();
+        Intent tap = stack[stack.length - 1];
+        assertEquals(MainVC.class.getName(), tap.getComponent().getClassName());
+
+        shadowOf(app).clearNextStartedActivities();
+        MainVC main = Robolectric.buildActivity(MainVC.class, tap).setup().get();
+        assertEquals(MainVC.TAB_MESSAGE, main.getCurrentTab());
+        assertTrue(visible(main) instanceof MessageVCFragment);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void pushTapOpensTheFindTabWithItsTarget() {
+        MiPushMessage push = new MiPushMessage();
+        push.getExtra().put("jump_to", "{\"articleId\":7}");
+        Intent tap = startedBy(() -> new XiaoMiMessageReceiver().onNotificationMessageClicked(app, push));
+
+        assertEquals(MainVC.class.getName(), tap.getComponent().getClassName());
+        assertTrue(AppDef.hasJPush);
+        assertEquals("{\"articleId\":7}", AppDef.PushValue);
+        MainVC main = Robolectric.buildActivity(MainVC.class, tap).setup().get();
+        assertTrue(visible(main) instanceof FindVCFragment);
+    }
+}

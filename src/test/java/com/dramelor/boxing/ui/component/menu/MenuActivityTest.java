@@ -1,0 +1,79 @@
+package com.dramelor.boxing.ui.component.menu;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.RadioButton;
+
+import com.dramelor.boxing.R;
+import com.dramelor.boxing.common.network.model.UserInfo;
+import com.dramelor.boxing.ui.component.guess.GuessFragment;
+import com.dramelor.boxing.ui.component.login.LoginActivity;
+import com.dramelor.boxing.ui.component.menu.fragment.info.HomeFragment;
+import com.dramelor.boxing.ui.component.menu.fragment.nearby.NearbyFragment;
+import com.dramelor.boxing.ui.component.menu.fragment.star.StarFragment;
+import com.dramelor.boxing.ui.component.mine.vc.MineFragmentVC;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The menu (T2): five tabs, each showing its fragment; Mine asks a logged-out user to log in. */
+@RunWith(RobolectricTestRunner.class)
+public class MenuActivityTest {
+
+    private MenuActivity open() {
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        return menu;
+    }
+
+    private Fragment visible(MenuActivity menu) {
+        Fragment shown = null;
+        for (Fragment fragment : menu.getSupportFragmentManager().getFragments()) {
+            if (fragment.isVisible()) {
+                assertEquals("one tab at a time", null, shown);
+                shown = fragment;
+            }
+        }
+        return shown;
+    }
+
+    private Fragment tap(MenuActivity menu, int radioId) {
+        menu.findViewById(radioId).performClick();
+        ShadowLooper.idleMainLooper();
+        return visible(menu);
+    }
+
+    @Test
+    public void eachTabShowsItsFragment() {
+        UserInfo.getInstance().setUid("10001");
+        MenuActivity menu = open();
+
+        assertTrue(visible(menu) instanceof HomeFragment);
+        assertTrue(tap(menu, R.id.radio_message) instanceof StarFragment);
+        assertTrue(tap(menu, R.id.radio_order) instanceof GuessFragment);
+        assertTrue(tap(menu, R.id.radio_discover) instanceof NearbyFragment);
+        assertTrue(tap(menu, R.id.radio_me) instanceof MineFragmentVC);
+        assertTrue(tap(menu, R.id.radio_task) instanceof HomeFragment);
+    }
+
+    @Test
+    public void mineTabAsksALoggedOutUserToLogIn() {
+        UserInfo.getInstance().setUid("");
+        MenuActivity menu = open();
+        tap(menu, R.id.radio_order);
+        shadowOf(menu).clearNextStartedActivities();
+
+        assertTrue(tap(menu, R.id.radio_me) instanceof GuessFragment);
+        assertTrue(((RadioButton) menu.findViewById(R.id.radio_order)).isChecked());
+        Intent login = shadowOf(menu).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(4, login.getIntExtra("tableIndex", -1));
+    }
+}
