@@ -26,6 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -37,8 +40,19 @@ public class MainVCTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
+    private final List<ActivityController<MainVC>> opened = new ArrayList<>();
+
+    private MainVC open(Intent intent) {
+        ActivityController<MainVC> controller = Robolectric.buildActivity(MainVC.class, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
     @After
     public void logOut() {
+        for (ActivityController<MainVC> controller : opened) {
+            controller.destroy();
+        }
         UserAccountVO.sharedInstance().clearToken();
         AppDef.hasJPush = false;
         AppDef.PushValue = null;
@@ -64,8 +78,8 @@ public class MainVCTest {
     @Test
     public void opensOnTheTabItsCallerNames() {
         Intent appointment = startedBy(() -> MainVC.startActivity(app, MainVC.TAB_APPOINTMENT));
-        ActivityController<MainVC> controller = Robolectric.buildActivity(MainVC.class, appointment).setup();
-        MainVC main = controller.get();
+        MainVC main = open(appointment);
+        ActivityController<MainVC> controller = opened.get(0);
         assertEquals(MainVC.TAB_APPOINTMENT, main.getCurrentTab());
         assertTrue(visible(main) instanceof AppointmentVCFragment);
         assertTrue(((RadioButton) main.findViewById(R.id.rb_tab_appointment)).isChecked());
@@ -95,7 +109,7 @@ public class MainVCTest {
         assertEquals(MainVC.class.getName(), tap.getComponent().getClassName());
 
         shadowOf(app).clearNextStartedActivities();
-        MainVC main = Robolectric.buildActivity(MainVC.class, tap).setup().get();
+        MainVC main = open(tap);
         assertEquals(MainVC.TAB_MESSAGE, main.getCurrentTab());
         assertTrue(visible(main) instanceof MessageVCFragment);
         assertNull(shadowOf(app).getNextStartedActivity());
@@ -110,7 +124,7 @@ public class MainVCTest {
         assertEquals(MainVC.class.getName(), tap.getComponent().getClassName());
         assertTrue(AppDef.hasJPush);
         assertEquals("{\"articleId\":7}", AppDef.PushValue);
-        MainVC main = Robolectric.buildActivity(MainVC.class, tap).setup().get();
+        MainVC main = open(tap);
         assertTrue(visible(main) instanceof FindVCFragment);
     }
 }

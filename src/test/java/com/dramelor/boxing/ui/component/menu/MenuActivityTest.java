@@ -13,10 +13,12 @@ import com.dramelor.boxing.ui.component.menu.fragment.nearby.NearbyFragment;
 import com.dramelor.boxing.ui.component.menu.fragment.star.StarFragment;
 import com.dramelor.boxing.ui.component.mine.vc.MineFragmentVC;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
@@ -27,10 +29,17 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MenuActivityTest {
 
+    private ActivityController<MenuActivity> controller;
+
+    @After
+    public void close() {
+        controller.destroy();
+    }
+
     private MenuActivity open() {
-        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MenuActivity.class).setup();
         ShadowLooper.idleMainLooper();
-        return menu;
+        return controller.get();
     }
 
     private Fragment visible(MenuActivity menu) {
