@@ -1,0 +1,267 @@
+package com.dramelor.boxing.server;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * The stand-in's data, held in memory: the seed data read at start (stubs/server/data), and what
+ * the app wrote since (accounts, sessions, issued codes, uploaded files).
+ */
+public class Store {
+
+    /**
+     * Where the seed data lies; the system property "boxing.server.data" names another folder.
+     */
+    static final String DATA_DIR = "stubs/server/data";
+
+    private static final Gson GSON = new Gson();
+    private final SecureRandom random = new SecureRandom();
+
+    private final List<User> users = new ArrayList<>();
+    /** Session token -> user id. */
+    private final Map<String, Integer> sessions = new HashMap<>();
+    /** User id -> the token of the user's latest login; older tokens were taken over. */
+    private final Map<Integer, String> latestSession = new HashMap<>();
+    /** Phone -> last SMS code sent to it. */
+    private final Map<String, String> smsCodes = new HashMap<>();
+    /** Phone -> how many SMS codes it asked for. */
+    private final Map<String, Integer> smsCounts = new HashMap<>();
+    /** Image captcha hash -> the code its image shows. */
+    private final Map<String, String> imageCaptchas = new HashMap<>();
+    private String lastImageCaptcha;
+    /** Phones whose last password login failed; they must solve an image captcha next. */
+    private final Map<String, Boolean> failedLogins = new HashMap<>();
+    /** Uploaded file name -> bytes. */
+    private final Map<String, byte[]> files = new HashMap<>();
+    private int nextUserId = 1;
+
+    static Store seeded() {
+        Store store = new Store();
+        store.load();
+        return store;
+    }
+
+    private void load() {
+        File dir = new File(System.getProperty("boxing.server.data", DATA_DIR));
+        List<User> seed = read(new File(dir, "users.json"), new TypeToken<List<User>>() { }.getType());
+        if (seed != null) {
+            for (User user : seed) {
+                users.add(user);
+                nextUserId = Math.max(nextUserId, user.id + 1);
+            }
+        }
+    }
+
+    private static <T> T read(File file, java.lang.reflect.Type type) {
+        if (!file.isFile()) {
+            return null;
+        }
+        try {
+            return GSON.fromJson(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8), type);
+        } catch (IOException e) {
+            throw new IllegalStateException("seed data unreadable: " + file, e);
+        }
+    }
+
+    // ---- users
+
+    public synchronized List<User> users() {
+        return new ArrayList<>(users);
+    }
+
+    public synchronized User userByPhone(String phone) {
+        if (phone == null) {
+            return null;
+        }
+        String wanted = phone.replace(" ", "").trim();
+        for (User user : users) {
+            if (wanted.equals(user.phone)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    public synchronized User userById(int id) {
+        for (User user : users) {
+            if (user.id == id) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The user a third-party account belongs to, by the TT uuid or a VC openid.
+     */
+    public synchronized User userByThirdParty(String uuid, String wechatOpenid, String weiboOpenid) {
+        for (User user : users) {
+            if ((uuid != null && uuid.equals(user.uuid))
+                    || (wechatOpenid != null && !wechatOpenid.isEmpty() && wechatOpenid.equals(user.wechatOpenid))
+                    || (weiboOpenid != null && !weiboOpenid.isEmpty() && weiboOpenid.equals(user.weiboOpenid))) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A new account with a fresh id, the given phone (null for a third-party account) and
+     * password, and the starting grade.
+     */
+    public synchronized User addUser(String phone, String password) {
+        User user = new User();
+        user.id = nextUserId++;
+        user.phone = phone;
+        user.password = password;
+        user.nickName = phone != null && phone.length() >= 4
+                ? "boxer" + phone.substring(phone.length() - 4) : "boxer" + user.id;
+        user.gradeName = "LV1";
+        user.targetIntegral = 100;
+        user.userType = "normal";
+        users.add(user);
+        return user;
+    }
+
+    // ---- sessions
+
+    /**
+     * Logs the user in: a new token, which takes over any earlier session of the same user.
+     */
+    public synchronized String openSession(User user) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, user.id);
+        latestSession.put(user.id, token);
+        return token;
+    }
+
+    public synchronized void closeSession(String token) {
+        Integer id = sessions.remove(token);
+        if (id != null && token.equals(latestSession.get(id))) {
+            latestSession.remove(id);
+        }
+    }
+
+    /**
+     * The user a token belongs to, or null for an unknown or ended session.
+     */
+    public synchronized User sessionUser(String token) {
+        Integer id = token == null ? null : sessions.get(token);
+        return id == null ? null : userById(id);
+    }
+
+    /**
+     * True when the user logged in again elsewhere after this token was issued.
+     */
+    public synchronized boolean takenOver(String token) {
+        Integer id = token == null ? null : sessions.get(token);
+        return id != null && !token.equals(latestSession.get(id));
+    }
+
+    // ---- codes
+
+    /**
+     * A new six-digit SMS code for the phone; it replaces the phone's earlier one.
+     */
+    public synchronized String issueSmsCode(String phone) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        smsCodes.put(phone, code);
+        Integer count = smsCounts.get(phone);
+        smsCounts.put(phone, count == null ? 1 : count + 1);
+        return code;
+    }
+
+    public synchronized String lastSmsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    public synchronized int smsCount(String phone) {
+        Integer count = smsCounts.get(phone);
+        return count == null ? 0 : count;
+    }
+
+    /**
+     * Checks a code against the phone's last one; a matching code is used up.
+     */
+    public synchronized boolean useSmsCode(String phone, String code) {
+        String issued = smsCodes.get(phone);
+        if (issued != null && issued.equals(code)) {
+            smsCodes.remove(phone);
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * A new image captcha: its hash; the code it shows is kept under the hash.
+     */
+    public synchronized String issueImageCaptcha() {
+        String alphabet = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
+        StringBuilder code = new StringBuilder();
+        for (int i = 0; i < 4; i++) {
+            code.append(alphabet.charAt(random.nextInt(alphabet.length())));
+        }
+        String hash = UUID.randomUUID().toString().replace("-", "");
+        imageCaptchas.put(hash, code.toString());
+        lastImageCaptcha = code.toString();
+        return hash;
+    }
+
+    public synchronized String imageCaptchaCode(String hash) {
+        return hash == null ? null : imageCaptchas.get(hash);
+    }
+
+    public synchronized String lastImageCaptcha() {
+        return lastImageCaptcha;
+    }
+
+    /**
+     * Checks an answer to an image captcha, case-insensitively; each captcha is answered once.
+     */
+    public synchronized boolean useImageCaptcha(String hash, String answer) {
+        String code = hash == null ? null : imageCaptchas.remove(hash);
+        return code != null && answer != null && code.equalsIgnoreCase(answer.trim());
+    }
+
+    public synchronized void setLoginFailed(String phone, boolean failed) {
+        if (failed) {
+            failedLogins.put(phone, true);
+        } else {
+            failedLogins.remove(phone);
+        }
+    }
+
+    public synchronized boolean loginFailed(String phone) {
+        return phone != null && failedLogins.containsKey(phone);
+    }
+
+    // ---- files
+
+    /**
+     * Keeps an uploaded file under a new name, with the original name's extension.
+     */
+    public synchronized String putFile(String originalName, byte[] bytes) {
+        String extension = "";
+        if (originalName != null && originalName.lastIndexOf('.') >= 0) {
+            extension = originalName.substring(originalName.lastIndexOf('.'));
+        }
+        String name = UUID.randomUUID().toString().replace("-", "") + extension;
+        files.put(name, bytes);
+        return name;
+    }
+
+    public synchronized byte[] file(String name) {
+        return files.get(name);
+    }
+}

@@ -1,0 +1,45 @@
+package com.dramelor.boxing.server;
+
+/**
+ * An account as the stand-in keeps it; seed users come from data/users.json. Both worlds read
+ * their own view of it (TT: uid, nickName, phone ...; VC: user_id, nick_name, mobile ...).
+ */
+public class User {
+    public int id;
+    public String phone;
+    public String password;
+    public String nickName;
+    public String avatar;
+    public String bgAvatar;
+    /** 1 male, 2 female, 0 unknown. */
+    public int gender;
+    /** Milliseconds since the epoch; 0 when not set. */
+    public long birthday;
+    public String signature;
+    public int city;
+    public String gradeName;
+    public int integral;
+    public int targetIntegral;
+    /** Coins in the TT wallet. */
+    public int balance;
+    public int rewardTotal;
+    public int rechargeTotal;
+    /** Third-party accounts: the TT world's uuid by source, the VC world's openids. */
+    public String uuid;
+    public int source;
+    public String wechatOpenid;
+    public String weiboOpenid;
+    /** VC profile fields. */
+    public String height;
+    public String weight;
+    public String address;
+    public String name;
+    public String profession;
+    public String alipayAccount;
+    public String userType;
+    public String identity;
+    public String boxerStatus;
+    public String title;
+    public String nation;
+    public int moneyBalance;
+}
