@@ -10,7 +10,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 
@@ -21,6 +23,9 @@ import java.util.regex.Matcher;
  */
 public class Call {
 
+    /** The cookie that carries the TT world's login session. */
+    static final String SESSION_COOKIE = "SESSION";
+
     public final String method;
     public final String path;
     public final String serverUrl;
@@ -30,15 +35,20 @@ public class Call {
     JsonObject json = new JsonObject();
     Matcher pathMatch;
     private final String authorization;
+    private final String cookieHeader;
+    final List<String> cookiesToSet = new ArrayList<>();
+    private final boolean form;
 
     Call(HttpExchange exchange, String serverUrl) throws IOException {
         this.method = exchange.getRequestMethod();
         this.path = exchange.getRequestURI().getPath();
         this.serverUrl = serverUrl;
         this.authorization = exchange.getRequestHeaders().getFirst("Authorization");
+        this.cookieHeader = exchange.getRequestHeaders().getFirst("Cookie");
         parseQuery(exchange.getRequestURI().getRawQuery());
         byte[] body = readAll(exchange.getRequestBody());
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        this.form = type != null && type.startsWith("application/x-www-form-urlencoded");
         if (body.length > 0) {
             if (type != null && type.startsWith("multipart/")) {
                 Multipart.parse(type, body, this);
@@ -101,6 +111,36 @@ public class Call {
         return value;
     }
 
+    /**
+     * True for a form-encoded body.
+     */
+    public boolean isForm() {
+        return form;
+    }
+
+    /**
+     * A cookie the caller sent, or null.
+     */
+    public String cookie(String name) {
+        if (cookieHeader == null) {
+            return null;
+        }
+        for (String pair : cookieHeader.split(";")) {
+            String[] parts = pair.trim().split("=", 2);
+            if (parts.length == 2 && parts[0].equals(name)) {
+                return parts[1];
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Sets a cookie for the whole server on the answer.
+     */
+    public void setCookie(String name, String value) {
+        cookiesToSet.add(name + "=" + value + "; Path=/; HttpOnly");
+    }
+
     public JsonObject json() {
         return json;
     }
@@ -122,13 +162,16 @@ public class Call {
 
     /**
      * The token the caller sent: the VC world's "Authorization: Token x" header, else the TT
-     * world's baseParam.token.
+     * world's session cookie, else its baseParam.token.
      */
     public String token() {
         if (authorization != null && authorization.startsWith("Token ")) {
             return authorization.substring("Token ".length()).trim();
         }
-        String token = param("token");
+        String token = cookie(SESSION_COOKIE);
+        if (token == null || token.isEmpty()) {
+            token = param("token");
+        }
         return token == null || token.isEmpty() ? null : token;
     }
 

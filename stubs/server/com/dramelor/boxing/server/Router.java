@@ -14,6 +14,7 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -46,12 +47,14 @@ class Router implements HttpHandler {
         final Pattern path;
         final Envelope envelope;
         final Operation operation;
+        final Predicate<Call> when;
 
-        Route(String method, String path, Envelope envelope, Operation operation) {
+        Route(String method, String path, Envelope envelope, Operation operation, Predicate<Call> when) {
             this.method = method;
             this.path = Pattern.compile(path);
             this.envelope = envelope;
             this.operation = operation;
+            this.when = when;
         }
     }
 
@@ -71,7 +74,15 @@ class Router implements HttpHandler {
      * slash is optional, since the app writes some paths with it and some without.
      */
     void add(String method, String path, Envelope envelope, Operation operation) {
-        routes.add(new Route(method, path + "/?", envelope, operation));
+        add(method, path, envelope, operation, call -> true);
+    }
+
+    /**
+     * Adds a route taken only by the calls the test accepts, for a path both worlds call with
+     * different bodies (the TT world's form-encoded login and the VC world's JSON login).
+     */
+    void add(String method, String path, Envelope envelope, Operation operation, Predicate<Call> when) {
+        routes.add(new Route(method, path + "/?", envelope, operation, when));
     }
 
     @Override
@@ -85,6 +96,9 @@ class Router implements HttpHandler {
             }
             try {
                 Object result = route.operation.run(call);
+                for (String cookie : call.cookiesToSet) {
+                    exchange.getResponseHeaders().add("Set-Cookie", cookie);
+                }
                 answer(exchange, route.envelope, result);
             } catch (Failure failure) {
                 refuse(exchange, route.envelope, failure);
@@ -103,7 +117,7 @@ class Router implements HttpHandler {
                 continue;
             }
             Matcher matcher = route.path.matcher(path);
-            if (matcher.matches()) {
+            if (matcher.matches() && route.when.test(call)) {
                 call.pathMatch = matcher;
                 return route;
             }

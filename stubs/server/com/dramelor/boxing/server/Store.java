@@ -42,6 +42,10 @@ public class Store {
     private String lastImageCaptcha;
     /** Phones whose last password login failed; they must solve an image captcha next. */
     private final Map<String, Boolean> failedLogins = new HashMap<>();
+    /** Phones that were sent a forgotten-password code and may set a new password once. */
+    private final java.util.Set<String> passwordResets = new java.util.HashSet<>();
+    /** The newest app version the version check offers (data/version.json). */
+    private com.google.gson.JsonObject version = new com.google.gson.JsonObject();
     /** Uploaded file name -> bytes. */
     private final Map<String, byte[]> files = new HashMap<>();
     private int nextUserId = 1;
@@ -60,6 +64,10 @@ public class Store {
                 users.add(user);
                 nextUserId = Math.max(nextUserId, user.id + 1);
             }
+        }
+        com.google.gson.JsonObject seedVersion = read(new File(dir, "version.json"), com.google.gson.JsonObject.class);
+        if (seedVersion != null) {
+            version = seedVersion;
         }
     }
 
@@ -172,10 +180,11 @@ public class Store {
     // ---- codes
 
     /**
-     * A new six-digit SMS code for the phone; it replaces the phone's earlier one.
+     * A new six-digit SMS code for the phone; it replaces the phone's earlier one. Codes do not
+     * start with 0, since the TT screens read the code the server answers as a JSON number.
      */
     public synchronized String issueSmsCode(String phone) {
-        String code = String.format("%06d", random.nextInt(1000000));
+        String code = String.valueOf(100000 + random.nextInt(900000));
         smsCodes.put(phone, code);
         Integer count = smsCounts.get(phone);
         smsCounts.put(phone, count == null ? 1 : count + 1);
@@ -244,6 +253,28 @@ public class Store {
 
     public synchronized boolean loginFailed(String phone) {
         return phone != null && failedLogins.containsKey(phone);
+    }
+
+    public synchronized void allowPasswordReset(String phone) {
+        passwordResets.add(phone);
+    }
+
+    /**
+     * True, once, when the phone was sent a forgotten-password code.
+     */
+    public synchronized boolean usePasswordReset(String phone) {
+        return passwordResets.remove(phone);
+    }
+
+    /**
+     * The newest version offered by the version check; tests may change it.
+     */
+    public synchronized com.google.gson.JsonObject version() {
+        return version;
+    }
+
+    public synchronized void setVersion(com.google.gson.JsonObject version) {
+        this.version = version;
     }
 
     // ---- files

@@ -42,4 +42,9 @@ public class User {
     public String title;
     public String nation;
     public int moneyBalance;
+    /** The last location the TT app reported (user/updateLbs). */
+    public double latitude;
+    public double longitude;
+    /** Set by the VC register until the profile step (register_with_user_info) is taken. */
+    public boolean profilePending;
 }
