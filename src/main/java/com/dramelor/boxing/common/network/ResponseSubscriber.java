@@ -7,6 +7,7 @@ import com.dramelor.boxing.common.networktt.nethandler.NetHandler;
 import com.dramelor.boxing.common.utility.MyLogger;
 import com.dramelor.boxing.ui.component.base.BaseActivity;
 import com.google.gson.JsonParseException;
+import com.google.gson.stream.MalformedJsonException;
 
 import java.io.IOException;
 import java.net.ConnectException;
@@ -75,12 +76,13 @@ public class ResponseSubscriber<T> extends Subscriber<BaseResponse<T>> {
         } else if (e instanceof ConnectException || e instanceof UnknownHostException) {
             code = CODE_NO_NETWORK;
             message = "没有网络连接";
+        } else if (e instanceof JsonParseException || e instanceof MalformedJsonException) {
+            // checked before IOException: a body that is not JSON is the server's error
+            code = NetHandler.TTErrorCodeServerError;
+            message = "服务器错误";
         } else if (e instanceof IOException) {
             code = NetHandler.TTErrorCodeServerError;
             message = "连接服务器失败";
-        } else if (e instanceof JsonParseException) {
-            code = NetHandler.TTErrorCodeServerError;
-            message = "服务器错误";
         } else {
             code = NetHandler.TTErrorCodeServerError;
             message = "请求数据失败";

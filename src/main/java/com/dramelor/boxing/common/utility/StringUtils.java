@@ -1,6 +1,5 @@
 package com.dramelor.boxing.common.utility;
 
-import android.net.Uri;
 import android.text.TextUtils;
 
 import com.dramelor.boxing.AppDef;
@@ -81,13 +80,14 @@ public class StringUtils {
     }
 
     /**
-     * Appends key=value (value URL-encoded) as a query parameter; a null value adds nothing.
+     * Appends key=value as a query parameter; a null value adds nothing. The value is appended as
+     * given: the network handlers URL-encode it before calling this.
      */
     public static String addParamToUrl(String url, String key, String value) {
         if (url == null || TextUtils.isEmpty(key) || value == null) {
             return url;
         }
-        String param = Uri.encode(key) + "=" + Uri.encode(value);
+        String param = key + "=" + value;
         if (url.contains("?")) {
             return url.endsWith("?") || url.endsWith("&") ? url + param : url + "&" + param;
         }
@@ -303,14 +303,10 @@ public class StringUtils {
     }
 
     /**
-     * Fen to yuan without trailing zeros ("1000" -> "10", "1050" -> "10.5").
+     * Fen to yuan with two decimals ("1000" -> "10.00", "1050" -> "10.50").
      */
     public static String formatFenMoney2(String fen) {
-        BigDecimal yuan = fenToYuan(fen);
-        if (yuan.signum() == 0) {
-            return "0";
-        }
-        return yuan.stripTrailingZeros().toPlainString();
+        return fenToYuan(fen).toPlainString();
     }
 
     /**

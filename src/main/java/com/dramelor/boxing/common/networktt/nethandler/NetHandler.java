@@ -146,11 +146,11 @@ public class NetHandler {
 
         // Zero retries and a 30 s timeout; see MyRetryPolicy.
         request.setRetryPolicy(new MyRetryPolicy());
+        request.setShouldCache(false);
         mRequestQueue.add(request);
         // The tag is set after add(), but cancelAll(tag) matches on the tag when it is called, so
         // later cancellation by this value still works.
         request.setTag(request.hashCode());
-        request.setShouldCache(false);
         // The returned tag (the request's hashCode) is the handle cancelRequest expects.
         return request.getTag();
     }
@@ -196,10 +196,10 @@ public class NetHandler {
             }
         };
         request.setRetryPolicy(new MyRetryPolicy());
+        request.setShouldCache(false);
         mRequestQueue.add(request);
 
         request.setTag(request.hashCode());
-        request.setShouldCache(false);
         return request.getTag();
     }
 
@@ -243,10 +243,10 @@ public class NetHandler {
         };
 
         request.setRetryPolicy(new MyRetryPolicy());
+        request.setShouldCache(false);
         mRequestQueue.add(request);
 
         request.setTag(request.hashCode());
-        request.setShouldCache(false);
         return request.getTag();
     }
 
