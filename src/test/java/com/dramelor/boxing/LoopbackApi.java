@@ -11,13 +11,14 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test support: a loopback HTTP server that answers every request with the status and body set
- * last, records the raw request lines, and is set as the app's API server address.
+ * Test support: a loopback HTTP server, set as the app's API server address, that answers every
+ * request with the status and body given last and records each request line.
  */
 public class LoopbackApi {
 
@@ -29,8 +30,7 @@ public class LoopbackApi {
     public LoopbackApi() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
-            requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getRawPath()
-                    + (exchange.getRequestURI().getRawQuery() == null ? "" : "?" + exchange.getRequestURI().getRawQuery()));
+            requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
             exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
@@ -56,26 +56,14 @@ public class LoopbackApi {
         server.stop(0);
     }
 
-    /** Runs the main looper until the condition holds (answers are delivered there), at most 10 s. */
-    public static void await(BooleanSupplier condition) {
-        if (!within(10000, condition)) {
-            throw new AssertionError("timed out");
-        }
-    }
-
-    /** Runs the main looper until the condition holds or ms have passed; tells whether it held. */
-    public static boolean within(long ms, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + ms;
-        while (!condition.getAsBoolean()) {
+    /** Runs the main looper (where answers are delivered) until the condition holds or ms pass. */
+    public static boolean await(long ms, BooleanSupplier condition) {
+        for (long end = System.currentTimeMillis() + ms; !condition.getAsBoolean(); ) {
             if (System.currentTimeMillis() > end) {
                 return false;
             }
             shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            LockSupport.parkNanos(20_000_000L);
         }
         return true;
     }

@@ -7,8 +7,6 @@ import com.dramelor.boxing.ui.component.mine.vc.ContactUsVC;
 import com.dramelor.boxing.ui.component.userdata.usermaininfo.UserMainInfoContract;
 import com.dramelor.boxing.ui.component.userdata.usermaininfo.UserMainInfoPresenter;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +18,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The TT envelope on the Retrofit path: what a first-commit subscriber (saving the profile
@@ -33,8 +32,18 @@ public class ResponseSubscriberTest {
     private final List<String> said = new CopyOnWriteArrayList<>();
     private UserMainInfoPresenter presenter;
 
-    @Before
-    public void setUp() throws Exception {
+    private String save(int status, String body) {
+        api.answer(status, body);
+        int before = said.size();
+        presenter.saveIntroductionToServer(host);
+        assertTrue(LoopbackApi.await(10000, () -> said.size() > before));
+        LoopbackApi.await(200, () -> false);
+        assertFalse("loading dialog closed", ShadowDialog.getLatestDialog().isShowing());
+        return said.get(said.size() - 1);
+    }
+
+    @Test
+    public void answersReachTheSubscriberAsSuccessOrCodeAndText() throws Exception {
         api = new LoopbackApi();
         host = Robolectric.buildActivity(ContactUsVC.class).setup().get();
         presenter = new UserMainInfoPresenter(new UserMainInfoContract.View() {
@@ -45,25 +54,6 @@ public class ResponseSubscriberTest {
             public String getIntroduction() { return "左手刺拳"; }
             public void saveIntroduction() { }
         });
-    }
-
-    @After
-    public void tearDown() {
-        api.stop();
-    }
-
-    private String save(int status, String body) {
-        api.answer(status, body);
-        int before = said.size();
-        presenter.saveIntroductionToServer(host);
-        LoopbackApi.await(() -> said.size() > before);
-        LoopbackApi.within(200, () -> false);
-        assertFalse("loading dialog closed", ShadowDialog.getLatestDialog().isShowing());
-        return said.get(said.size() - 1);
-    }
-
-    @Test
-    public void answersReachTheSubscriberAsSuccessOrCodeAndText() {
         assertEquals("简介保存成功", save(200, "{\"code\":\"0\",\"message\":\"ok\",\"data\":null}"));
         assertEquals("7简介含敏感词", save(200, "{\"code\":\"7\",\"message\":\"简介含敏感词\"}"));
         assertEquals("1000服务器错误", save(200, "{\"message\":\"no code\"}"));

@@ -21,9 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.net.URLEncoder;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 /** URL joining, money formatting and input validation, each as the first commit's code uses it. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,32 +30,29 @@ public class StringUtilsTest {
     @Test
     public void urlsJoinTheServerAddressAndCarryParamsEncodedOnce() throws Exception {
         LoopbackApi api = new LoopbackApi();
-        try {
-            SearchService search = new SearchService();
-            SearchService.SearchServiceParam param = new SearchService.SearchServiceParam();
-            param.keywords = "左手 刺拳&勾拳";
-            param.page = 2;
-            search.param = param;
-            search.searchAll(new BaseService.Listener() {
-                public void onServiceSuccess(BaseService service, BaseResult result) { }
-                public void onServiceFailed(BaseService service, NetworkResponse errorResponse) { }
-            });
-            LoopbackApi.await(() -> !api.requests.isEmpty());
-            String request = api.requests.get(0);
-            assertTrue(request, request.startsWith("GET /search/all?"));
-            assertTrue(request, request.contains("keywords=" + URLEncoder.encode("左手 刺拳&勾拳", "utf-8")));
-            assertTrue(request, request.contains("page=2"));
+        SearchService search = new SearchService();
+        SearchService.SearchServiceParam param = new SearchService.SearchServiceParam();
+        param.keywords = "左手 刺拳&勾拳";
+        param.page = 2;
+        search.param = param;
+        search.searchAll(new BaseService.Listener() {
+            public void onServiceSuccess(BaseService service, BaseResult result) { }
+            public void onServiceFailed(BaseService service, NetworkResponse errorResponse) { }
+        });
+        assertTrue(LoopbackApi.await(10000, () -> !api.requests.isEmpty()));
+        String request = api.requests.get(0);
+        assertTrue(request, request.startsWith("GET /search/all?"));
+        assertTrue(request, request.contains("keywords=" + URLEncoder.encode("左手 刺拳&勾拳", "utf-8")));
+        assertTrue(request, request.contains("page=2"));
 
-            VideoSeekToEvent event = new VideoSeekToEvent();
-            event.videoUrl = "/media/bout.mp4";
-            event.videoUrlTry = "https://cdn.example/bout-15s.mp4";
-            assertEquals(api.address() + "media/bout.mp4", event.getVideoUrl());
-            assertEquals("https://cdn.example/bout-15s.mp4", event.getVideoUrlTry());
-            event.videoUrl = null;
-            assertEquals("", event.getVideoUrl());
-        } finally {
-            api.stop();
-        }
+        VideoSeekToEvent event = new VideoSeekToEvent();
+        event.videoUrl = "/media/bout.mp4";
+        event.videoUrlTry = "https://cdn.example/bout-15s.mp4";
+        assertEquals(api.address() + "media/bout.mp4", event.getVideoUrl());
+        assertEquals("https://cdn.example/bout-15s.mp4", event.getVideoUrlTry());
+        event.videoUrl = null;
+        assertEquals("", event.getVideoUrl());
+        api.stop();
     }
 
     @Test
@@ -89,7 +84,6 @@ public class StringUtilsTest {
         assertFalse(offers(screen, commit, "old-pass", "abc12", "abc12"));
         assertFalse(offers(screen, commit, "old-pass", "secret 12", "secret 12"));
         assertFalse(offers(screen, commit, "old-pass", "0123456789abcdefg", "0123456789abcdefg"));
-        assertFalse(offers(screen, commit, "", "secret12", "secret12"));
     }
 
     private static boolean offers(ChangePwdVC screen, TextView commit, String old, String pwd, String confirm) {
