@@ -89,7 +89,7 @@ public class AuditionSignUpActivity extends AppBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.audition_sign_up_layout);
+        setContentView(R.layout.tt_audition_sign_up_layout);
         AndroidKeyboard.assistActivity(this);
         // ProtocolResult is parsed from this same string. If the extra is missing, data stays null
         // and the title falls back to "报名".

@@ -135,7 +135,7 @@ public class AuditionSignUpDetailVC extends AppBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.audition_signup_details);
+        setContentView(R.layout.tt_audition_signup_details);
         String dataStr = getIntent().getStringExtra("DetailsData");
          applyId = getIntent().getStringExtra("DetailsId");
         Gson gson = new Gson();

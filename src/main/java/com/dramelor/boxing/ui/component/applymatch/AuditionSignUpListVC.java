@@ -136,7 +136,7 @@ public class AuditionSignUpListVC extends AppBaseActivity {
 
             @Override
             public int getLayoutId(int position) {
-                return R.layout.audition_adapter_cell;
+                return R.layout.tt_audition_adapter_cell;
             }
 
             @Override

@@ -143,7 +143,7 @@ public class AuditionSignUpNextActivity extends AppBaseActivity implements GridV
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.audition_sign_up_next_layout);
+        setContentView(R.layout.tt_audition_sign_up_next_layout);
         AndroidKeyboard.assistActivity(this);
 
         // Both extras are JSON strings written by startMethod. A missing or malformed extra leaves

@@ -115,7 +115,7 @@ public class AuditionSignUpRecordListVC extends AppBaseActivity {
 
             @Override
             public int getLayoutId(int position) {
-                return R.layout.audition_record_adapter_cell;
+                return R.layout.tt_audition_record_adapter_cell;
             }
 
             @Override

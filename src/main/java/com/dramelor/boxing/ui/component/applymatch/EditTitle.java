@@ -30,7 +30,7 @@ public class EditTitle extends BaseFrameLayout {
 
     public EditTitle(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setupViews(context, R.layout.edit_and_title_row_layout);
+        setupViews(context, R.layout.tt_edit_and_title_row_layout);
 
         if(attrs != null){
             // The indexes 0 to 7 read here are positions within the TextAndEditText styleable, so
