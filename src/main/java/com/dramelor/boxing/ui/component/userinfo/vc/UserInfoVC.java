@@ -115,7 +115,7 @@ public class UserInfoVC extends AppBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         puid = getIntent().getIntExtra("uid", 0);
-        setContentView(R.layout.user_info_layout);
+        setContentView(R.layout.tt_user_info_layout);
         // The mode is reset here before the views are set up. A value left over from another
         // instance would otherwise pick the wrong list and check the wrong tab.
         infoMode = InfoModeMatchData;
