@@ -42,7 +42,7 @@ public class ReportVC extends AppBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.report_layout);
+        setContentView(R.layout.tt_report_layout);
         this.videoId = getIntent().getIntExtra("ID", 0);
         setupViews();
         setupListeners();
