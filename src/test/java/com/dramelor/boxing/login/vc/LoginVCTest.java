@@ -1,0 +1,89 @@
+package com.dramelor.boxing.login.vc;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.dramelor.boxing.LiveServer;
+import com.dramelor.boxing.R;
+import com.dramelor.boxing.appointment.view.EditTitleView;
+import com.dramelor.boxing.common.control.TTEditText;
+import com.dramelor.boxing.login.vo.UserAccountVO;
+import com.dramelor.boxing.server.User;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** V2: login entry by phone, password login, register, changed password. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginVCTest {
+
+    @Rule
+    public final LiveServer live = new LiveServer();
+
+    /** Types a phone on the login entry and follows it to the screen the server's answer picks. */
+    private Intent enterPhone(String phone) {
+        LoginEntryVC entry = Robolectric.buildActivity(LoginEntryVC.class).setup().get();
+        ((EditText) entry.findViewById(R.id.edit_phone_num)).setText(phone);
+        entry.findViewById(R.id.btn_next).performClick();
+        Intent[] next = new Intent[1];
+        live.await("the next screen", () -> (next[0] = shadowOf(entry).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private String logIn(String phone, String password) {
+        UserAccountVO.sharedInstance().logout();
+        Intent toLogin = enterPhone(phone);
+        assertEquals(LoginVC.class.getName(), toLogin.getComponent().getClassName());
+        LoginVC login = Robolectric.buildActivity(LoginVC.class, toLogin).setup().get();
+        ((TTEditText) login.findViewById(R.id.edit_password)).setText(password);
+        login.findViewById(R.id.btn_confirm).performClick();
+        live.await("the login", () -> UserAccountVO.sharedInstance().isLogin());
+        return UserAccountVO.sharedInstance().getToken();
+    }
+
+    @Test
+    public void loginEntryLeadsToPasswordLoginThatStoresTheToken() {
+        String token = logIn("13800000001", "boxing01");
+        assertEquals(10001, live.server().store().sessionUser(token).id);
+    }
+
+    @Test
+    public void registerCreatesTheAccountWithTheIssuedCode() {
+        Intent toRegister = enterPhone("13700001111");
+        assertEquals(RegisterVC.class.getName(), toRegister.getComponent().getClassName());
+        RegisterVC register = Robolectric.buildActivity(RegisterVC.class, toRegister).setup().get();
+        register.findViewById(R.id.tv_send_sms_captcha).performClick();
+        live.await("the SMS code", () -> live.server().lastSmsCode("13700001111") != null);
+        ((TTEditText) register.findViewById(R.id.edit_sms_captcha)).setText(live.server().lastSmsCode("13700001111"));
+        ((TTEditText) register.findViewById(R.id.edit_password)).setText("newbie77");
+        register.findViewById(R.id.btn_confirm).performClick();
+        Intent[] next = new Intent[1];
+        live.await("the profile step", () -> (next[0] = shadowOf(register).getNextStartedActivity()) != null);
+        assertEquals(RegisterUserInfoVC.class.getName(), next[0].getComponent().getClassName());
+
+        User created = live.server().store().userByPhone("13700001111");
+        assertNotNull(created);
+        assertEquals("newbie77", created.password);
+    }
+
+    @Test
+    public void aChangedPasswordWorksOnTheNextLogin() {
+        logIn("13800000002", "boxing02");
+        ChangePwdVC change = Robolectric.buildActivity(ChangePwdVC.class).setup().get();
+        ((EditTitleView) change.findViewById(R.id.old_password)).editText.setText("boxing02");
+        ((EditTitleView) change.findViewById(R.id.new_password)).editText.setText("fresh2024");
+        ((EditTitleView) change.findViewById(R.id.confirm_password)).editText.setText("fresh2024");
+        change.findViewById(R.id.btn_commit).performClick();
+        live.await("the change", change::isFinishing);
+
+        String token = logIn("13800000002", "fresh2024");
+        assertEquals(10002, live.server().store().sessionUser(token).id);
+    }
+}
