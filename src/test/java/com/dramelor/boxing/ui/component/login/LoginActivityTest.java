@@ -2,7 +2,10 @@ package com.dramelor.boxing.ui.component.login;
 
 import com.dramelor.boxing.ui.widghts.TextInput;
 
+import android.content.Intent;
+
 import com.dramelor.boxing.LiveServer;
+import com.dramelor.boxing.common.network.HeartPingService;
 import com.dramelor.boxing.R;
 import com.dramelor.boxing.common.network.model.UserInfo;
 import com.dramelor.boxing.ui.component.menu.MenuActivity;
@@ -12,7 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -27,6 +31,7 @@ public class LoginActivityTest {
 
     @Test
     public void registersWithTheIssuedCodeThenLogsInWithTheNewPassword() {
+        UserInfo.getInstance().setLoginUserInfo(null);
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         ((TextInput) register.findViewById(R.id.et_phone_register)).setText("13912345678");
         ((TextInput) register.findViewById(R.id.et_psw_register)).setText("secret66");
@@ -50,6 +55,7 @@ public class LoginActivityTest {
 
     @Test
     public void wrongPasswordIsRefusedWithTheServersMessageAndEmptyPhoneByTheScreen() {
+        UserInfo.getInstance().setLoginUserInfo(null);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((TextInput) login.findViewById(R.id.et_phone_login)).setText("13800000001");
         ((TextInput) login.findViewById(R.id.et_psw_login)).setText("wrong-password");
@@ -60,5 +66,28 @@ public class LoginActivityTest {
         ((TextInput) login.findViewById(R.id.et_phone_login)).setText("");
         login.findViewById(R.id.btn_login).performClick();
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aLoginElsewhereEndsThisSessionAtTheNextHeartPing() {
+        UserInfo.getInstance().setLoginUserInfo(null);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextInput) login.findViewById(R.id.et_phone_login)).setText("13800000001");
+        ((TextInput) login.findViewById(R.id.et_psw_login)).setText("boxing01");
+        login.findViewById(R.id.btn_login).performClick();
+        live.await("the login", () -> "10001".equals(UserInfo.getInstance().getUid()));
+
+        live.server().store().openSession(live.server().store().userByPhone("13800000001"));
+        Robolectric.buildService(HeartPingService.class).create().startCommand(0, 1);
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Intent[] notice = new Intent[1];
+        live.await("the logged-elsewhere notice", () -> {
+            Intent next = app.getNextStartedActivity();
+            if (next != null && LoginActivity.class.getName().equals(next.getComponent().getClassName())) {
+                notice[0] = next;
+            }
+            return notice[0] != null;
+        });
+        assertEquals(LoginActivity.START_REMOTE_LOGIN, notice[0].getIntExtra("startType", 0));
     }
 }
