@@ -1,6 +1,7 @@
 package com.dramelor.boxing.login.vc;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.dramelor.boxing.LiveServer;
@@ -15,8 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,5 +88,38 @@ public class LoginVCTest {
 
         String token = logIn("13800000002", "fresh2024");
         assertEquals(10002, live.server().store().sessionUser(token).id);
+    }
+
+    @Test
+    public void afterAWrongPasswordTheLoginAlsoNeedsTheImageCaptcha() {
+        UserAccountVO.sharedInstance().logout();
+        LoginVC login = Robolectric.buildActivity(LoginVC.class, enterPhone("13800000001")).setup().get();
+        live.await("the first captcha", () -> live.server().lastImageCaptcha() != null);
+        String first = live.server().lastImageCaptcha();
+        ((TTEditText) login.findViewById(R.id.edit_password)).setText("not-boxing01");
+        login.findViewById(R.id.btn_confirm).performClick();
+        live.await("the refusal", () -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, login.findViewById(R.id.img_captcha_group).getVisibility());
+        live.await("a new captcha", () -> !first.equals(live.server().lastImageCaptcha()));
+        idleBriefly();
+
+        String second = live.server().lastImageCaptcha();
+        ((TTEditText) login.findViewById(R.id.edit_password)).setText("boxing01");
+        ((TTEditText) login.findViewById(R.id.edit_img_captcha)).setText("zz99");
+        login.findViewById(R.id.btn_confirm).performClick();
+        live.await("the captcha refusal", () -> "图形验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(UserAccountVO.sharedInstance().isLogin());
+        live.await("another captcha", () -> !second.equals(live.server().lastImageCaptcha()));
+        idleBriefly();
+
+        ((TTEditText) login.findViewById(R.id.edit_img_captcha)).setText(live.server().lastImageCaptcha());
+        login.findViewById(R.id.btn_confirm).performClick();
+        live.await("the login", () -> UserAccountVO.sharedInstance().isLogin());
+    }
+
+    /** Lets an answer the server has just given reach the screen. */
+    private void idleBriefly() {
+        long end = System.currentTimeMillis() + 500;
+        live.await("a short while", () -> System.currentTimeMillis() > end);
     }
 }
