@@ -19,7 +19,8 @@ import static com.dramelor.boxing.server.Router.Envelope.TT;
 import static com.dramelor.boxing.server.Router.Envelope.VC;
 
 /**
- * Part of the stand-in of the app's API server (see ApiServer). The routes of start-up and account jobs in both worlds: login, register, SMS and image
+ * Part of the stand-in of the app's API server (see ApiServer).
+ * The routes of start-up and account jobs in both worlds: login, register, SMS and image
  * captchas, passwords, profile, wallet, heartbeat, version check and uploads. Paths, parameter
  * names and answer fields are those the app's services and DTOs use.
  */

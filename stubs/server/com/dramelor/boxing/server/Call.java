@@ -17,7 +17,8 @@ import java.util.Map;
 import java.util.regex.Matcher;
 
 /**
- * Part of the stand-in of the app's API server (see ApiServer). One request as the routes read it: its parameters from the query string, a form body, a JSON
+ * Part of the stand-in of the app's API server (see ApiServer).
+ * One request as the routes read it: its parameters from the query string, a form body, a JSON
  * body (the TT world's DTOs, with their baseParam) or the text parts of a multipart body, its
  * file parts, the path's matched groups and the caller's token.
  */

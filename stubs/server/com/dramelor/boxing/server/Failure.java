@@ -5,7 +5,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
- * Part of the stand-in of the app's API server (see ApiServer). A refused request. TT routes answer it as the envelope {"code": code, "message": message};
+ * Part of the stand-in of the app's API server (see ApiServer).
+ * A refused request. TT routes answer it as the envelope {"code": code, "message": message};
  * VC routes answer it with the HTTP status and a DRF-style body ({"detail": "..."} or
  * {"field": ["..."]}).
  */

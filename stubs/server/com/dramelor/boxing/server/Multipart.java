@@ -6,7 +6,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Part of the stand-in of the app's API server (see ApiServer). Reads a multipart/form-data body into the call: text parts become parameters, parts with a
+ * Part of the stand-in of the app's API server (see ApiServer).
+ * Reads a multipart/form-data body into the call: text parts become parameters, parts with a
  * file name become files.
  */
 final class Multipart {

@@ -19,7 +19,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Part of the stand-in of the app's API server (see ApiServer). The table of routes and how answers are written: the TT envelope {"code","message","data"}
+ * Part of the stand-in of the app's API server (see ApiServer).
+ * The table of routes and how answers are written: the TT envelope {"code","message","data"}
  * (code as a JSON string), the VC world's bare bodies with HTTP error statuses, or raw bytes.
  */
 class Router implements HttpHandler {

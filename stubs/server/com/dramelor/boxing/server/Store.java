@@ -15,7 +15,8 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Part of the stand-in of the app's API server (see ApiServer). The stand-in's data, held in memory: the seed data read at start (stubs/server/data), and what
+ * Part of the stand-in of the app's API server (see ApiServer).
+ * The stand-in's data, held in memory: the seed data read at start (stubs/server/data), and what
  * the app wrote since (accounts, sessions, issued codes, uploaded files).
  */
 public class Store {

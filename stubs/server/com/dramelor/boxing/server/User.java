@@ -1,7 +1,8 @@
 package com.dramelor.boxing.server;
 
 /**
- * Part of the stand-in of the app's API server (see ApiServer). An account as the stand-in keeps it; seed users come from data/users.json. Both worlds read
+ * Part of the stand-in of the app's API server (see ApiServer).
+ * An account as the stand-in keeps it; seed users come from data/users.json. Both worlds read
  * their own view of it (TT: uid, nickName, phone ...; VC: user_id, nick_name, mobile ...).
  */
 public class User {
