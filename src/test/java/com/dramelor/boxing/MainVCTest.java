@@ -9,12 +9,13 @@ import android.support.v4.app.Fragment;
 import android.widget.RadioButton;
 
 import com.dramelor.boxing.appointment.vc.AppointmentVCFragment;
+import com.dramelor.boxing.common.utility.MessageHelper;
 import com.dramelor.boxing.eventbus.XiaoMiMessageReceiver;
 import com.dramelor.boxing.find.vc.FindVCFragment;
 import com.dramelor.boxing.login.vc.LoginEntryVC;
 import com.dramelor.boxing.login.vo.UserAccountVO;
 import com.dramelor.boxing.message.vc.MessageVCFragment;
-import com.dramelor.boxing.notification.MessageNotificationManager;
+import com.hyphenate.chat.EMMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import org.junit.After;
@@ -27,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -96,14 +98,22 @@ public class MainVCTest {
         assertEquals(LoginEntryVC.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
+    private static EMMessage from(String sender) {
+        EMMessage message = EMMessage.createTxtSendMessage("hi", "10001");
+        message.setFrom(sender);
+        return message;
+    }
+
     @Test
     public void messageNotificationOpensTheMessageTab() {
         UserAccountVO.sharedInstance().setToken("token-10001");
-        MessageNotificationManager.getInstance().init(app);
-        MessageNotificationManager.getInstance().sendMessageNotification("1个联系人发来1条消息");
+        // Chat messages arriving in the process are gathered into one notification.
+        MessageHelper.getInstance().onMessageReceived(Arrays.asList(from("10002"), from("10003"), from("10002")));
 
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("2个联系人发来3条消息", shadowOf(notification).getContentText().toString());
         Intent[] stack = shadowOf(notification.contentIntent).getSavedIntents();
         Intent tap = stack[stack.length - 1];
         assertEquals(MainVC.class.getName(), tap.getComponent().getClassName());

@@ -85,4 +85,18 @@ public class MenuActivityTest {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(4, login.getIntExtra("tableIndex", -1));
     }
+
+    @Test
+    public void aJumpToARunningMenuShowsTheNamedTab() {
+        UserInfo.getInstance().setUid("10001");
+        MenuActivity menu = open();
+        shadowOf(menu).clearNextStartedActivities();
+
+        MenuActivity.startActivityJump(menu, MenuActivity.EXTRA_VALUE_4, false);
+        controller.newIntent(shadowOf(menu).getNextStartedActivity());
+        ShadowLooper.idleMainLooper();
+        assertTrue(visible(menu) instanceof NearbyFragment);
+        assertTrue(((RadioButton) menu.findViewById(R.id.radio_discover)).isChecked());
+        assertTrue(tap(menu, R.id.radio_task) instanceof HomeFragment);
+    }
 }
