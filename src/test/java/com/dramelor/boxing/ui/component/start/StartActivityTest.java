@@ -35,11 +35,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
 
-/** The start (T1): the launcher shows the guide pages once per version, later only the splash, then the menu. */
+/**
+ * The start (T1): the launcher shows the guide pages once per version, later only the splash, then the menu; stored
+ * credentials log in silently against the API server stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<StartActivity>> opened = new ArrayList<>();
     private ApiServer server;
 
     @Before
@@ -48,8 +52,6 @@ public class StartActivityTest {
         AppDef.setAPIServerAddress(server.url());
     }
 
-    private final List<ActivityController<StartActivity>> opened = new ArrayList<>();
-
     private StartActivity open(Intent intent) {
         ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class, intent).setup();
         opened.add(controller);
@@ -57,7 +59,7 @@ public class StartActivityTest {
     }
 
     @After
-    public void stopServer() {
+    public void closeAndLogOut() {
         for (ActivityController<StartActivity> controller : opened) {
             controller.destroy();
         }
