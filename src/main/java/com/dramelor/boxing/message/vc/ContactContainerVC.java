@@ -17,7 +17,7 @@ import com.dramelor.boxing.ui.component.base.InjectView;
 import com.dramelor.boxing.eventbus.ChatGroupChangeEvent;
 import com.dramelor.boxing.eventbus.SelectContactVOEvent;
 import com.dramelor.boxing.login.vo.UserAccountVO;
-import com.dramelor.boxing.message.adapter.ContactsAllFragmentAdapter;
+import com.dramelor.boxing.appointment.adapter.FragmentAdapter;
 import com.dramelor.boxing.message.vo.ChatInfoVO;
 import com.dramelor.boxing.message.vo.ContactVO;
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -44,7 +44,7 @@ public class ContactContainerVC extends AppBaseActivity {
     @InjectView(id = R.id.contacts_tab_layout)
     TabLayout titleTab;
     private ArrayList<AppBaseFragment> list;
-    private ContactsAllFragmentAdapter fAdapter;
+    private FragmentAdapter fAdapter;
 
 
     public static void startContactsVC(Context context) {
@@ -64,7 +64,7 @@ public class ContactContainerVC extends AppBaseActivity {
         list.add(ContactVCFragment.getFragment(0));
         list.add(ContactVCFragment.getFragment(1));
         list.add(new ContactChatGroupVCFragment());
-        fAdapter = new ContactsAllFragmentAdapter(getSupportFragmentManager(), list);
+        fAdapter = new FragmentAdapter(getSupportFragmentManager(), list);
         fPager.setAdapter(fAdapter);
         // setupWithViewPager recreates the tabs, so custom views have to be set after this call.
         titleTab.setupWithViewPager(fPager);

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.dramelor.boxing.MyApplication;
 import com.dramelor.boxing.R;
 import com.dramelor.boxing.common.utils.ScreenUtils;
-import com.dramelor.boxing.ui.adapter.MyFragmentPagerAdapter;
+import com.dramelor.boxing.appointment.adapter.FragmentAdapter;
 import com.dramelor.boxing.ui.component.base.BaseActivity;
 import com.dramelor.boxing.ui.component.menu.fragment.articlelist.ArticleListFragment;
 import com.dramelor.boxing.ui.component.menu.fragment.info.OnArticleRefreshListener;
@@ -100,7 +100,7 @@ public class ScrollClassifyTitleView extends FrameLayout implements View.OnClick
         if (fragmentManager == null) {
             fragmentManager = ((BaseActivity) mContext).getSupportFragmentManager();
         }
-        MyFragmentPagerAdapter fragmentPagerAdapter = new MyFragmentPagerAdapter(fragmentManager, fragments);
+        FragmentAdapter fragmentPagerAdapter = new FragmentAdapter(fragmentManager, fragments);
         pager.setAdapter(fragmentPagerAdapter);
         // Each call adds one more page listener without removing the old one, so calling
         // setViewDate twice runs every callback twice.

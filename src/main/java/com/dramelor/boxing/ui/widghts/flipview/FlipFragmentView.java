@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dramelor.boxing.ui.adapter.MyFragmentPagerAdapter;
+import com.dramelor.boxing.appointment.adapter.FragmentAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,7 +110,7 @@ public class FlipFragmentView extends LinearLayout implements ViewPager.OnPageCh
             fragmentManager = ((FragmentActivity) getContext()).getSupportFragmentManager();
         }
         pager.setOffscreenPageLimit(Math.max(1, titles.size() - 1));
-        pager.setAdapter(new MyFragmentPagerAdapter(fragmentManager, setting.getFragments()));
+        pager.setAdapter(new FragmentAdapter(fragmentManager, setting.getFragments()));
         selectedPosition = 0;
         pager.setCurrentItem(0, false);
         updateTitles(0);
