@@ -1,10 +1,6 @@
 package com.dramelor.boxing.ui.component.graderule;
 
 import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,6 +8,8 @@ import com.dramelor.boxing.R;
 import com.dramelor.boxing.common.network.OkHttpUtils;
 import com.dramelor.boxing.common.network.ResponseSubscriber;
 import com.dramelor.boxing.common.network.model.response.GradeRuleResponseDto;
+import com.dramelor.boxing.ui.adapter.base.CommonAdapter;
+import com.dramelor.boxing.ui.adapter.base.ViewHolder;
 import com.dramelor.boxing.ui.component.base.AppBaseActivity;
 
 import java.util.ArrayList;
@@ -28,7 +26,7 @@ public class GradeRuleActivity extends AppBaseActivity {
 
     private ListView listView;
     private final List<GradeRuleResponseDto.GradeConfigListBean> rules = new ArrayList<>();
-    private GradeRuleAdapter adapter;
+    private CommonAdapter<GradeRuleResponseDto.GradeConfigListBean> adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,7 +35,14 @@ public class GradeRuleActivity extends AppBaseActivity {
         setupViews();
         setupListeners();
         customNavBar.titleView.setText("等级规则");
-        adapter = new GradeRuleAdapter();
+        adapter = new CommonAdapter<GradeRuleResponseDto.GradeConfigListBean>(rules, this, R.layout.item_grade_rule) {
+            @Override
+            public void convert(ViewHolder viewHolder, GradeRuleResponseDto.GradeConfigListBean rule, int position) {
+                ((TextView) viewHolder.getView(R.id.tv_grade_name)).setText(rule.getName());
+                ((TextView) viewHolder.getView(R.id.tv_grade_value)).setText("经验值 " + rule.getExpValue() + "　活跃度 " + rule.getActivityValue());
+                ((TextView) viewHolder.getView(R.id.tv_grade_detail)).setText(rule.getDetial());
+            }
+        };
         listView.setAdapter(adapter);
         getGradeRule();
     }
@@ -69,35 +74,5 @@ public class GradeRuleActivity extends AppBaseActivity {
                         showToast(message);
                     }
                 });
-    }
-
-    private class GradeRuleAdapter extends BaseAdapter {
-
-        @Override
-        public int getCount() {
-            return rules.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return rules.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = LayoutInflater.from(GradeRuleActivity.this).inflate(R.layout.item_grade_rule, parent, false);
-            }
-            GradeRuleResponseDto.GradeConfigListBean rule = rules.get(position);
-            ((TextView) convertView.findViewById(R.id.tv_grade_name)).setText(rule.getName());
-            ((TextView) convertView.findViewById(R.id.tv_grade_value)).setText("经验值 " + rule.getExpValue() + "　活跃度 " + rule.getActivityValue());
-            ((TextView) convertView.findViewById(R.id.tv_grade_detail)).setText(rule.getDetial());
-            return convertView;
-        }
     }
 }
