@@ -23,11 +23,9 @@ public class RcyViewHolder extends RecyclerView.ViewHolder {
     }
 
     private final SparseArray<View> mViews = new SparseArray<>();
-    private final Context mContext;
 
-    public RcyViewHolder(Context context, View itemView, final IPisotion iPisotion) {
+    public RcyViewHolder(View itemView, final IPisotion iPisotion) {
         super(itemView);
-        mContext = context;
         if (iPisotion != null) {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -54,7 +52,7 @@ public class RcyViewHolder extends RecyclerView.ViewHolder {
     /** Inflates layoutId into a new holder attached to parent's layout params. */
     public static RcyViewHolder get(Context context, ViewGroup parent, int layoutId, IPisotion iPisotion) {
         View itemView = LayoutInflater.from(context).inflate(layoutId, parent, false);
-        return new RcyViewHolder(context, itemView, iPisotion);
+        return new RcyViewHolder(itemView, iPisotion);
     }
 
     /** The row's child view with viewId, looked up once and then cached. */
