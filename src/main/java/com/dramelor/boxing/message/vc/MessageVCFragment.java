@@ -26,12 +26,10 @@ import com.dramelor.boxing.ui.component.base.InjectView;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMGroup;
+import com.hyphenate.chatuidemo.utils.EaseUtil;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
-import java.util.Map;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -222,30 +220,9 @@ public class MessageVCFragment extends AppBaseFragment implements AppSimpleAdapt
      */
     private void loadConversations() {
         conversations.clear();
-        if (!UserAccountVO.sharedInstance().isLogin()) {
-            return;
+        if (UserAccountVO.sharedInstance().isLogin()) {
+            conversations.addAll(EaseUtil.loadConversationList());
         }
-        Map<String, EMConversation> all = EMClient.getInstance().chatManager().getAllConversations();
-        if (all == null) {
-            return;
-        }
-        for (EMConversation conversation : all.values()) {
-            if (conversation.getType() == EMConversation.EMConversationType.ChatRoom) {
-                continue;
-            }
-            if (conversation.getAllMsgCount() == 0 || conversation.getLastMessage() == null) {
-                continue;
-            }
-            conversations.add(conversation);
-        }
-        Collections.sort(conversations, new Comparator<EMConversation>() {
-            @Override
-            public int compare(EMConversation c1, EMConversation c2) {
-                long t1 = c1.getLastMessage().getMsgTime();
-                long t2 = c2.getLastMessage().getMsgTime();
-                return t1 == t2 ? 0 : (t1 > t2 ? -1 : 1);
-            }
-        });
     }
 
     private void openConversation(EMConversation conversation) {
