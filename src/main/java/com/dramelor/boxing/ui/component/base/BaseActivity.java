@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.dramelor.boxing.R;
 import com.dramelor.boxing.common.control.CustomNavBar;
 import com.dramelor.boxing.common.control.CustomNavBarWhite;
+import com.dramelor.boxing.common.utility.PermissionManager;
 import com.dramelor.boxing.mine.pay.NetRequestWaitDialog;
 
 import butterknife.Unbinder;
@@ -19,7 +20,8 @@ import org.greenrobot.eventbus.EventBus;
  * Base of every screen of the TT world. Subscribes the screen to EventBus for its lifetime (so
  * subclasses only add @Subscribe methods), releases the ButterKnife binding a subclass keeps in
  * unbind, finds the dark nav bar in setupViews (the white one in setupViews2) and wires its
- * buttons in setupListeners (setupListeners2), and offers the shared wait dialog and toasts.
+ * buttons in setupListeners (setupListeners2), hands permission answers to PermissionManager, and
+ * offers the shared wait dialog and toasts.
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
@@ -60,6 +62,16 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
             unbind = null;
         }
+    }
+
+    /**
+     * Hands the system's answer to a permission request made through PermissionManager back to
+     * it, so the request's listener hears the result.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionManager.sharedInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     /**
