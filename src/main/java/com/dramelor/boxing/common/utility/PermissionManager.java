@@ -125,14 +125,7 @@ public class PermissionManager {
                 names.add(permissionName(permission));
             }
         }
-        StringBuilder text = new StringBuilder();
-        for (String name : names) {
-            if (text.length() > 0) {
-                text.append("、");
-            }
-            text.append(name);
-        }
-        String content = "应用缺少" + text + "权限，且已被设置为不再询问，请在设置中开启权限后再使用";
+        String content = "应用缺少" + StringUtils.join(names, "、") + "权限，且已被设置为不再询问，请在设置中开启权限后再使用";
         new AlertCommonDialog(context, content, "设置", "取消") {
             @Override
             public void onPositiveClick() {
