@@ -24,12 +24,10 @@ import static com.dramelor.boxing.server.Router.Envelope.VC;
  * captchas, passwords, profile, wallet, heartbeat, version check and uploads. Paths, parameter
  * names and answer fields are those the app's services and DTOs use.
  */
-class Accounts {
+class Accounts extends Area {
 
-    /** TT codes the screens tell apart: 401 asks for a new login, 3 a phone already taken. */
-    static final String CODE_NEED_LOGIN = "401";
+    /** TT code of a phone already taken. */
     static final String CODE_PHONE_TAKEN = "3";
-    static final String CODE_REFUSED = "1";
 
     /** The TT login's source codes (E_Login_Source): 0 is the phone and password. */
     private static final int SOURCE_PHONE = 0;
@@ -37,12 +35,11 @@ class Accounts {
     /** SMS codes a phone may ask for before the VC screens must solve an image captcha. */
     private static final int SMS_WITHOUT_CAPTCHA = 3;
 
-    private final Store store;
-
     Accounts(Store store) {
-        this.store = store;
+        super(store);
     }
 
+    @Override
     void addRoutes(Router router) {
         // ---- TT world (ui/**): Retrofit BoxingUrlService and the networktt Volley services
         router.add("POST", "/login", TT, this::ttFormLogin, Call::isForm);
@@ -307,22 +304,6 @@ class Accounts {
         return null;
     }
 
-    /**
-     * The caller of a TT request: its session (cookie or token), else the uid every TT request
-     * carries in baseParam (the Volley services send no cookie).
-     */
-    private User ttCaller(Call call) throws Failure {
-        User user = store.sessionUser(call.token());
-        if (user == null) {
-            int uid = intParam(call, "uid");
-            user = uid == 0 ? null : store.userById(uid);
-        }
-        if (user == null) {
-            throw Failure.of(CODE_NEED_LOGIN, "请先登录");
-        }
-        return user;
-    }
-
     private static JsonObject loginView(User user) {
         JsonObject view = new JsonObject();
         view.addProperty("uid", String.valueOf(user.id));
@@ -486,15 +467,7 @@ class Accounts {
         return token(user == null ? null : store.openSession(user));
     }
 
-    private User vcCaller(Call call) throws Failure {
-        User user = store.sessionUser(call.token());
-        if (user == null) {
-            throw Failure.notLoggedIn();
-        }
-        return user;
-    }
-
-    private static JsonObject profile(User user) {
+    static JsonObject profile(User user) {
         JsonObject view = new JsonObject();
         view.addProperty("user_id", String.valueOf(user.id));
         view.addProperty("nick_name", user.nickName);
@@ -522,7 +495,7 @@ class Accounts {
         return view;
     }
 
-    private static JsonObject result(boolean value) {
+    static JsonObject result(boolean value) {
         JsonObject body = new JsonObject();
         body.addProperty("result", value);
         return body;
@@ -572,37 +545,6 @@ class Accounts {
             throw Failure.of(CODE_REFUSED, "请输入手机号");
         }
         return phone.replace(" ", "").trim();
-    }
-
-    private static int intParam(Call call, String name) {
-        String value = call.param(name);
-        try {
-            return value == null || value.isEmpty() ? 0 : (int) Double.parseDouble(value);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    private static double doubleParam(Call call, String name) {
-        String value = call.param(name);
-        try {
-            return value == null || value.isEmpty() ? 0 : Double.parseDouble(value);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    private static String string(JsonObject object, String name) {
-        JsonElement element = object.get(name);
-        return element == null || element.isJsonNull() ? null : element.getAsString();
-    }
-
-    private static boolean empty(String value) {
-        return value == null || value.trim().isEmpty();
-    }
-
-    private static String emptyToNull(String value) {
-        return empty(value) ? null : value;
     }
 
     private static String contentType(String name) {

@@ -45,6 +45,13 @@ public class Failure extends Exception {
         return new Failure(400, "1", message, body);
     }
 
+    /**
+     * The same refusal with another HTTP status for the VC side (404 for a missing item ...).
+     */
+    public Failure withStatus(int status) {
+        return new Failure(status, code, getMessage(), body);
+    }
+
     public static Failure notLoggedIn() {
         return new Failure(401, "401", "Authentication credentials were not provided.",
                 detail("Authentication credentials were not provided."));

@@ -66,8 +66,12 @@ class Router implements HttpHandler {
 
     Router(Store store, ApiServer server) {
         this.server = server;
-        Accounts accounts = new Accounts(store);
-        accounts.addRoutes(this);
+        Area[] areas = {
+            new Accounts(store),
+        };
+        for (Area area : areas) {
+            area.addRoutes(this);
+        }
     }
 
     /**

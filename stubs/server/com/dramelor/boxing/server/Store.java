@@ -47,6 +47,10 @@ public class Store {
     private final java.util.Set<String> passwordResets = new java.util.HashSet<>();
     /** The newest app version the version check offers (data/version.json). */
     private com.google.gson.JsonObject version = new com.google.gson.JsonObject();
+    /** Content collections by name (data/<name>.json): JSON items with an "id". */
+    private final Map<String, List<com.google.gson.JsonObject>> collections = new HashMap<>();
+    /** Marks (likes, follows, bookmarks, blocks): "kind/userId/key". */
+    private final java.util.Set<String> marks = new java.util.LinkedHashSet<>();
     /** Uploaded file name -> bytes. */
     private final Map<String, byte[]> files = new HashMap<>();
     private int nextUserId = 1;
@@ -69,6 +73,16 @@ public class Store {
         com.google.gson.JsonObject seedVersion = read(new File(dir, "version.json"), com.google.gson.JsonObject.class);
         if (seedVersion != null) {
             version = seedVersion;
+        }
+        File[] seedFiles = dir.listFiles((folder, name) -> name.endsWith(".json")
+                && !name.equals("users.json") && !name.equals("version.json") && !name.equals("marks.json"));
+        List<String> seedMarks = read(new File(dir, "marks.json"), new TypeToken<List<String>>() { }.getType());
+        if (seedMarks != null) {
+            marks.addAll(seedMarks);
+        }
+        for (File file : seedFiles == null ? new File[0] : seedFiles) {
+            List<com.google.gson.JsonObject> items = read(file, new TypeToken<List<com.google.gson.JsonObject>>() { }.getType());
+            collections.put(file.getName().replace(".json", ""), new ArrayList<>(items));
         }
     }
 
@@ -135,7 +149,7 @@ public class Store {
         user.phone = phone;
         user.password = password;
         user.nickName = phone != null && phone.length() >= 4
-                ? "boxer" + phone.substring(phone.length() - 4) : "boxer" + user.id;
+                ? "拳友" + phone.substring(phone.length() - 4) : "拳友" + user.id;
         user.gradeName = "LV1";
         user.targetIntegral = 100;
         user.userType = "normal";
@@ -276,6 +290,87 @@ public class Store {
 
     public synchronized void setVersion(com.google.gson.JsonObject version) {
         this.version = version;
+    }
+
+    // ---- content collections
+
+    /**
+     * A copy of the collection's item list (the items themselves are shared), newest last as seeded.
+     */
+    public synchronized List<com.google.gson.JsonObject> items(String collection) {
+        List<com.google.gson.JsonObject> items = collections.get(collection);
+        return items == null ? new ArrayList<>() : new ArrayList<>(items);
+    }
+
+    public synchronized com.google.gson.JsonObject item(String collection, String id) {
+        for (com.google.gson.JsonObject item : items(collection)) {
+            if (item.has("id") && item.get("id").getAsString().equals(id)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Adds an item with the collection's next id, ahead of the older ones (lists show the newest first).
+     */
+    public synchronized com.google.gson.JsonObject add(String collection, com.google.gson.JsonObject item) {
+        int id = 1;
+        for (com.google.gson.JsonObject other : items(collection)) {
+            if (other.has("id")) {
+                id = Math.max(id, other.get("id").getAsInt() + 1);
+            }
+        }
+        item.addProperty("id", id);
+        collections.computeIfAbsent(collection, name -> new ArrayList<>()).add(0, item);
+        return item;
+    }
+
+    public synchronized void remove(String collection, com.google.gson.JsonObject item) {
+        List<com.google.gson.JsonObject> items = collections.get(collection);
+        if (items != null) {
+            items.remove(item);
+        }
+    }
+
+    /**
+     * Sets or clears a user's mark of a kind on a key; answers whether that changed anything.
+     */
+    public synchronized boolean mark(String kind, int userId, String key, boolean on) {
+        String mark = kind + "/" + userId + "/" + key;
+        return on ? marks.add(mark) : marks.remove(mark);
+    }
+
+    public synchronized boolean marked(String kind, int userId, String key) {
+        return marks.contains(kind + "/" + userId + "/" + key);
+    }
+
+    /**
+     * The keys a user marked with a kind, in the order they were marked.
+     */
+    public synchronized List<String> markedBy(String kind, int userId) {
+        List<String> keys = new ArrayList<>();
+        String prefix = kind + "/" + userId + "/";
+        for (String mark : marks) {
+            if (mark.startsWith(prefix)) {
+                keys.add(mark.substring(prefix.length()));
+            }
+        }
+        return keys;
+    }
+
+    /**
+     * The ids of the users who marked the key with a kind (the fans of a user, the likers of a post).
+     */
+    public synchronized List<Integer> markers(String kind, String key) {
+        List<Integer> ids = new ArrayList<>();
+        for (String mark : marks) {
+            String[] parts = mark.split("/", 3);
+            if (parts[0].equals(kind) && parts[2].equals(key)) {
+                ids.add(Integer.parseInt(parts[1]));
+            }
+        }
+        return ids;
     }
 
     // ---- files

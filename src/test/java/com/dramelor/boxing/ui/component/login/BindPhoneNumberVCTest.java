@@ -31,7 +31,7 @@ public class BindPhoneNumberVCTest {
         AuthLoginModel wechat = new AuthLoginModel();
         wechat.setSource(E_Login_Source.WEIXIN);
         wechat.setUserID("wx-kai-0001");
-        wechat.setNickname("WeChat Kai");
+        wechat.setNickname("微信小凯");
         wechat.setIcon("");
         wechat.setLoginSuccess(true);
         login.loginFromThird(wechat);

@@ -122,7 +122,7 @@ public class StartActivityTest {
         open(null);
         awaitLogin();
         assertEquals("10001", UserInfo.getInstance().getUid());
-        assertEquals("Iron Leo", UserInfo.getInstance().getName());
+        assertEquals("铁拳小李", UserInfo.getInstance().getName());
         assertEquals("boxing01", UserInfo.getInstance().getPsw());
         assertEquals(UserInfo.USER, UserInfo.getInstance().getMode());
     }
