@@ -75,6 +75,10 @@ class Accounts extends Area {
         router.add("DELETE", "/logout", VC, this::vcLogout);
         router.add("POST", "/social_login", VC, this::vcSocialLogin);
 
+        // ---- feedback: the TT CommentVC (content, mobile, email) and the VC FeedBackVC (content, images)
+        router.add("POST", "/feedback", TT, call -> feedback(call, ttCaller(call)), Call::isTt);
+        router.add("POST", "/feedback", VC, call -> feedback(call, vcCaller(call)));
+
         // ---- uploads of both worlds (VC NetHandler uploads, the COS stand-in) and stored files
         router.add("POST", "/upload", VC, this::upload);
         router.add("GET", "/files/([^/]+)", RAW, call -> {
@@ -505,6 +509,12 @@ class Accounts extends Area {
         JsonObject body = new JsonObject();
         body.addProperty("token", token);
         return body;
+    }
+
+    private Object feedback(Call call, User caller) throws Failure {
+        call.required("content");
+        create("feedback", call, caller, "user_id", "created_time", "content", "mobile", "email", "images");
+        return null;
     }
 
     // ======== uploads

@@ -120,6 +120,14 @@ public class Call {
     }
 
     /**
+     * True for a TT Volley call: its JSON body carries the TT world's baseParam (the VC world's
+     * bodies do not), for a path both worlds call with different bodies.
+     */
+    public boolean isTt() {
+        return json.has("baseParam");
+    }
+
+    /**
      * A cookie the caller sent, or null.
      */
     public String cookie(String name) {

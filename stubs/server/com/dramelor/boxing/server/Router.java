@@ -68,6 +68,7 @@ class Router implements HttpHandler {
         this.server = server;
         Area[] areas = {
             new Accounts(store),
+            new People(store),
         };
         for (Area area : areas) {
             area.addRoutes(this);
