@@ -10,11 +10,14 @@ import static com.dramelor.boxing.server.Router.Envelope.VC;
 /**
  * Part of the stand-in of the app's API server (see ApiServer).
  * The VC world's people routes that many screens share: another user's profile, following and
- * unfollowing ("follow" marks: userId follows key), and the following and fans lists.
+ * unfollowing ("follow" marks: userId follows key), the following and fans lists, and the
+ * black list; the ids of the official accounts (data/official-accounts.json).
  */
 class People extends Area {
 
     static final String FOLLOW = "follow";
+    /** "block" marks: userId blocked key (the black list). */
+    static final String BLOCK = "block";
 
     People(Store store) {
         super(store);
@@ -27,6 +30,10 @@ class People extends Area {
         router.add("POST", "/unfollow", VC, call -> follow(call, false));
         router.add("GET", "/following/(\\d+)", VC, call -> list(call, store.markedBy(FOLLOW, user(call.pathGroup(1)).id)));
         router.add("GET", "/follower/(\\d+)", VC, call -> list(call, ids(store.markers(FOLLOW, call.pathGroup(1)))));
+        router.add("GET", "/get_official_accounts_info", VC, call -> store.items("official-accounts").get(0));
+        router.add("GET", "/black_list", VC, call -> list(call, store.markedBy(BLOCK, vcCaller(call).id)));
+        router.add("POST", "/black_list/(\\d+)", VC, call -> block(call, true));
+        router.add("DELETE", "/black_list/(\\d+)", VC, call -> block(call, false));
     }
 
     private User user(String id) throws Failure {
@@ -63,8 +70,14 @@ class People extends Area {
         return null;
     }
 
+    private Object block(Call call, boolean on) throws Failure {
+        User caller = vcCaller(call);
+        toggle(BLOCK, caller, String.valueOf(user(call.pathGroup(1)).id), on, null, null);
+        return null;
+    }
+
     /**
-     * One page of users as FollowFansListResult reads it: {page, next (more pages), result}.
+     * One page of users as FollowFansListResult and BlackListResult read it: {page, next (more pages), result}.
      */
     private Object list(Call call, List<String> userIds) {
         User caller = store.sessionUser(call.token());

@@ -69,6 +69,7 @@ class Router implements HttpHandler {
         Area[] areas = {
             new Accounts(store),
             new People(store),
+            new Payments(store),
         };
         for (Area area : areas) {
             area.addRoutes(this);
