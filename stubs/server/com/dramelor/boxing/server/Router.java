@@ -70,6 +70,8 @@ class Router implements HttpHandler {
             new Accounts(store),
             new People(store),
             new Payments(store),
+            new Articles(store),
+            new Matches(store),
         };
         for (Area area : areas) {
             area.addRoutes(this);

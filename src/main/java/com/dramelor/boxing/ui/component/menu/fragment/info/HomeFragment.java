@@ -299,7 +299,7 @@ public class HomeFragment extends BaseFragment implements InfoContract.View, Swi
             @Override
             public void loadMore() {
                 // Load-more requests the next page. The offset comes from getmDatasSize, meaning
-                // the current row count.
+                // the current article count.
                 if (!adapter.isLoadFinish())
                     presenter.getArticleList(bActivity, "0", false);
             }
@@ -432,12 +432,12 @@ public class HomeFragment extends BaseFragment implements InfoContract.View, Swi
     }
 
     /**
-     * Used as the start offset for load-more. It counts the header row too, e.g. 1 header + 10
-     * articles gives "11".
+     * Used as the start offset for load-more: the articles shown, without the header row, e.g.
+     * 1 header + 10 articles gives "10".
      */
     @Override
     public String getmDatasSize() {
-        return "" + adapter.getmDatas().size();
+        return "" + (adapter.getmDatas().size() - 1);
     }
 
     /**
