@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -75,7 +76,8 @@ public class ArticleDetailActivityTest {
         push.getExtra().put("jump_to", "{\"articleId\":2,\"title\":\"一文看懂职业拳击计分规则\",\"contentType\":\"1\"}");
         new XiaoMiMessageReceiver().onNotificationMessageClicked(RuntimeEnvironment.getApplication(), push);
 
-        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        ActivityController<MenuActivity> controller = Robolectric.buildActivity(MenuActivity.class).setup();
+        MenuActivity menu = controller.get();
         ShadowLooper.idleMainLooper();
         // the menu also asks for the location permission
         Intent article = null;
@@ -86,6 +88,7 @@ public class ArticleDetailActivityTest {
         }
         assertEquals("2", article.getStringExtra("id"));
         assertFalse(AppDef.hasJPush);
+        controller.destroy();
 
         ArticleDetailActivity screen = Robolectric.buildActivity(ArticleDetailActivity.class, article).setup().get();
         assertTrue(pageUrl(screen).startsWith(live.server().url() + "wshare/content/2/10101?deviceId="));

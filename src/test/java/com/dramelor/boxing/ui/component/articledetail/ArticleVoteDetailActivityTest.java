@@ -83,8 +83,8 @@ public class ArticleVoteDetailActivityTest {
         vote(0);
         live.await("the refusal", () -> {
             Dialog shown = ShadowDialog.getLatestDialog();
-            return shown.isShowing() && "您的余额不足，请先充值哦！".equals(
-                    ((TextView) shown.findViewById(R.id.dialog_content)).getText().toString());
+            TextView content = shown.isShowing() ? (TextView) shown.findViewById(R.id.dialog_content) : null;
+            return content != null && "您的余额不足，请先充值哦！".equals(content.getText().toString());
         });
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_affirm).performClick();
         assertEquals(RechargeFirstActivity.class.getName(),

@@ -22,11 +22,13 @@ import com.dramelor.boxing.ui.dialog.AdsDialog;
 import com.dramelor.boxing.ui.widghts.banner.BannerView;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -43,12 +45,19 @@ public class HomeFragmentTest {
     @Rule
     public final LiveServer live = new LiveServer();
 
+    private ActivityController<MenuActivity> controller;
     private MenuActivity menu;
+
+    @After
+    public void close() {
+        controller.destroy();
+    }
 
     private RecyclerView openHome(String uid) {
         UserInfo.getInstance().setUid(uid);
         UserInfo.getInstance().setPhone(uid.isEmpty() ? "" : "13800010101");
-        menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MenuActivity.class).setup();
+        menu = controller.get();
         final RecyclerView list = menu.fragment1.getView().findViewById(R.id.rv_info_article_list);
         live.await("the first page of articles", () -> articles(list).size() > 1);
         return list;
@@ -119,7 +128,7 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void aRowOpensAnArticleAVoteOrAVideoAsItsTypeSays() {
+    public void aRowOpensAnArticleAMatchAVoteOrAVideoAsItsTypeSays() {
         RecyclerView list = openHome("10101");
 
         row(list, 1).performClick();
@@ -127,6 +136,11 @@ public class HomeFragmentTest {
         assertEquals(ArticleDetailActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("1", article.getStringExtra("id"));
         assertEquals("1", article.getStringExtra("contentType"));
+
+        row(list, 3).performClick();
+        Intent match = next();
+        assertEquals(ArticleDetailActivity.class.getName(), match.getComponent().getClassName());
+        assertEquals("2", match.getStringExtra("contentType"));
 
         row(list, 4).performClick();
         Intent vote = next();
