@@ -81,6 +81,7 @@ class Accounts extends Area {
 
         // ---- uploads of both worlds (VC NetHandler uploads, the COS stand-in) and stored files
         router.add("POST", "/upload", VC, this::upload);
+        router.add("POST", "/upload/uploadUserIcon", TT, this::uploadUserIcon);
         router.add("GET", "/files/([^/]+)", RAW, call -> {
             byte[] bytes = store.file(call.pathGroup(1));
             if (bytes == null) {
@@ -273,13 +274,12 @@ class Accounts extends Area {
         view.addProperty("integral", user.integral);
         view.addProperty("targetIntegral", user.targetIntegral);
         view.addProperty("rewardTotal", user.rewardTotal);
-        view.addProperty("praiseTotal", 0);
-        view.addProperty("hasPraise", 0);
-        view.addProperty("match", false);
-        JsonObject rank = new JsonObject();
-        rank.add("praiseRank", new JsonArray());
-        rank.add("rewardRank", new JsonArray());
-        view.add("userRankView", rank);
+        String key = String.valueOf(user.id);
+        User caller = ttCallerOrNull(call);
+        view.addProperty("praiseTotal", store.markers(UserPages.PRAISE, key).size());
+        view.addProperty("hasPraise", caller != null && store.marked(UserPages.PRAISE, caller.id, key) ? 1 : 0);
+        view.addProperty("match", store.item(UserPages.MATCH_DATA, key) != null);
+        view.add("userRankView", UserPages.rankView(store, user));
         view.add("videoList", new JsonArray());
         return view;
     }
@@ -545,6 +545,20 @@ class Accounts extends Area {
         body.add("data", data);
         body.add("urls", urls);
         return body;
+    }
+
+    /**
+     * The TT photo uploads (avatar, league and audition photos): keeps the part "file" and answers
+     * its address as data.photoUrl.
+     */
+    private Object uploadUserIcon(Call call) throws Failure {
+        byte[] bytes = call.file("file");
+        if (bytes == null) {
+            throw Failure.of(CODE_REFUSED, "请选择图片");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("photoUrl", call.serverUrl + "files/" + store.putFile(call.fileName("file"), bytes));
+        return data;
     }
 
     // ======== helpers

@@ -70,6 +70,9 @@ class Router implements HttpHandler {
             new Accounts(store),
             new People(store),
             new Payments(store),
+            new UserPages(store),
+            new Leagues(store),
+            new Auditions(store),
         };
         for (Area area : areas) {
             area.addRoutes(this);
