@@ -122,6 +122,16 @@ public class UserMainInfoFragment extends BaseFragment implements UserMainInfoCo
 
         rvVideoMe.setAdapter(adapter);
 
+        // Only one's own introduction can be edited: a tap on it opens the input dialog.
+        if (String.valueOf(puid).equals(uid)) {
+            tvIntroduction.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    editIntroduction();
+                }
+            });
+        }
+
         refresh();
     }
 
