@@ -72,6 +72,9 @@ class Router implements HttpHandler {
             new Payments(store),
             new Articles(store),
             new Matches(store),
+            new UserPages(store),
+            new Leagues(store),
+            new Auditions(store),
         };
         for (Area area : areas) {
             area.addRoutes(this);
