@@ -276,10 +276,7 @@ class Accounts extends Area {
         view.addProperty("praiseTotal", 0);
         view.addProperty("hasPraise", 0);
         view.addProperty("match", false);
-        JsonObject rank = new JsonObject();
-        rank.add("praiseRank", new JsonArray());
-        rank.add("rewardRank", new JsonArray());
-        view.add("userRankView", rank);
+        view.add("userRankView", Mine.rankView(store, user));
         view.add("videoList", new JsonArray());
         return view;
     }

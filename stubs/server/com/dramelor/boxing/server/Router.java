@@ -70,6 +70,9 @@ class Router implements HttpHandler {
             new Accounts(store),
             new People(store),
             new Payments(store),
+            new Wallet(store),
+            new Mall(store),
+            new Mine(store),
         };
         for (Area area : areas) {
             area.addRoutes(this);
