@@ -103,11 +103,7 @@ public class MyWalletActivity extends BaseActivity implements MyWalletContract.V
         return this;
     }
 
-    /**
-     * tv_extracting has a case below but is not in this id list, so that case is never reached
-     * through this binding.
-     */
-    @OnClick({R.id.tv_amount, R.id.tv_bill_detail, R.id.rl_to_recharge, R.id.rl_to_withdraw})
+    @OnClick({R.id.tv_amount, R.id.tv_bill_detail, R.id.rl_to_recharge, R.id.rl_to_withdraw, R.id.tv_extracting})
     public void onClick(View view){
         switch (view.getId()){
             case R.id.tv_bill_detail:

@@ -25,6 +25,8 @@ public class MyWalletActivity_ViewBinding implements Unbinder {
 
   private View rlToWithdrawView;
 
+  private View tvExtractingView;
+
   @UiThread
   public MyWalletActivity_ViewBinding(MyWalletActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -38,7 +40,15 @@ public class MyWalletActivity_ViewBinding implements Unbinder {
     target.tvBalance = Utils.findRequiredViewAsType(source, R.id.tv_balance, "field 'tvBalance'", TextView.class);
     target.tvWithdrawMon = Utils.findRequiredViewAsType(source, R.id.tv_withdraw_mon, "field 'tvWithdrawMon'", TextView.class);
     target.tvIncomeMon = Utils.findRequiredViewAsType(source, R.id.tv_income_mon, "field 'tvIncomeMon'", TextView.class);
-    target.tvExtracting = Utils.findRequiredViewAsType(source, R.id.tv_extracting, "field 'tvExtracting'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_extracting, "field 'tvExtracting' and method 'onClick'");
+    target.tvExtracting = Utils.castView(view, R.id.tv_extracting, "field 'tvExtracting'", TextView.class);
+    tvExtractingView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
     view = Utils.findRequiredView(source, R.id.tv_amount, "method 'onClick'");
     tvAmountView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -93,5 +103,7 @@ public class MyWalletActivity_ViewBinding implements Unbinder {
     rlToRechargeView = null;
     rlToWithdrawView.setOnClickListener(null);
     rlToWithdrawView = null;
+    tvExtractingView.setOnClickListener(null);
+    tvExtractingView = null;
   }
 }
