@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dramelor.boxing.LiveServer;
 import com.dramelor.boxing.R;
 import com.dramelor.boxing.common.network.model.UserInfo;
 import com.dramelor.boxing.ui.component.menu.MenuActivity;
@@ -50,6 +51,13 @@ public final class MineTab {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** Waits until a screen of that type is started (by an answer from the server), then opens it. */
+    public static <T extends Activity> T await(LiveServer live, Class<T> type) {
+        Intent[] intent = new Intent[1];
+        live.await(type.getSimpleName() + " to start", () -> (intent[0] = started(type)) != null);
+        return Robolectric.buildActivity(type, intent[0]).setup().get();
+    }
+
     /** The intent of the last screen of that type started since the last look, or null. */
     public static Intent started(Class<? extends Activity> type) {
         Intent found = null;
@@ -82,6 +90,10 @@ public final class MineTab {
     }
 
     public static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

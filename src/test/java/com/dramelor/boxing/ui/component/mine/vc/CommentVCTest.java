@@ -4,43 +4,51 @@ import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.dramelor.boxing.LoopbackApi;
+import com.dramelor.boxing.LiveServer;
 import com.dramelor.boxing.R;
+import com.dramelor.boxing.ui.component.mine.MineTab;
+import com.google.gson.JsonObject;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import static com.dramelor.boxing.ui.component.mine.MineTab.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Feedback (T29): the screen settles with its keyboard-adjusting scroll view, counts down and sends. */
+/** Feedback (T29), from the Mine tab's contact screen: counted as typed, posted with the TT envelope and kept. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentVCTest {
 
+    @Rule
+    public final LiveServer live = new LiveServer();
+
     @Test
-    public void typedFeedbackIsCountedAndPosted() throws Exception {
-        LoopbackApi api = new LoopbackApi().answer(200, "{\"code\":\"0\",\"message\":\"ok\",\"data\":{}}");
-        CommentVC screen = Robolectric.buildActivity(CommentVC.class).setup().get();
-        ShadowLooper.idleMainLooper();
+    public void typedFeedbackIsCountedAndPosted() {
+        ContactUsVC contact = tap(MineTab.open("10600"), R.id.btn_contact_us, ContactUsVC.class);
+        CommentVC screen = tap(contact, R.id.btn_comment, CommentVC.class);
         TextView send = screen.findViewById(R.id.feedback_ok);
         assertFalse(send.isEnabled());
 
         ((EditText) screen.findViewById(R.id.feedback_msg_edit)).setText("拳馆地址不对");
+        ((EditText) screen.findViewById(R.id.contact_phonenum)).setText("13800106600");
         ShadowLooper.idleMainLooper();
         assertTrue(send.isEnabled());
         assertEquals("还可以输入134字", ((TextView) screen.findViewById(R.id.feedback_tip_num_tv)).getText().toString());
 
         send.performClick();
-        assertTrue(LoopbackApi.await(10000, () -> api.requests.contains("POST /feedback")));
-        assertTrue(LoopbackApi.await(5000, () -> {
+        live.await("the thanks", () -> {
             Dialog shown = ShadowDialog.getLatestDialog();
-            return shown != null && shown.isShowing();
-        }));
-        api.stop();
+            return shown != null && shown.isShowing() && MineTab.shows(shown.getWindow().getDecorView(), "您的反馈意见已提交成功！");
+        });
+        JsonObject feedback = live.server().store().items("feedback").get(0);
+        assertEquals("拳馆地址不对", feedback.get("content").getAsString());
+        assertEquals("13800106600", feedback.get("mobile").getAsString());
+        assertEquals(10600, feedback.get("user_id").getAsInt());
     }
 }
