@@ -7,6 +7,7 @@ import android.widget.GridView;
 import com.dramelor.boxing.LiveServer;
 import com.dramelor.boxing.R;
 import com.dramelor.boxing.ui.component.mine.MineTab;
+import com.dramelor.boxing.ui.component.shoppingmall.lookimage.LookImageVC;
 import com.dramelor.boxing.ui.component.myfund.RechargeFirstActivity;
 import com.google.gson.JsonObject;
 
@@ -49,6 +50,8 @@ public class ShoppingMallVCTest {
         assertEquals("拳击手套: 12盎司真皮训练手套", text(detail, R.id.product_detail_desc));
         assertEquals("300", text(detail, R.id.product_price));
         assertEquals("3", text(detail, R.id.tv_total));
+        detail.findViewById(R.id.ad_item_iv).performClick();
+        assertTrue(text(MineTab.follow(LookImageVC.class), R.id.detail_img_flag_text).endsWith("/3"));
         ExchangeVC exchange = tap(detail, R.id.btn_exchange, ExchangeVC.class);
         live.await("the wallet and the consignee", () -> text(exchange, R.id.contact_address).length() > 0);
         return exchange;
