@@ -11,51 +11,71 @@ import com.dramelor.boxing.R;
 import com.dramelor.boxing.common.network.model.UserInfo;
 import com.dramelor.boxing.ui.component.menu.MenuActivity;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * How the Mine tab's tests go from screen to screen as a user does: the menu opened logged in on
- * its Mine tab, the screen a tap started, and the texts a screen shows.
+ * its Mine tab, the screen a tap started, and the texts a screen shows. The screens it opened are
+ * closed after the test, so none of them hears the next test's events.
  */
-public final class MineTab {
+public final class MineTab extends ExternalResource {
 
-    private MineTab() {
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Override
+    protected void after() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).destroy();
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     /** The menu of a logged-in user, on its Mine tab. */
-    public static MenuActivity open(String uid) {
+    public MenuActivity open(String uid) {
         UserInfo.getInstance().setUid(uid);
-        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        MenuActivity menu = build(MenuActivity.class, null).get();
         menu.findViewById(R.id.radio_me).performClick();
         ShadowLooper.idleMainLooper();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         return menu;
     }
 
+    /** Opens a screen with the intent (null for none), resumed and visible. */
+    public <T extends Activity> ActivityController<T> build(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller;
+    }
+
     /** Taps the view and opens the screen of that type which the tap started. */
-    public static <T extends Activity> T tap(Activity from, int viewId, Class<T> type) {
+    public <T extends Activity> T tap(Activity from, int viewId, Class<T> type) {
         from.findViewById(viewId).performClick();
         ShadowLooper.idleMainLooper();
         return follow(type);
     }
 
     /** Opens the last started screen of that type, with the intent its caller built. */
-    public static <T extends Activity> T follow(Class<T> type) {
+    public <T extends Activity> T follow(Class<T> type) {
         Intent intent = started(type);
         assertNotNull(type.getSimpleName() + " was not started", intent);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return build(type, intent).get();
     }
 
     /** Waits until a screen of that type is started (by an answer from the server), then opens it. */
-    public static <T extends Activity> T await(LiveServer live, Class<T> type) {
+    public <T extends Activity> T await(LiveServer live, Class<T> type) {
         Intent[] intent = new Intent[1];
         live.await(type.getSimpleName() + " to start", () -> (intent[0] = started(type)) != null);
-        return Robolectric.buildActivity(type, intent[0]).setup().get();
+        return build(type, intent[0]).get();
     }
 
     /** The intent of the last screen of that type started since the last look, or null. */

@@ -12,7 +12,6 @@ import com.google.gson.JsonObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -21,7 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import static com.dramelor.boxing.ui.component.mine.MineTab.shows;
-import static com.dramelor.boxing.ui.component.mine.MineTab.tap;
 import static com.dramelor.boxing.ui.component.mine.MineTab.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,13 +31,15 @@ public class MyWalletActivityTest {
 
     @Rule
     public final LiveServer live = new LiveServer();
+    @Rule
+    public final MineTab screens = new MineTab();
 
     private MyWalletActivity openWallet(String uid) {
-        return openWallet(MineTab.open(uid));
+        return openWallet(screens.open(uid));
     }
 
     private MyWalletActivity openWallet(MenuActivity menu) {
-        MyWalletActivity wallet = tap(menu, R.id.btn_wallet, MyWalletActivity.class);
+        MyWalletActivity wallet = screens.tap(menu, R.id.btn_wallet, MyWalletActivity.class);
         live.await("the wallet", () -> !"0".equals(text(wallet, R.id.tv_balance)));
         return wallet;
     }
@@ -49,13 +49,13 @@ public class MyWalletActivityTest {
         MyWalletActivity wallet = openWallet("10600");
         assertEquals("860", text(wallet, R.id.tv_balance));
 
-        BillActivity bills = tap(wallet, R.id.tv_bill_detail, BillActivity.class);
+        BillActivity bills = screens.tap(wallet, R.id.tv_bill_detail, BillActivity.class);
         live.await("the bills", () -> shows(bills, "视频被打赏") && shows(bills, "+1,000"));
         assertEquals(true, shows(bills, "-20"));
     }
 
     private WithDrawActivity openWithdraw(MyWalletActivity wallet) {
-        WithDrawActivity withdraw = tap(wallet, R.id.rl_to_withdraw, WithDrawActivity.class);
+        WithDrawActivity withdraw = screens.tap(wallet, R.id.rl_to_withdraw, WithDrawActivity.class);
         live.await("the payout account", () -> !text(withdraw, R.id.tv_account).isEmpty());
         return withdraw;
     }
@@ -66,7 +66,7 @@ public class MyWalletActivityTest {
 
     @Test
     public void aWithdrawalTakesTheCoinsAndWaitsAmongThePendingOnes() {
-        MenuActivity menu = MineTab.open("10600");
+        MenuActivity menu = screens.open("10600");
         MyWalletActivity wallet = openWallet(menu);
         WithDrawActivity withdraw = openWithdraw(wallet);
         assertEquals("可提现金额为860元", text(withdraw, R.id.tv_balance_tocash));
@@ -79,7 +79,7 @@ public class MyWalletActivityTest {
         assertEquals("300", withdrawals().get(0).get("money").getAsString());
         assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
 
-        WithdrawExtractingListActivity pending = tap(wallet, R.id.tv_extracting, WithdrawExtractingListActivity.class);
+        WithdrawExtractingListActivity pending = screens.tap(wallet, R.id.tv_extracting, WithdrawExtractingListActivity.class);
         live.await("the pending withdrawals", () -> shows(pending, "300") && shows(pending, "支付宝13800106600"));
         assertTrue(shows(pending, "100"));
         MyWalletActivity again = openWallet(menu);
@@ -102,9 +102,9 @@ public class MyWalletActivityTest {
 
     @Test
     public void aRechargeStaysUnpaidAndLeavesTheBalance() {
-        RechargeFirstActivity pick = tap(openWallet("10600"), R.id.rl_to_recharge, RechargeFirstActivity.class);
+        RechargeFirstActivity pick = screens.tap(openWallet("10600"), R.id.rl_to_recharge, RechargeFirstActivity.class);
         assertEquals("860", text(pick, R.id.tv_balance));
-        RechargeSecondActivity pay = tap(pick, R.id.rl_pay_alipay, RechargeSecondActivity.class);
+        RechargeSecondActivity pay = screens.tap(pick, R.id.rl_pay_alipay, RechargeSecondActivity.class);
         assertEquals("支付宝支付", text(pay, R.id.tv_pay_type));
 
         ((EditText) pay.findViewById(R.id.et_money_num)).setText("50");
@@ -126,8 +126,8 @@ public class MyWalletActivityTest {
         WithDrawActivity withdraw = openWithdraw(openWallet("10601"));
         assertEquals("还未绑定过账号", text(withdraw, R.id.tv_account));
         withdraw.findViewById(R.id.ll_account_binded).performClick();
-        ActivityController<BindAccountFirstActivity> first = Robolectric.buildActivity(BindAccountFirstActivity.class,
-                MineTab.started(BindAccountFirstActivity.class)).setup();
+        ActivityController<BindAccountFirstActivity> first = screens.build(BindAccountFirstActivity.class,
+                MineTab.started(BindAccountFirstActivity.class));
         live.await("the accounts", () -> text(first.get(), R.id.bind_alipay_title).length() > 0);
         assertEquals("绑定支付宝账户", text(first.get(), R.id.bind_alipay_title));
 
@@ -145,7 +145,7 @@ public class MyWalletActivityTest {
 
     /** Taps the bind row, types the account on the next screen and confirms; back on the first screen. */
     private void bindOnTheNextScreen(ActivityController<BindAccountFirstActivity> first, String account, String name) {
-        BindAccountSecondActivity second = tap(first.get(), R.id.rl_bind_pay, BindAccountSecondActivity.class);
+        BindAccountSecondActivity second = screens.tap(first.get(), R.id.rl_bind_pay, BindAccountSecondActivity.class);
         first.pause().stop();
         ((EditText) second.findViewById(R.id.et_account)).setText(account);
         ((EditText) second.findViewById(R.id.et_name_bind)).setText(name);

@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import static com.dramelor.boxing.ui.component.mine.MineTab.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,11 +26,13 @@ public class CommentVCTest {
 
     @Rule
     public final LiveServer live = new LiveServer();
+    @Rule
+    public final MineTab screens = new MineTab();
 
     @Test
     public void typedFeedbackIsCountedAndPosted() {
-        ContactUsVC contact = tap(MineTab.open("10600"), R.id.btn_contact_us, ContactUsVC.class);
-        CommentVC screen = tap(contact, R.id.btn_comment, CommentVC.class);
+        ContactUsVC contact = screens.tap(screens.open("10600"), R.id.btn_contact_us, ContactUsVC.class);
+        CommentVC screen = screens.tap(contact, R.id.btn_comment, CommentVC.class);
         TextView send = screen.findViewById(R.id.feedback_ok);
         assertFalse(send.isEnabled());
 

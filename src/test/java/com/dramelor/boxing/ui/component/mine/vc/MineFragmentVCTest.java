@@ -11,11 +11,17 @@ import android.widget.PopupWindow;
 
 import com.dramelor.boxing.LiveServer;
 import com.dramelor.boxing.R;
+import com.dramelor.boxing.common.network.OkHttpUtils;
 import com.dramelor.boxing.common.network.model.UserInfo;
+import com.dramelor.boxing.common.network.model.request.BasePostParam;
+import com.dramelor.boxing.common.network.model.response.BaseResponse;
+import com.dramelor.boxing.common.network.model.response.MyWalletResponseDto;
 import com.dramelor.boxing.ui.component.graderule.GradeRuleActivity;
+import com.dramelor.boxing.ui.component.login.LoginActivity;
 import com.dramelor.boxing.ui.component.menu.MenuActivity;
 import com.dramelor.boxing.ui.component.mine.MineTab;
 import com.dramelor.boxing.ui.component.setting.SettingActivity;
+import com.dramelor.boxing.ui.widghts.TextInput;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,11 +33,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import static com.dramelor.boxing.ui.component.mine.MineTab.shows;
-import static com.dramelor.boxing.ui.component.mine.MineTab.tap;
 import static com.dramelor.boxing.ui.component.mine.MineTab.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,9 +45,11 @@ public class MineFragmentVCTest {
 
     @Rule
     public final LiveServer live = new LiveServer();
+    @Rule
+    public final MineTab screens = new MineTab();
 
     private MenuActivity openMine(String uid) {
-        MenuActivity menu = MineTab.open(uid);
+        MenuActivity menu = screens.open(uid);
         live.await("the profile", () -> "钱包阿强".equals(text(menu, R.id.tv_name)));
         return menu;
     }
@@ -57,12 +63,12 @@ public class MineFragmentVCTest {
         // The reward ranking is the longer one: its three fans fill the three slots.
         assertEquals(View.VISIBLE, menu.findViewById(R.id.fan_three).getVisibility());
 
-        FansListVC fans = tap(menu, R.id.btn_fans, FansListVC.class);
+        FansListVC fans = screens.tap(menu, R.id.btn_fans, FansListVC.class);
         assertEquals(10600, fans.getIntent().getIntExtra("puid", 0));
         live.await("the rankings", () -> shows(fans, "已打赏50个拳豆") && shows(fans, "已点赞25次"));
         assertTrue(shows(fans, "沙袋阿伦"));
 
-        GradeRuleActivity rules = tap(menu, R.id.head_jingyan, GradeRuleActivity.class);
+        GradeRuleActivity rules = screens.tap(menu, R.id.head_jingyan, GradeRuleActivity.class);
         live.await("the grade rules", () -> shows(rules, "LV2") && shows(rules, "入门拳友：看文章、评论、点赞积累经验"));
         assertTrue(shows(rules, "经验值 100　活跃度 20"));
         assertEquals(5, ((ListView) rules.findViewById(R.id.lv_grade_rule)).getAdapter().getCount());
@@ -70,7 +76,7 @@ public class MineFragmentVCTest {
 
     @Test
     public void hotlineDialsTheServiceNumber() {
-        ContactUsVC contact = tap(openMine("10600"), R.id.btn_contact_us, ContactUsVC.class);
+        ContactUsVC contact = screens.tap(openMine("10600"), R.id.btn_contact_us, ContactUsVC.class);
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         app.grantPermissions(Manifest.permission.CALL_PHONE);
         shadowOf((TelephonyManager) contact.getSystemService(Context.TELEPHONY_SERVICE)).setSimState(TelephonyManager.SIM_STATE_READY);
@@ -86,20 +92,29 @@ public class MineFragmentVCTest {
 
     @Test
     public void logoutEndsTheSessionAndReturnsToTheMenu() {
-        MenuActivity menu = openMine("10600");
-        String token = live.server().store().openSession(live.server().store().userById(10600));
-        UserInfo.getInstance().setToken(token);
-        SettingActivity settings = tap(menu, R.id.btn_settings, SettingActivity.class);
-        assertEquals(View.VISIBLE, settings.findViewById(R.id.btn_logout).getVisibility());
+        UserInfo.getInstance().setLoginUserInfo(null);
+        LoginActivity login = screens.build(LoginActivity.class, null).get();
+        ((TextInput) login.findViewById(R.id.et_phone_login)).setText("13800106600");
+        ((TextInput) login.findViewById(R.id.et_psw_login)).setText("boxing66");
+        login.findViewById(R.id.btn_login).performClick();
+        live.await("the login", () -> "10600".equals(UserInfo.getInstance().getUid()));
+        assertEquals("0", wallet().getCode());
 
+        SettingActivity settings = screens.tap(openMine("10600"), R.id.btn_settings, SettingActivity.class);
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.btn_logout).getVisibility());
         settings.findViewById(R.id.btn_logout).performClick();
+        ShadowLooper.idleMainLooper();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(shows(ask.getWindow().getDecorView(), "确定退出登录？"));
         ask.findViewById(R.id.tv_positive).performClick();
         live.await("the logout", settings::isFinishing);
-        assertNull(live.server().store().sessionUser(token));
-        assertEquals("", UserInfo.getInstance().getUid() == null ? "" : UserInfo.getInstance().getUid());
+        assertTrue(UserInfo.getInstance().getUid() == null || UserInfo.getInstance().getUid().isEmpty());
         assertNotNull(MineTab.started(MenuActivity.class));
-        ShadowLooper.idleMainLooper();
+        // The session the app held is over: the server no longer knows the caller.
+        assertEquals("401", wallet().getCode());
+    }
+
+    private static BaseResponse<MyWalletResponseDto> wallet() {
+        return OkHttpUtils.getInstance().getSERVICE().myWallet(new BasePostParam()).toBlocking().first();
     }
 }

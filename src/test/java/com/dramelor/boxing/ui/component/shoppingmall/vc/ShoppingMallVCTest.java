@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.dramelor.boxing.ui.component.mine.MineTab.shows;
-import static com.dramelor.boxing.ui.component.mine.MineTab.tap;
 import static com.dramelor.boxing.ui.component.mine.MineTab.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,9 +31,11 @@ public class ShoppingMallVCTest {
 
     @Rule
     public final LiveServer live = new LiveServer();
+    @Rule
+    public final MineTab screens = new MineTab();
 
     private ShoppingMallVC openMall(String uid) {
-        ShoppingMallVC mall = tap(MineTab.open(uid), R.id.btn_shopping_mall, ShoppingMallVC.class);
+        ShoppingMallVC mall = screens.tap(screens.open(uid), R.id.btn_shopping_mall, ShoppingMallVC.class);
         GridView grid = mall.findViewById(R.id.grid_view);
         live.await("the products", () -> grid.getAdapter().getCount() == 10 && shows(mall, "拳击手套")
                 && !"0".equals(text(mall, R.id.my_beans)));
@@ -45,14 +46,14 @@ public class ShoppingMallVCTest {
     private ExchangeVC openExchange(ShoppingMallVC mall) {
         GridView grid = mall.findViewById(R.id.grid_view);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
-        ProductDetailVC detail = MineTab.follow(ProductDetailVC.class);
+        ProductDetailVC detail = screens.follow(ProductDetailVC.class);
         live.await("the product", () -> text(detail, R.id.btn_exchange).equals("去兑换"));
         assertEquals("拳击手套: 12盎司真皮训练手套", text(detail, R.id.product_detail_desc));
         assertEquals("300", text(detail, R.id.product_price));
         assertEquals("3", text(detail, R.id.tv_total));
         detail.findViewById(R.id.ad_item_iv).performClick();
-        assertTrue(text(MineTab.follow(LookImageVC.class), R.id.detail_img_flag_text).endsWith("/3"));
-        ExchangeVC exchange = tap(detail, R.id.btn_exchange, ExchangeVC.class);
+        assertTrue(text(screens.follow(LookImageVC.class), R.id.detail_img_flag_text).endsWith("/3"));
+        ExchangeVC exchange = screens.tap(detail, R.id.btn_exchange, ExchangeVC.class);
         live.await("the wallet and the consignee", () -> text(exchange, R.id.contact_address).length() > 0);
         return exchange;
     }
@@ -83,14 +84,14 @@ public class ShoppingMallVCTest {
         exchange.findViewById(R.id.btn_confirm_exchange).performClick();
         confirm();
 
-        ExchangeSuccessVC done = MineTab.await(live, ExchangeSuccessVC.class);
+        ExchangeSuccessVC done = screens.await(live, ExchangeSuccessVC.class);
         assertEquals("x2", text(done, R.id.tv_product_num));
         assertEquals("600", text(done, R.id.tv_product_beans));
         assertEquals(260, live.server().store().userById(10600).balance);
         JsonObject consignee = live.server().store().items("consignees").get(0);
         assertEquals("上海市静安区拳台路6号", consignee.get("address").getAsString());
 
-        ProductExchangeRecordListVC records = tap(done, R.id.btn_exchange_records, ProductExchangeRecordListVC.class);
+        ProductExchangeRecordListVC records = screens.tap(done, R.id.btn_exchange_records, ProductExchangeRecordListVC.class);
         live.await("the records", () -> shows(records, "拳击手套") && shows(records, "跳绳"));
         assertEquals(text(done, R.id.tv_product_order_num),
                 live.server().store().items("exchanges").get(0).get("productExchangeId").getAsString());
