@@ -75,6 +75,9 @@ class Router implements HttpHandler {
             new UserPages(store),
             new Leagues(store),
             new Auditions(store),
+            new Wallet(store),
+            new Mall(store),
+            new Mine(store),
         };
         for (Area area : areas) {
             area.addRoutes(this);
