@@ -280,7 +280,7 @@ class Accounts extends Area {
         rank.add("praiseRank", new JsonArray());
         rank.add("rewardRank", new JsonArray());
         view.add("userRankView", rank);
-        view.add("videoList", new JsonArray());
+        view.add("videoList", Videos.ofUser(store, user, intParam(call, "start")));
         return view;
     }
 
