@@ -15,10 +15,11 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.dramelor.boxing.R;
+import com.dramelor.boxing.common.utility.StringUtils;
 import com.dramelor.boxing.ui.component.base.AppBaseActivity;
 
 /**
- * Full-screen player for a video URL (a user video, a match video, a video in a web page), over
+ * Full-screen player for a video URL or a server path (a user video, a match video, a video in a web page), over
  * Android's VideoView with the system media controls. It follows the device rotation, keeps the
  * screen on while open and resumes from the same position after a pause.
  */
@@ -58,7 +59,7 @@ public class BaiDuVideoPlayActivity extends AppBaseActivity {
             return;
         }
         pbLoading.setVisibility(View.VISIBLE);
-        videoView.setVideoURI(Uri.parse(url));
+        videoView.setVideoURI(Uri.parse(StringUtils.getResourcePath(url)));
         videoView.start();
     }
 
