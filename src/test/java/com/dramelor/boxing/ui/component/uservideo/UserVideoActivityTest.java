@@ -51,9 +51,10 @@ public class UserVideoActivityTest {
         return screen;
     }
 
+    /** The video's own row, above the comments (null until the video is shown). */
     private static View header(UserVideoActivity screen) {
         RecyclerView.ViewHolder row = ((RecyclerView) screen.findViewById(R.id.rv_star_list)).findViewHolderForAdapterPosition(0);
-        return row == null ? null : row.itemView;
+        return row == null || row.itemView.findViewById(R.id.ll_zan) == null ? null : row.itemView;
     }
 
     private static String text(UserVideoActivity screen, int id) {

@@ -99,7 +99,13 @@ public class UserInfoRspDto {
         public UserVideoView() {
         }
 
+        /**
+         * A null detail (AddVideoActivity's event for an upload still under way) leaves the view empty.
+         */
         public UserVideoView(UserVideoResponseDto responseDto) {
+            if (responseDto == null) {
+                return;
+            }
             this.id = responseDto.getId();
             this.title = responseDto.getTitle();
             this.coverPath = responseDto.getCoverPath();

@@ -38,7 +38,7 @@ public class ReportVCTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserVideoActivity.class).putExtra("vId", 2L);
         UserVideoActivity video = Robolectric.buildActivity(UserVideoActivity.class, intent).setup().get();
         RecyclerView rows = video.findViewById(R.id.rv_star_list);
-        live.await("the video", () -> rows.findViewHolderForAdapterPosition(0) != null);
+        live.await("the video", () -> rows.getAdapter().getItemCount() > 1);
         video.findViewById(R.id.im_right).performClick();
         ReportVC screen = Robolectric.buildActivity(ReportVC.class, shadowOf(video).getNextStartedActivity()).setup().get();
         ListView reasons = screen.findViewById(R.id.report_listview);

@@ -35,17 +35,10 @@ public class StarFragmentTest {
     public void latestAndHotVideosPageAndARowOpensTheVideo() {
         UserInfo.getInstance().setUid("10002");
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
-        menu.findViewById(R.id.radio_message).performClick();
-        ShadowLooper.idleMainLooper();
-        StarFragment star = null;
-        for (Fragment fragment : menu.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof StarFragment) {
-                star = (StarFragment) fragment;
-            }
-        }
-        final RecyclerView latest = list(star, 1);
-        final RecyclerView hot = list(star, 2);
-        live.await("the first page of the latest videos", () -> latest.getAdapter().getItemCount() == 11);
+        RecyclerView latest = starList(menu, 1);
+        RecyclerView hot = starList(menu, 2);
+        live.await("the first page of the latest videos", () -> latest.getAdapter().getItemCount() == 11
+                && latest.findViewHolderForAdapterPosition(0) != null);
         assertEquals("女子拳击比赛集锦", title(latest, 0));
 
         latest.scrollBy(0, 100000);
@@ -54,8 +47,9 @@ public class StarFragmentTest {
         live.await("the last row", () -> latest.findViewHolderForAdapterPosition(11) != null);
         assertEquals("沙袋连击三分钟", title(latest, 11));
 
-        clickText(star.getView(), "热门");
-        live.await("the hot videos", () -> hot.getAdapter().getItemCount() == 11);
+        clickText(hot.getRootView(), "热门");
+        live.await("the hot videos", () -> hot.getAdapter().getItemCount() == 11
+                && hot.findViewHolderForAdapterPosition(0) != null);
         assertEquals("实战：抱摔破解", title(hot, 0));
         assertEquals("120", ((TextView) hot.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.tv_zan_num)).getText().toString());
@@ -66,7 +60,16 @@ public class StarFragmentTest {
         assertEquals(6L, open.getLongExtra("vId", 0));
     }
 
-    private static RecyclerView list(StarFragment star, int type) {
+    /** The list of a type (1 latest, 2 hot) on the menu's Star tab, which this shows. */
+    public static RecyclerView starList(MenuActivity menu, int type) {
+        menu.findViewById(R.id.radio_message).performClick();
+        ShadowLooper.idleMainLooper();
+        StarFragment star = null;
+        for (Fragment fragment : menu.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof StarFragment) {
+                star = (StarFragment) fragment;
+            }
+        }
         for (Fragment sub : star.getChildFragmentManager().getFragments()) {
             if (sub.getArguments().getInt("type") == type) {
                 return sub.getView().findViewById(R.id.rv_star_list);
@@ -75,7 +78,7 @@ public class StarFragmentTest {
         throw new AssertionError("no list of type " + type);
     }
 
-    private static String title(RecyclerView list, int position) {
+    public static String title(RecyclerView list, int position) {
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
         return ((TextView) row.itemView.findViewById(R.id.tv_title)).getText().toString();
     }
