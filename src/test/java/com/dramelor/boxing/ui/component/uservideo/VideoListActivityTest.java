@@ -30,12 +30,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -51,6 +53,16 @@ public class VideoListActivityTest {
 
     @Rule
     public final LiveServer live = new LiveServer();
+
+    private ActivityController<MenuActivity> menu;
+
+    /** The menu stays subscribed to the app's events until destroyed, as in MenuActivityTest. */
+    @After
+    public void close() {
+        if (menu != null) {
+            menu.destroy();
+        }
+    }
 
     private static String title(RecyclerView list, int position) {
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView
@@ -154,8 +166,8 @@ public class VideoListActivityTest {
         live.await("the new video in my videos", () -> backRows.getAdapter().getItemCount() >= 4
                 && backRows.findViewHolderForAdapterPosition(1) != null && "直拳发力要点".equals(title(backRows, 1)));
 
-        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
-        RecyclerView latest = StarFragmentTest.starList(menu, 1);
+        menu = Robolectric.buildActivity(MenuActivity.class).setup();
+        RecyclerView latest = StarFragmentTest.starList(menu.get(), 1);
         live.await("the latest videos", () -> latest.getAdapter().getItemCount() == 11
                 && latest.findViewHolderForAdapterPosition(0) != null);
         assertEquals("直拳发力要点", StarFragmentTest.title(latest, 0));

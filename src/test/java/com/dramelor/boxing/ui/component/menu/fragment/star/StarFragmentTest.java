@@ -14,11 +14,13 @@ import com.dramelor.boxing.ui.component.uservideo.UserVideoActivity;
 
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
@@ -31,10 +33,19 @@ public class StarFragmentTest {
     @Rule
     public final LiveServer live = new LiveServer();
 
+    private ActivityController<MenuActivity> controller;
+
+    /** The menu stays subscribed to the app's events until destroyed, as in MenuActivityTest. */
+    @After
+    public void close() {
+        controller.destroy();
+    }
+
     @Test
     public void latestAndHotVideosPageAndARowOpensTheVideo() {
         UserInfo.getInstance().setUid("10002");
-        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MenuActivity.class).setup();
+        MenuActivity menu = controller.get();
         RecyclerView latest = starList(menu, 1);
         RecyclerView hot = starList(menu, 2);
         live.await("the first page of the latest videos", () -> latest.getAdapter().getItemCount() == 11
