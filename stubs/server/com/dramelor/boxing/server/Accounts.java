@@ -280,7 +280,7 @@ class Accounts extends Area {
         view.addProperty("hasPraise", caller != null && store.marked(UserPages.PRAISE, caller.id, key) ? 1 : 0);
         view.addProperty("match", store.item(UserPages.MATCH_DATA, key) != null);
         view.add("userRankView", UserPages.rankView(store, user));
-        view.add("videoList", new JsonArray());
+        view.add("videoList", Videos.ofUser(store, user, intParam(call, "start")));
         return view;
     }
 
