@@ -10,14 +10,15 @@ import java.util.List;
 import java.util.Locale;
 
 import static com.dramelor.boxing.server.Router.Envelope.TT;
+import static com.dramelor.boxing.server.Router.Envelope.VC;
 
 /**
  * Part of the stand-in of the app's API server (see ApiServer).
  * The TT world's auditions (applymatch/**): the auditions open for sign-up ("auditions": each with
  * its notice, age limits, provinces, fees in fen and its male and female groups of weight classes),
  * the applications made ("audition-applies", newest first) and the fee, whose order stays unpaid.
- * The POST routes take the TT calls (their JSON carries baseParam); the VC matchs copy calls the
- * same paths with bare bodies.
+ * The TT routes take the TT calls (a POST's JSON carries baseParam, a GET comes without the VC
+ * world's deviceId header); the VC matchs copy calls the same paths and is answered with bare bodies.
  */
 class Auditions extends Area {
 
@@ -37,11 +38,22 @@ class Auditions extends Area {
     @Override
     void addRoutes(Router router) {
         router.add("POST", "/apply/applies", TT, this::list, Call::isTt);
-        router.add("GET", "/apply/apply-detail/([^/]+)", TT, call -> one(AUDITIONS, call.pathGroup(1)));
+        router.add("GET", "/apply/apply-detail/([^/]+)", TT, call -> one(AUDITIONS, call.pathGroup(1)), call -> !call.isVc());
         router.add("POST", "/apply/boxer", TT, this::apply, Call::isTt);
         router.add("POST", "/apply/pay", TT, this::pay, Call::isTt);
-        router.add("POST", "/apply/my-apply", TT, call -> page(mine(ttCaller(call)), call), Call::isTt);
-        router.add("GET", "/apply/user-apply/detail/([^/]+)", TT, this::record);
+        router.add("POST", "/apply/my-apply", TT, call -> page(mine(caller(call)), call), Call::isTt);
+        router.add("GET", "/apply/user-apply/detail/([^/]+)", TT, this::record, call -> !call.isVc());
+        router.add("POST", "/apply/applies", VC, this::list);
+        router.add("GET", "/apply/apply-detail/([^/]+)", VC, call -> one(AUDITIONS, call.pathGroup(1)));
+        router.add("POST", "/apply/boxer", VC, this::apply);
+        router.add("POST", "/apply/pay", VC, this::pay);
+        router.add("POST", "/apply/my-apply", VC, call -> page(mine(caller(call)), call));
+        router.add("GET", "/apply/user-apply/detail/([^/]+)", VC, this::record);
+    }
+
+    /** The caller in either world (a VC call without a session is refused as the VC world refuses it). */
+    private User caller(Call call) throws Failure {
+        return call.isVc() ? vcCaller(call) : ttCaller(call);
     }
 
     /** The auditions, each with whether the caller applied and the caller's application id. */
@@ -72,7 +84,7 @@ class Auditions extends Area {
      * fee for the applicant's gender; answers its id and time.
      */
     private Object apply(Call call) throws Failure {
-        User caller = ttCaller(call);
+        User caller = caller(call);
         String typeId = call.param("applyTypeId");
         boolean male = Boolean.parseBoolean(call.param("male"));
         for (JsonObject audition : store.items(AUDITIONS)) {
@@ -116,7 +128,7 @@ class Auditions extends Area {
 
     /** An unpaid order for the fee of one's own application; its trade number goes on the record. */
     private Object pay(Call call) throws Failure {
-        User caller = ttCaller(call);
+        User caller = caller(call);
         JsonObject application = own(caller, call.param("userApplyId"));
         String payType = call.param("payType");
         JsonObject order = Payments.order(store, caller, payType, string(application, "payMoney"), string(application, "name"));
@@ -144,7 +156,7 @@ class Auditions extends Area {
 
     /** One of the caller's own applications. */
     private Object record(Call call) throws Failure {
-        return own(ttCaller(call), call.pathGroup(1));
+        return own(caller(call), call.pathGroup(1));
     }
 
     private JsonObject own(User caller, String id) throws Failure {

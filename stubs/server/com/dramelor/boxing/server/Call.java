@@ -37,6 +37,7 @@ public class Call {
     Matcher pathMatch;
     private final String authorization;
     private final String cookieHeader;
+    private final boolean deviceIdSent;
     final List<String> cookiesToSet = new ArrayList<>();
     private final boolean form;
 
@@ -46,6 +47,7 @@ public class Call {
         this.serverUrl = serverUrl;
         this.authorization = exchange.getRequestHeaders().getFirst("Authorization");
         this.cookieHeader = exchange.getRequestHeaders().getFirst("Cookie");
+        this.deviceIdSent = exchange.getRequestHeaders().containsKey("deviceId");
         parseQuery(exchange.getRequestURI().getRawQuery());
         byte[] body = readAll(exchange.getRequestBody());
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
@@ -125,6 +127,14 @@ public class Call {
      */
     public boolean isTt() {
         return json.has("baseParam");
+    }
+
+    /**
+     * True for a VC call: the VC world's NetHandler sends its deviceId header on every request,
+     * the TT world's requests never do; for a GET path both worlds call with no body to tell them.
+     */
+    public boolean isVc() {
+        return deviceIdSent;
     }
 
     /**

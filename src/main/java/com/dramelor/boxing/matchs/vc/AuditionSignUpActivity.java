@@ -174,7 +174,9 @@ public class AuditionSignUpActivity extends AppBaseActivity {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                AuditionSignUpNextActivity.startMethod(AuditionSignUpActivity.this, json, getParams_2());
+                if (checkParams()) {
+                    AuditionSignUpNextActivity.startMethod(AuditionSignUpActivity.this, json, getParams_2());
+                }
             }
         });
     }

@@ -8,12 +8,16 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.android.volley.NetworkResponse;
 import com.dramelor.boxing.R;
 import com.dramelor.boxing.approot.AppBaseActivity;
 import com.dramelor.boxing.ui.component.base.InjectView;
 import com.dramelor.boxing.common.imageLoader.ImageLoader;
+import com.dramelor.boxing.common.network.baseresult.BaseResult;
+import com.dramelor.boxing.common.network.baseservice.BaseService;
 import com.dramelor.boxing.common.utility.StringUtils;
 import com.dramelor.boxing.ui.MImagePreviewDelActivity;
+import com.dramelor.boxing.matchs.service.AuditionDetailService;
 import com.dramelor.boxing.matchs.view.KeyValueItem;
 import com.dramelor.boxing.matchs.vo.RecorderItemVO;
 import com.google.gson.Gson;
@@ -234,6 +238,21 @@ public class AuditionSignUpDetailVC extends AppBaseActivity {
     }
 
     private void getDetails() {
-        initView();
+        AuditionDetailService service = new AuditionDetailService();
+        service.groupTag = hashCode();
+        service.getAuditionDetail(applyId, new BaseService.Listener() {
+            @Override
+            public void onServiceSuccess(BaseService service, BaseResult result) {
+                serviceSuccess(service, result);
+                Gson gson = new Gson();
+                data = gson.fromJson(gson.toJson(result), RecorderItemVO.class);
+                initView();
+            }
+
+            @Override
+            public void onServiceFailed(BaseService service, NetworkResponse response) {
+                serviceFailed(service, response);
+            }
+        });
     }
 }

@@ -59,6 +59,7 @@ public class AuditionSignUpListVC extends AppBaseActivity {
         setContentView(R.layout.audition_signup_list_layout);
         setupViews();
         setupListeners();
+        getData();
     }
 
     @Override
@@ -81,6 +82,7 @@ public class AuditionSignUpListVC extends AppBaseActivity {
     @Override
     public void onRefresh() {
         pageIndex = 1;
+        getData();
     }
 
     private RcyCommonAdapter getAdapter() {
@@ -171,6 +173,7 @@ public class AuditionSignUpListVC extends AppBaseActivity {
         // The next page is one past the last page merged. After page 2 is stored this requests
         // page 3, and with no result yet it falls back to page 1.
         pageIndex = auditionListResult != null ? auditionListResult.page + 1 : 1;
+        getData();
     }
 
     @Override
