@@ -79,6 +79,7 @@ class Router implements HttpHandler {
             new Mall(store),
             new Mine(store),
             new Videos(store),
+            new GameNews(store),
         };
         for (Area area : areas) {
             area.addRoutes(this);
