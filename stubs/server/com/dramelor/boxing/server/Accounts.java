@@ -496,6 +496,7 @@ class Accounts extends Area {
         view.addProperty("nation", user.nation);
         view.addProperty("has_hotvideo", false);
         view.addProperty("money_balance", user.moneyBalance);
+        view.add("boxer_info", user.boxerInfo);
         return view;
     }
 

@@ -43,6 +43,8 @@ public class User {
     public String title;
     public String nation;
     public int moneyBalance;
+    /** A boxer's boxer_info as the VC profile carries it (null for other users). */
+    public com.google.gson.JsonObject boxerInfo;
     /** The last location the TT app reported (user/updateLbs). */
     public double latitude;
     public double longitude;
