@@ -114,7 +114,7 @@ class Appointments extends Area {
             }
             JsonObject club = club(open.get(0));
             if (!teaches || (min > 0 && price < min) || (max > 0 && price > max)
-                    || (!empty(city) && (club == null || !city.equals(string(club, "city"))))) {
+                    || (!empty(city) && (club == null || !sameCity(city, string(club, "city"))))) {
                 continue;
             }
             JsonObject row = new JsonObject();
@@ -232,7 +232,8 @@ class Appointments extends Area {
 
     /**
      * The boxer's edit screen saves the lessons (course_list: course_id, duration, price in fen,
-     * is_open), the gym and the validity date; answers the lessons as they now are.
+     * is_open), the gym and the validity date; answers the lessons as they now are. Saving stops
+     * the taking of orders until the boxer opens it again (the screen then shows it off).
      */
     private Object saveLessons(Call call) throws Failure {
         User boxer = ownBoxer(call);
@@ -254,6 +255,7 @@ class Appointments extends Area {
             lesson.addProperty("club", string(club, "id"));
             lesson.addProperty("validity", validity);
         }
+        boxer.boxerInfo.addProperty("is_accept_order", false);
         return lessons(boxer, true);
     }
 
@@ -481,7 +483,7 @@ class Appointments extends Area {
         String city = call.param("city");
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject club : store.items(CLUBS)) {
-            if (empty(city) || city.startsWith(string(club, "city")) || string(club, "city").startsWith(city)) {
+            if (empty(city) || sameCity(city, string(club, "city"))) {
                 found.add(club);
             }
         }
@@ -569,6 +571,11 @@ class Appointments extends Area {
             return "拳击";
         }
         return "THAI_BOXING".equalsIgnoreCase(code) ? "泰拳" : code;
+    }
+
+    /** A city as the app names it, from the city list ("北京") or the located one ("北京市"). */
+    private static boolean sameCity(String wanted, String city) {
+        return city != null && (wanted.startsWith(city) || city.startsWith(wanted));
     }
 
     private static boolean bool(JsonObject object, String name) {

@@ -5,9 +5,16 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,11 +22,15 @@ import android.widget.TextView;
 import com.dramelor.boxing.LiveServer;
 import com.dramelor.boxing.MainVC;
 import com.dramelor.boxing.R;
+import com.dramelor.boxing.appointment.view.MyLessonEditeItemView;
+import com.dramelor.boxing.boxerauth.view.UploadPicGroupView;
+import com.dramelor.boxing.common.control.CustomNavBar;
 import com.dramelor.boxing.common.control.TTEditText;
 import com.dramelor.boxing.login.vc.LoginVC;
 import com.dramelor.boxing.login.vo.UserAccountVO;
 import com.dramelor.boxing.server.User;
 import com.google.gson.JsonObject;
+import com.yanzhenjie.album.AlbumFile;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -31,9 +42,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -139,6 +154,52 @@ public class AppointmentVCTest {
         return null;
     }
 
+    /** The list of an order list's status tab ("1" unpaid ... "5" expired, null for all). */
+    private static ListView tab(FragmentActivity screen, String status) {
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            for (Fragment page : fragment.getChildFragmentManager().getFragments()) {
+                if (TextUtils.equals(status, page.getArguments().getString("type"))) {
+                    return page.getView().findViewById(R.id.appointment_order_list);
+                }
+            }
+            if (fragment.getArguments() != null && TextUtils.equals(status, fragment.getArguments().getString("type"))) {
+                return fragment.getView().findViewById(R.id.appointment_order_list);
+            }
+        }
+        throw new AssertionError("no tab " + status);
+    }
+
+    /** Waits for a row showing the text in a list and taps it. */
+    private void tapRow(ListView list, int id, String text) {
+        live.await("a row with " + text, () -> texts(list, id).contains(text));
+        list.getChildAt(texts(list, id).indexOf(text)).performClick();
+    }
+
+    /** The Appointment tab's nav bar (its left button takes orders, its right one lists them). */
+    private static CustomNavBar appointmentBar(MainVC main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof AppointmentVCFragment) {
+                return fragment.getView().findViewById(R.id.custom_nav_bar);
+            }
+        }
+        throw new AssertionError("no Appointment tab");
+    }
+
+    private MainVC appointmentTab() {
+        return Robolectric.buildActivity(MainVC.class,
+                new Intent(app, MainVC.class).putExtra("tabIndex", MainVC.TAB_APPOINTMENT)).setup().get();
+    }
+
+    /** The boxer's lesson screen, from the Appointment tab's "我要接单", switched to editing. */
+    private MyLessonEditVC editLessons(MainVC main) {
+        appointmentBar(main).btnLeft.performClick();
+        MyLessonEditVC edit = open(MyLessonEditVC.class, next(main));
+        TextView save = ((CustomNavBar) edit.findViewById(R.id.custom_nav_bar)).btnRight;
+        live.await("the boxer's lessons", () -> "编辑".equals(save.getText().toString()));
+        save.performClick();
+        return edit;
+    }
+
     private static List<String> texts(ListView list, int id) {
         shadowOf(list).populateItems();
         List<String> found = new ArrayList<>();
@@ -191,14 +252,16 @@ public class AppointmentVCTest {
         toPay.findViewById(R.id.lesson_waiting_pas_btn).performClick();
         live.await("the pay dialog", () -> ShadowDialog.getLatestDialog() != pick);
         Dialog pay = ShadowDialog.getLatestDialog();
-        assertTrue(shown(pay.getWindow().getDecorView()).contains("¥ 300.00|¥ 500.00|"));
+        assertEquals("¥ 300.00", ((TextView) pay.findViewById(R.id.dialog_audition_money)).getText().toString());
+        assertEquals("¥ 500.00", ((TextView) pay.findViewById(R.id.order_pay_wallet_money)).getText().toString());
         pay.findViewById(R.id.order_pay_wallet_pay_group).performClick();
         pay.findViewById(R.id.audition_sign_up_next2).performClick();
         Intent[] success = new Intent[1];
         live.await("the paid answer", () -> (success[0] = next(toPay)) != null);
 
         PaySuccessVC paid = open(PaySuccessVC.class, success[0]);
-        assertTrue(shown(paid.getWindow().getDecorView()).contains("泰拳课程|300.00元|"));
+        assertEquals("泰拳课程", ((TextView) paid.findViewById(R.id.pay_success_lesson)).getText().toString());
+        assertEquals("300.00元", ((TextView) paid.findViewById(R.id.pay_success_money)).getText().toString());
         JsonObject order = lastOrder(10710);
         assertEquals(2, order.get("course").getAsInt());
         assertEquals(2, order.get("status").getAsInt());
@@ -241,5 +304,163 @@ public class AppointmentVCTest {
         own.findViewById(R.id.lesson_to_pay_btn).performClick();
         assertEquals("不可以下自己的订单", ShadowToast.getTextOfLatestToast());
         assertNull(next(own));
+    }
+
+    @Test
+    public void aPendingOrderIsPaidAgainFromItsStatusTab() {
+        logIn("13800107010", "boxing10");
+        MainVC main = Robolectric.buildActivity(MainVC.class,
+                new Intent(app, MainVC.class).putExtra("tabIndex", MainVC.TAB_APPOINTMENT)).setup().get();
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof AppointmentVCFragment) {
+                ((CustomNavBar) fragment.getView().findViewById(R.id.custom_nav_bar)).btnRight.performClick();
+            }
+        }
+        OrderListVC orders = open(OrderListVC.class, next(main));
+        tapRow(tab(orders, "1"), R.id.order_list_item_matchs, "泰拳");
+
+        OrderWaitingPaymentVC waiting = open(OrderWaitingPaymentVC.class, next(orders));
+        Dialog pay = payDialog(waiting, R.id.order_waiting_pas_btn);
+        pay.findViewById(R.id.order_pay_wallet_pay_group).performClick();
+        pay.findViewById(R.id.audition_sign_up_next2).performClick();
+        Intent[] success = new Intent[1];
+        live.await("the paid answer", () -> (success[0] = next(waiting)) != null);
+        PaySuccessVC paid = open(PaySuccessVC.class, success[0]);
+        paid.findViewById(R.id.pay_success_details_btn).performClick();
+
+        OrderPaidStatusVC status = open(OrderPaidStatusVC.class, next(paid));
+        awaitShown(status, "待使用");
+        assertEquals(2, live.server().store().item("course-orders", "1").get("status").getAsInt());
+        assertEquals(20000, user(10710).moneyBalance);
+    }
+
+    @Test
+    public void aLessonTheBoxerConfirmedIsConfirmedAndRatedWithAPhoto() throws Exception {
+        logIn("13800107010", "boxing10");
+        OrderListVC orders = open(OrderListVC.class, new Intent(app, OrderListVC.class));
+        tapRow(tab(orders, "2"), R.id.order_list_item_name, "黄伟");
+        OrderPaidStatusVC status = open(OrderPaidStatusVC.class, next(orders));
+        TextView button = status.findViewById(R.id.order_btn);
+        assertEquals("确认完成", button.getText().toString());
+        button.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_affirm).performClick();
+        live.await("the confirmed order", () -> "去评价".equals(button.getText().toString()));
+
+        button.performClick();
+        EvaluateVC rate = open(EvaluateVC.class, next(status));
+        rate.findViewById(R.id.rating_bar_4).performClick();
+        ((EditText) rate.findViewById(R.id.feedback_msg_edit)).setText("步法讲解很细致");
+        File photo = File.createTempFile("gym", ".png");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", photo);
+        AlbumFile picked = new AlbumFile();
+        picked.setPath(photo.getPath());
+        UploadPicGroupView photos = rate.findViewById(R.id.upload_pic_group);
+        photos.onAddPicAction(new ArrayList<>(Arrays.asList(picked)));
+        live.await("the uploaded photo", () -> photos.getPicUrls().size() == 1);
+        rate.findViewById(R.id.evaluate_btn).performClick();
+
+        live.await("the rated order", () -> rate.isFinishing() && shown(status.getWindow().getDecorView()).contains("已完成"));
+        JsonObject comment = live.server().store().items("course-comments").get(0);
+        assertEquals(8, comment.get("score").getAsInt());
+        assertEquals("步法讲解很细致", comment.get("content").getAsString());
+        assertEquals(photos.getPicUrls().get(0), comment.getAsJsonArray("images").get(0).getAsString());
+        assertEquals(10703, comment.get("boxer").getAsInt());
+    }
+
+    @Test
+    public void aPendingOrderIsDeletedFromTheList() {
+        logIn("13800107010", "boxing10");
+        OrderListVC orders = open(OrderListVC.class, new Intent(app, OrderListVC.class));
+        ListView all = tab(orders, null);
+        live.await("the orders", () -> texts(all, R.id.order_list_item_status).contains("待付款"));
+        int row = texts(all, R.id.order_list_item_status).indexOf("待付款");
+        all.getChildAt(row).findViewById(R.id.order_list_item_delete).performClick();
+        live.await("the list without it", () -> !texts(all, R.id.order_list_item_status).contains("待付款"));
+        assertNull(live.server().store().item("course-orders", "1"));
+    }
+
+    @Test
+    public void aGymIsFoundByNameAndPickedForTheLessons() {
+        logIn("13800107001", "boxing71");
+        MyLessonEditVC edit = editLessons(appointmentTab());
+        edit.findViewById(R.id.lesson_location_btn).findViewById(R.id.lesson_lessons_btn).performClick();
+        BoxingSelectVC select = open(BoxingSelectVC.class, next(edit));
+        ListView gyms = select.findViewById(R.id.boxing_select_list);
+        live.await("the gyms", () -> texts(gyms, R.id.boxing_select_title).size() == 5);
+        select.findViewById(R.id.boxing_select_srarch_btn).performClick();
+
+        BoxingSearchVC search = open(BoxingSearchVC.class, next(select));
+        TTEditText words = search.findViewById(R.id.search_edit_text);
+        words.setText("珠江");
+        words.tfEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView found = search.findViewById(R.id.boxing_select_list);
+        live.await("the gym found", () -> texts(found, R.id.boxing_select_title).equals(Arrays.asList("广州珠江拳击俱乐部")));
+        shadowOf(found).performItemClick(0);
+        BoxingClubDetailVC gym = open(BoxingClubDetailVC.class, next(search));
+        awaitShown(gym, "020-38001234");
+        assertTrue(shown(gym.getWindow().getDecorView()).contains("让你出拳出到变形"));
+
+        ((CompoundButton) found.getChildAt(0).findViewById(R.id.boxing_radio)).setChecked(true);
+        assertTrue(search.isFinishing());
+        assertTrue(select.isFinishing());
+        assertTrue(shown(edit.getWindow().getDecorView()).contains("广州珠江拳击俱乐部(广州市天河区珠江新城花城大道66号)"));
+    }
+
+    @Test
+    public void aBoxerEditsLessonsTakesOrdersAgainAndReadsComments() {
+        logIn("13800107001", "boxing71");
+        MainVC main = appointmentTab();
+        ListView list = main.findViewById(R.id.appointment_list);
+        live.await("the boxers", () -> texts(list, R.id.appointment_list_item_name).contains("张强"));
+        MyLessonEditVC edit = editLessons(main);
+        MyLessonEditeItemView boxing = edit.findViewById(R.id.lesson_lessons_item1);
+        MyLessonEditeItemView thai = edit.findViewById(R.id.lesson_lessons_item2);
+        ((EditText) boxing.findViewById(R.id.edit_edit_view)).setText("260");
+        ((CompoundButton) boxing.findViewById(R.id.edit_radio_2)).setChecked(true);
+        ((CompoundButton) thai.findViewById(R.id.edite_item_is_check)).setChecked(false);
+        ((CustomNavBar) edit.findViewById(R.id.custom_nav_bar)).btnRight.performClick();
+        live.await("the saved lessons", () -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject lesson = live.server().store().item("courses", "1");
+        assertEquals(26000, lesson.get("price").getAsInt());
+        assertEquals(90, lesson.get("duration").getAsInt());
+        assertFalse(live.server().store().item("courses", "2").get("is_open").getAsBoolean());
+
+        // Saved lessons take no orders until the boxer starts again; then the nearby list shows the new price.
+        live.await("orders off", () -> !texts(list, R.id.appointment_list_item_name).contains("张强"));
+        CheckBox taking = edit.findViewById(R.id.edite_item_is_check_status);
+        assertFalse(taking.isChecked());
+        taking.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_affirm).performClick();
+        live.await("the new price", () -> texts(list, R.id.appointment_list_item_prices).contains("260.00元起/次"));
+        assertTrue(user(10701).boxerInfo.get("is_accept_order").getAsBoolean());
+
+        edit.findViewById(R.id.my_lesson_more_pl).performClick();
+        MyLessonCommentVC comments = open(MyLessonCommentVC.class, next(edit));
+        awaitShown(comments, "一节课就纠正了我的出拳姿势，推荐！");
+    }
+
+    @Test
+    public void anOrderBookedWithABoxerReachesTheInboxAndTheBoxerConfirmsALesson() {
+        logIn("13800107011", "boxing11");
+        LessonDetailVC lessons = lessonsOf("张强");
+        awaitShown(lessons, "北京铁拳拳馆");
+        lessons.findViewById(R.id.lesson_to_pay_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.audition_alipay).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.audition_sign_up_next2).performClick();
+        payDialog(open(LessonToPayVC.class, next(lessons)), R.id.lesson_waiting_pas_btn).dismiss();
+
+        logIn("13800107001", "boxing71");
+        MainVC main = appointmentTab();
+        appointmentBar(main).btnRight.performClick();
+        BoxerOrderListVC inbox = open(BoxerOrderListVC.class, next(main));
+        live.await("the unpaid tab", () -> texts(tab(inbox, "1"), R.id.order_list_item_name).contains("拳迷阿May"));
+
+        tab(inbox, "2").performItemClick(null, texts(tab(inbox, "2"), R.id.order_list_item_name).indexOf("拳迷小周"), 0);
+        BoxerOrderAppointMeStatusVC order = open(BoxerOrderAppointMeStatusVC.class, next(inbox));
+        order.findViewById(R.id.order_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_affirm).performClick();
+        awaitShown(order, "（等待用户确认）");
+        assertEquals(2, live.server().store().item("course-orders", "2").get("confirm_status").getAsInt());
+        assertEquals(View.GONE, order.findViewById(R.id.order_btn).getVisibility());
     }
 }
