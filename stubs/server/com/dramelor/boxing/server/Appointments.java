@@ -63,10 +63,7 @@ class Appointments extends Area {
         // ---- V6 the user's orders
         router.add("GET", "/user/orders", VC, call -> page(orders(call, "user", vcCaller(call)), call));
         router.add("GET", "/user/order/(\\d+)", VC, call -> view(order(call, "user")));
-        router.add("DELETE", "/user/order/(\\d+)", VC, call -> {
-            store.remove(ORDERS, order(call, "user"));
-            return null;
-        });
+        router.add("DELETE", "/user/order/(\\d+)", VC, this::deleteOrder);
         router.add("POST", "/order/(\\d+)/user-confirm", VC, this::userConfirm);
         router.add("POST", "/course/order/(\\d+)/comment", VC, this::rate);
         router.add("GET", "/course/order/(\\d+)/comment", VC, call -> page(comments("order", call.pathGroup(1)), call));
@@ -102,7 +99,7 @@ class Appointments extends Area {
             if (boxer.boxerInfo == null || !bool(boxer.boxerInfo, "is_accept_order")) {
                 continue;
             }
-            List<JsonObject> open = courses(boxer, false);
+            List<JsonObject> open = courses(boxer, true);
             if (open.isEmpty()) {
                 continue;
             }
@@ -162,8 +159,8 @@ class Appointments extends Area {
      * screen, the open ones for others). boxer_id is 0 while the boxer has saved no setup yet.
      */
     private JsonObject lessons(User boxer, boolean own) {
-        List<JsonObject> lessons = courses(boxer, !own);
-        JsonObject first = lessons.isEmpty() ? null : lessons.get(0);
+        List<JsonObject> all = courses(boxer, false);
+        JsonObject first = all.isEmpty() ? null : all.get(0);
         JsonObject club = first == null ? null : club(first);
         JsonObject body = new JsonObject();
         body.addProperty("boxer_id", club == null ? 0 : boxer.id);
@@ -180,7 +177,7 @@ class Appointments extends Area {
         body.addProperty("comments_count", String.valueOf(comments.size()));
         body.addProperty("avg_score", average(comments));
         JsonArray results = new JsonArray();
-        for (JsonObject lesson : lessons) {
+        for (JsonObject lesson : own ? all : courses(boxer, true)) {
             JsonObject row = lesson.deepCopy();
             row.addProperty("order_count", String.valueOf(orderCount("course", lesson.get("id").getAsInt())));
             row.addProperty("score", average(comments("course", string(lesson, "id"))));
@@ -385,6 +382,16 @@ class Appointments extends Area {
             throw Failure.status(404, "Not found.");
         }
         return order;
+    }
+
+    /** Deletes an unpaid order of the caller's (only those show a delete button). */
+    private Object deleteOrder(Call call) throws Failure {
+        JsonObject order = order(call, "user");
+        if (order.get("status").getAsInt() != UNPAID) {
+            throw Failure.status(400, "只能删除待付款的订单");
+        }
+        store.remove(ORDERS, order);
+        return null;
     }
 
     private Object boxerConfirm(Call call) throws Failure {

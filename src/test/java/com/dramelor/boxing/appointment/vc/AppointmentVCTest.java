@@ -10,8 +10,8 @@ import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -132,8 +132,7 @@ public class AppointmentVCTest {
 
     /** The lesson page of a nearby boxer, opened by a tap on the boxer's row. */
     private LessonDetailVC lessonsOf(String realName) {
-        MainVC main = Robolectric.buildActivity(MainVC.class,
-                new Intent(app, MainVC.class).putExtra("tabIndex", MainVC.TAB_APPOINTMENT)).setup().get();
+        MainVC main = appointmentTab();
         ListView list = main.findViewById(R.id.appointment_list);
         live.await("the boxers", () -> texts(list, R.id.appointment_list_item_name).contains(realName));
         shadowOf(list).performItemClick(texts(list, R.id.appointment_list_item_name).indexOf(realName));
@@ -185,9 +184,11 @@ public class AppointmentVCTest {
         throw new AssertionError("no Appointment tab");
     }
 
+    /** MainVC on the Appointment tab, as its callers open it. */
     private MainVC appointmentTab() {
-        return Robolectric.buildActivity(MainVC.class,
-                new Intent(app, MainVC.class).putExtra("tabIndex", MainVC.TAB_APPOINTMENT)).setup().get();
+        shadowOf(app).clearNextStartedActivities();
+        MainVC.startActivity(app, MainVC.TAB_APPOINTMENT);
+        return open(MainVC.class, shadowOf(app).getNextStartedActivity());
     }
 
     /** The boxer's lesson screen, from the Appointment tab's "我要接单", switched to editing. */
@@ -211,29 +212,41 @@ public class AppointmentVCTest {
 
     @Test
     public void nearbyBoxersFilterByCourseAndOpenTheirLessons() {
-        MainVC main = Robolectric.buildActivity(MainVC.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainVC.class).putExtra("tabIndex", MainVC.TAB_APPOINTMENT)).setup().get();
+        MainVC main = appointmentTab();
         ListView list = main.findViewById(R.id.appointment_list);
-        live.await("the boxers", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        assertEquals(Arrays.asList("张强", "林美", "黄伟"), texts(list, R.id.appointment_list_item_name));
+        // Boxers who take orders; 陈刚 has stopped.
+        live.await("the boxers", () -> texts(list, R.id.appointment_list_item_name).equals(Arrays.asList("张强", "林美", "黄伟")));
+
+        // 价格: up to 200 yuan leaves those whose cheapest lesson costs that at most; then any price again.
+        ListView choices = main.findViewById(R.id.appointment_select_price_list);
+        main.findViewById(R.id.appointment_select_price).performClick();
+        shadowOf(choices).performItemClick(1);
+        live.await("the lessons up to 200", () -> texts(list, R.id.appointment_list_item_name).equals(Arrays.asList("张强", "黄伟")));
+        main.findViewById(R.id.appointment_select_price).performClick();
+        shadowOf(choices).performItemClick(0);
+        live.await("any price", () -> texts(list, R.id.appointment_list_item_name).size() == 3);
 
         // 课程: 泰拳 leaves the boxers who teach it; 城市: 上海 leaves the one whose gym is there.
         main.findViewById(R.id.appointment_select_type).performClick();
-        shadowOf((ListView) main.findViewById(R.id.appointment_select_price_list)).performItemClick(1);
+        shadowOf(choices).performItemClick(1);
         live.await("the Thai boxing teachers", () -> texts(list, R.id.appointment_list_item_name).equals(Arrays.asList("张强", "林美")));
         main.findViewById(R.id.appointment_select_city).performClick();
         ExpandableListView cities = main.findViewById(R.id.appointment_select_city_list);
         shadowOf(cities).populateItems();
-        System.out.println("CITIES " + cities.getCount());
-        shadowOf(cities).performItemClick(7);
+        int shanghai = -1;
+        for (int i = 0; i < cities.getChildCount(); i++) {
+            StringBuilder row = new StringBuilder();
+            collect(cities.getChildAt(i), row);
+            shanghai = row.toString().equals("上海|") ? i : shanghai;
+        }
+        shadowOf(cities).performItemClick(shanghai);
         live.await("the boxers in Shanghai", () -> texts(list, R.id.appointment_list_item_name).equals(Arrays.asList("林美")));
         assertEquals("上海  ", ((TextView) main.findViewById(R.id.appointment_select_city)).getText().toString());
 
-        shadowOf(main).clearNextStartedActivities();
         shadowOf(list).performItemClick(0);
-        Intent lessons = shadowOf(main).getNextStartedActivity();
+        Intent lessons = next(main);
         assertEquals(LessonDetailVC.class.getName(), lessons.getComponent().getClassName());
-        System.out.println("JSON " + lessons.getStringExtra("Json"));
+        assertTrue(lessons.getStringExtra("Json").contains("\"user_id\":10702"));
     }
 
     @Test
@@ -249,9 +262,7 @@ public class AppointmentVCTest {
 
         LessonToPayVC toPay = open(LessonToPayVC.class, next(lessons));
         assertTrue(shown(toPay.getWindow().getDecorView()).contains("泰拳|90分钟|"));
-        toPay.findViewById(R.id.lesson_waiting_pas_btn).performClick();
-        live.await("the pay dialog", () -> ShadowDialog.getLatestDialog() != pick);
-        Dialog pay = ShadowDialog.getLatestDialog();
+        Dialog pay = payDialog(toPay, R.id.lesson_waiting_pas_btn);
         assertEquals("¥ 300.00", ((TextView) pay.findViewById(R.id.dialog_audition_money)).getText().toString());
         assertEquals("¥ 500.00", ((TextView) pay.findViewById(R.id.order_pay_wallet_money)).getText().toString());
         pay.findViewById(R.id.order_pay_wallet_pay_group).performClick();
@@ -309,13 +320,8 @@ public class AppointmentVCTest {
     @Test
     public void aPendingOrderIsPaidAgainFromItsStatusTab() {
         logIn("13800107010", "boxing10");
-        MainVC main = Robolectric.buildActivity(MainVC.class,
-                new Intent(app, MainVC.class).putExtra("tabIndex", MainVC.TAB_APPOINTMENT)).setup().get();
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof AppointmentVCFragment) {
-                ((CustomNavBar) fragment.getView().findViewById(R.id.custom_nav_bar)).btnRight.performClick();
-            }
-        }
+        MainVC main = appointmentTab();
+        appointmentBar(main).btnRight.performClick();
         OrderListVC orders = open(OrderListVC.class, next(main));
         tapRow(tab(orders, "1"), R.id.order_list_item_matchs, "泰拳");
 
