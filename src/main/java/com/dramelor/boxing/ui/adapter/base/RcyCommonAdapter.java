@@ -98,13 +98,15 @@ public abstract class RcyCommonAdapter<T> extends RecyclerView.Adapter<RcyViewHo
     }
 
     /**
-     * Appends a page; loading is finished once totalCount rows are held.
+     * Appends a page. totalCount is the count the caller worked out from the page: the rows held
+     * before it plus a page more while the server has more; loading is finished once the rows held
+     * before the page reach it.
      */
     public void loadMore(List<T> datas, int totalCount) {
         if (loadMore && !loadFinish) {
             if (datas != null && datas.size() != 0) {
-                mDatas.addAll(datas);
                 loadFinish = totalCount <= mDatas.size();
+                mDatas.addAll(datas);
             } else {
                 loadFinish = true;
             }
@@ -121,11 +123,11 @@ public abstract class RcyCommonAdapter<T> extends RecyclerView.Adapter<RcyViewHo
         }
     }
 
-    /** Like refresh(datas); loading is finished at once when datas already holds totalCount rows. */
+    /** Like refresh(datas); loading is finished at once when totalCount (as in loadMore) is 0. */
     public void refresh(List<T> datas, int totalCount) {
         if (datas != null) {
             mDatas = new ArrayList<T>(datas);
-            loadFinish = totalCount <= mDatas.size();
+            loadFinish = totalCount <= 0;
             notifyDataSetChanged();
         }
     }

@@ -46,6 +46,8 @@ public class G3recordAllFragment extends AppBaseFragment implements SwipeRefresh
     NoDataView noDataView;
     private RcyCommonAdapter<G3RecordVO> adapter;
     private String type;
+    /** The page of the last answer; a load-more asks for the one after it. */
+    private int page;
 
     @Override
     public View createView() {
@@ -119,12 +121,12 @@ public class G3recordAllFragment extends AppBaseFragment implements SwipeRefresh
     }
 
     /**
-     * Each call always requests page 1 with 10 rows, whether it is a refresh or a load-more.
+     * A refresh requests page 1 with 10 rows, a load-more the page after the last one received.
      */
     public void getInitData(final boolean isRefresh, String type) {
         G3RecordService service = new G3RecordService();
         G3RecordService.G3RecordParam param = new G3RecordService.G3RecordParam();
-        param.pageNo = 1;
+        param.pageNo = isRefresh ? 1 : page + 1;
         param.pageSize = 10;
         param.status = type;
         param.uid = UserInfo.getInstance().getUid();
@@ -138,6 +140,7 @@ public class G3recordAllFragment extends AppBaseFragment implements SwipeRefresh
                 serviceSuccess(service, result);
                 G3RecordResults results = (G3RecordResults) result.mBaseResult;
                 if (results != null) {
+                    page = results.page;
                     int size = 0;
                     // The size given to the adapter is the current item count, plus one page when
                     // more pages exist. For example, 10 items shown with hasNextPage gives 20;
