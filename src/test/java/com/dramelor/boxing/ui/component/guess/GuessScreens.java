@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dramelor.boxing.LiveServer;
 import com.dramelor.boxing.common.network.model.UserInfo;
 import com.dramelor.boxing.server.User;
 
@@ -84,6 +85,18 @@ final class GuessScreens {
             }
         });
         return built[0];
+    }
+
+    /** Waits until the app starts the screen; answers the intent it started it with. */
+    static Intent awaitStarted(LiveServer live, Class<?> screen) {
+        Intent[] found = new Intent[1];
+        live.await("the start of " + screen.getSimpleName(), () -> {
+            for (Intent next = started(); next != null && found[0] == null; next = started()) {
+                found[0] = screen.getName().equals(next.getComponent().getClassName()) ? next : null;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** The activity the app started last, and forgets it. */
