@@ -77,8 +77,10 @@ public class GuessFragmentTest {
 
         RecyclerView triples = list(screen, 1);
         live.await("the triple guesses", () -> rows(triples) == 3);
-        List<String> shown = texts(triples);
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("拳城出击第15站三场连猜", "第一场：63.5KG", "铁臂阿龙 VS 闪电小虎", "128,000")));
+        assertTrue(texts(triples).containsAll(Arrays.asList("拳城出击第15站三场连猜", "竞猜中", "128,000")));
+        View row = triples.findViewHolderForAdapterPosition(0).itemView;
+        row.findViewById(R.id.guess_3_up_down_btn).performClick();
+        assertTrue(texts(row).containsAll(Arrays.asList("收起", "第一场：63.5KG", "铁臂阿龙 VS 闪电小虎", "第三场：75KG")));
 
         screen.findViewById(R.id.nav_right_btn).performClick();
         Intent rules = started();
