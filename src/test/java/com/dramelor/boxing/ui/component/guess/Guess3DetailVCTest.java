@@ -12,7 +12,6 @@ import com.google.gson.JsonObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -34,6 +33,8 @@ public class Guess3DetailVCTest {
 
     @Rule
     public final LiveServer live = new LiveServer();
+    @Rule
+    public final GuessScreens screens = new GuessScreens();
 
     /** Picks one box in each round of the round picker on screen (0 leaves a round out) and confirms. */
     private static void pickRounds(int... boxes) {
@@ -58,7 +59,7 @@ public class Guess3DetailVCTest {
     public void pickedScoresAreBetInCoinsAndShowInTheRecords() {
         logIn(live.server().store().userById(10400));
         Intent intent = intentOf(context -> Guess3DetailVC.startVC(context, 1, "拳城出击第15站三场连猜"));
-        Guess3DetailVC detail = Robolectric.buildActivity(Guess3DetailVC.class, intent).setup().get();
+        Guess3DetailVC detail = screens.open(Guess3DetailVC.class, intent);
         live.await("the triple guess", () -> detail.data != null);
         assertTrue(texts(detail).containsAll(Arrays.asList("拳城出击第15站三场连猜", "截止时间：2088-06-08 19:30", "竞猜中", "铁臂阿龙", "闪电小虎")));
 
@@ -73,7 +74,7 @@ public class Guess3DetailVCTest {
         // the second on its match's page, which hands the picks back
         tap(detail, R.id.guess_3_detail_2_data, R.id.guess_3_cell_match_group);
         Intent page = shadowOf(detail).getNextStartedActivityForResult().intent;
-        Guess3InnerEachDetailVC inner = Robolectric.buildActivity(Guess3InnerEachDetailVC.class, page).setup().get();
+        Guess3InnerEachDetailVC inner = screens.open(Guess3InnerEachDetailVC.class, page);
         live.await("the match", () -> inner.data != null);
         assertTrue(texts(inner).containsAll(Arrays.asList("旋风阿杰", "重锤老魏", "比赛时间:2088-06-08 20:40")));
         inner.findViewById(R.id.guess_3_btn_bet).performClick();
@@ -89,7 +90,7 @@ public class Guess3DetailVCTest {
         assertEquals(View.GONE, bet.findViewById(R.id.guess_dialog_only_gv_show_1).getVisibility());
         ((CheckBox) bet.findViewById(R.id.box_400)).setChecked(true);
         bet.findViewById(R.id.dialog_button_affirm).performClick();
-        Betting3SuccessVC success = Robolectric.buildActivity(Betting3SuccessVC.class, awaitStarted(live, Betting3SuccessVC.class)).setup().get();
+        Betting3SuccessVC success = screens.open(Betting3SuccessVC.class, awaitStarted(live, Betting3SuccessVC.class));
         assertTrue(texts(success).containsAll(Arrays.asList("拳城出击第15站三场连猜", "400拳豆", "铁臂阿龙(红方)", "闪电小虎(蓝方)", "红10:9", "蓝方KO")));
 
         assertEquals(4600, live.server().store().userById(10400).balance);
@@ -102,7 +103,7 @@ public class Guess3DetailVCTest {
         // the success screen's button opens the triple records, the new bet among those still guessing
         ShadowLooper.idleMainLooper();
         success.findViewById(R.id.betting_success_btn).performClick();
-        GuessRecordVC records = Robolectric.buildActivity(GuessRecordVC.class, awaitStarted(live, GuessRecordVC.class)).setup().get();
+        GuessRecordVC records = screens.open(GuessRecordVC.class, awaitStarted(live, GuessRecordVC.class));
         live.await("the records", () -> texts(records).contains("拳城出击第15站三场连猜"));
         assertTrue(texts(records).containsAll(Arrays.asList("400拳豆", "竞猜中")));
     }

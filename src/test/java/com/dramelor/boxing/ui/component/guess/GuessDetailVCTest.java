@@ -1,6 +1,7 @@
 package com.dramelor.boxing.ui.component.guess;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,12 +14,12 @@ import com.google.gson.JsonObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static com.dramelor.boxing.ui.component.guess.GuessScreens.dialog;
@@ -36,25 +37,32 @@ public class GuessDetailVCTest {
 
     @Rule
     public final LiveServer live = new LiveServer();
-
-    private ActivityController<GuessDetailVC> controller;
+    @Rule
+    public final GuessScreens screens = new GuessScreens();
 
     /** The detail screen of a guess as a row of the guess list opens it, once its detail and the balance are in. */
     private GuessDetailVC open(int uid, int guessId) {
         logIn(live.server().store().userById(uid));
         Intent intent = intentOf(context -> GuessDetailVC.startVC(context, guessId));
-        controller = Robolectric.buildActivity(GuessDetailVC.class, intent).setup();
-        return loaded(controller.get());
+        return loaded(screens.open(GuessDetailVC.class, intent));
     }
 
     private GuessDetailVC loaded(GuessDetailVC detail) {
-        live.await("the guess and the balance", () -> detail.data != null
+        live.await("the guess and the balance", () -> detail.data != null && ReflectionHelpers.getField(detail, "myFund") != null
                 && texts(detail).contains(detail.data.guessMatchData.redName));
         return detail;
     }
 
+    /** Back on the screen (from the success screen, say), once it has read the guess and the balance again. */
+    private void resume(GuessDetailVC detail) {
+        detail.data = null;
+        ReflectionHelpers.setField(detail, "myFund", null);
+        screens.pauseAndResume(detail);
+        loaded(detail);
+    }
+
     /** Taps the vote button of one side and answers the dialog it opens. */
-    private android.view.View betDialog(GuessDetailVC detail, boolean red) {
+    private View betDialog(GuessDetailVC detail, boolean red) {
         ShadowLooper.idleMainLooper();
         detail.findViewById(red ? R.id.guess_detail_red_data : R.id.guess_detail_blue_data)
                 .findViewById(R.id.guess_detail_vote_btn).performClick();
@@ -62,7 +70,7 @@ public class GuessDetailVCTest {
     }
 
     private List<JsonObject> bets(int uid) {
-        List<JsonObject> bets = new java.util.ArrayList<>();
+        List<JsonObject> bets = new ArrayList<>();
         for (JsonObject bet : live.server().store().items("guess-bets")) {
             if (bet.get("uid").getAsInt() == uid) {
                 bets.add(bet);
@@ -77,7 +85,7 @@ public class GuessDetailVCTest {
         assertTrue(texts(detail).contains("拳城出击第15站-63.5KG"));
         assertTrue(texts(detail).contains("铁臂阿龙"));
 
-        android.view.View dialog = betDialog(detail, true);
+        View dialog = betDialog(detail, true);
         assertEquals("我的拳豆:5,000", ((TextView) dialog.findViewById(R.id.guess_dialog_money_top)).getText().toString());
         ((CheckBox) dialog.findViewById(R.id.box_1000)).setChecked(true);
         dialog.findViewById(R.id.dialog_button_affirm).performClick();
@@ -87,7 +95,7 @@ public class GuessDetailVCTest {
                 return false;
             }
             assertEquals(BettingSuccessVC.class.getName(), next.getComponent().getClassName());
-            BettingSuccessVC success = Robolectric.buildActivity(BettingSuccessVC.class, next).setup().get();
+            BettingSuccessVC success = screens.open(BettingSuccessVC.class, next);
             List<String> shown = texts(success);
             assertTrue(shown.toString(), shown.contains("拳城出击第15站-63.5KG"));
             assertTrue(shown.contains("红方胜"));
@@ -102,9 +110,7 @@ public class GuessDetailVCTest {
         assertEquals(1000, bet.get("betAmount").getAsInt());
 
         // back on the detail, the wallet and the pool show the bet
-        detail.data = null;
-        controller.pause().resume();
-        loaded(detail);
+        resume(detail);
         assertEquals("我的拳豆:4,000", ((TextView) betDialog(detail, false).findViewById(R.id.guess_dialog_money_top)).getText().toString());
         assertEquals("105000", detail.data.guessMatchData.poolAmount);
     }
@@ -112,7 +118,7 @@ public class GuessDetailVCTest {
     @Test
     public void anOwnAmountIsBetAndAnEmptyOneIsRefused() {
         GuessDetailVC detail = open(10400, 2);
-        android.view.View dialog = betDialog(detail, false);
+        View dialog = betDialog(detail, false);
         EditText own = dialog.findViewById(R.id.guess_dialog_team_edit);
         own.setText("6");
         own.setText("");
@@ -132,7 +138,7 @@ public class GuessDetailVCTest {
     public void aBetAboveTheBalanceLeadsToRecharge() {
         // the dialog knows the balance: 400 of 300 coins turns its button into a recharge
         GuessDetailVC detail = open(10002, 1);
-        android.view.View dialog = betDialog(detail, true);
+        View dialog = betDialog(detail, true);
         ((CheckBox) dialog.findViewById(R.id.box_400)).setChecked(true);
         TextView affirm = dialog.findViewById(R.id.dialog_button_affirm);
         assertEquals("去充值(拳豆不足)", affirm.getText().toString());
@@ -157,11 +163,9 @@ public class GuessDetailVCTest {
         live.await("the refusal", () -> "竞猜已截止，不能再投注了".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(started());
         assertEquals(5000, live.server().store().userById(10400).balance);
-        assertTrue(bets(10400).size() == 4);
+        assertEquals(4, bets(10400).size());
 
-        detail.data = null;
-        controller.pause().resume();
-        loaded(detail);
+        resume(detail);
         assertEquals("WAIT", detail.data.guessMatchData.status);
         assertTrue(texts(detail).contains("待开奖"));
     }

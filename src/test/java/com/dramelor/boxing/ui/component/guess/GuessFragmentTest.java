@@ -15,7 +15,6 @@ import com.dramelor.boxing.ui.component.webview.WebViewNativeVC;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -34,10 +33,12 @@ public class GuessFragmentTest {
 
     @Rule
     public final LiveServer live = new LiveServer();
+    @Rule
+    public final GuessScreens screens = new GuessScreens();
 
     /** The Guess tab's pager, once the guess types are in. */
     private ViewPager guessTab() {
-        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        MenuActivity menu = screens.open(MenuActivity.class, null);
         menu.findViewById(R.id.radio_order).performClick();
         live.await("the guess types", () -> {
             ViewPager pager = menu.findViewById(R.id.guess_layout_viewpager);
@@ -67,7 +68,7 @@ public class GuessFragmentTest {
 
         first.performClick();
         Intent intent = started();
-        MatchGuessListVC screen = Robolectric.buildActivity(MatchGuessListVC.class, intent).setup().get();
+        MatchGuessListVC screen = screens.open(MatchGuessListVC.class, intent);
         assertTrue(texts(screen).contains("拳城出击"));
         RecyclerView guesses = list(screen, 0);
         live.await("the first page", () -> rows(guesses) == 10);
@@ -97,7 +98,7 @@ public class GuessFragmentTest {
                 type.performClick();
             }
         }
-        MatchGuessListVC screen = Robolectric.buildActivity(MatchGuessListVC.class, started()).setup().get();
+        MatchGuessListVC screen = screens.open(MatchGuessListVC.class, started());
         live.await("both empty lists", () -> list(screen, 0).getVisibility() == View.GONE
                 && list(screen, 1).getVisibility() == View.GONE);
         assertTrue(texts(screen).contains("暂无比赛竞猜"));

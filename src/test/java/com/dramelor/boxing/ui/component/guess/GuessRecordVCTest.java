@@ -11,7 +11,6 @@ import com.google.gson.JsonParser;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
@@ -30,10 +29,12 @@ public class GuessRecordVCTest {
 
     @Rule
     public final LiveServer live = new LiveServer();
+    @Rule
+    public final GuessScreens screens = new GuessScreens();
 
     private GuessRecordVC open(Intent intent) {
         logIn(live.server().store().userById(10400));
-        return Robolectric.buildActivity(GuessRecordVC.class, intent).setup().get();
+        return screens.open(GuessRecordVC.class, intent);
     }
 
     /** The list of the record screen's status tab (null: all), once loaded. */

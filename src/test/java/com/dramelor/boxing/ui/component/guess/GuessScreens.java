@@ -14,7 +14,10 @@ import com.dramelor.boxing.LiveServer;
 import com.dramelor.boxing.common.network.model.UserInfo;
 import com.dramelor.boxing.server.User;
 
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -23,10 +26,35 @@ import java.util.function.Consumer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the guess tests read off the screens: shown texts, the open dialog, list rows. */
-final class GuessScreens {
+/**
+ * The screens a guess test opens, destroyed after it (a screen left open stays subscribed to the
+ * app's event bus), and what the tests read off them: shown texts, the open dialog, list rows.
+ */
+final class GuessScreens extends ExternalResource {
 
-    private GuessScreens() {
+    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+
+    /** Opens a screen with the intent that starts it (created, started, resumed, shown). */
+    <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /** Leaves an open screen and comes back to it. */
+    void pauseAndResume(Activity screen) {
+        for (ActivityController<? extends Activity> controller : opened) {
+            if (controller.get() == screen) {
+                controller.pause().resume();
+            }
+        }
+    }
+
+    @Override
+    protected void after() {
+        for (ActivityController<? extends Activity> controller : opened) {
+            controller.destroy();
+        }
     }
 
     /** The texts of the shown TextViews under the view. */
