@@ -79,6 +79,8 @@ class Router implements HttpHandler {
             new Mall(store),
             new Mine(store),
             new Videos(store),
+            new Appointments(store),
+            new Guesses(store),
             new GameNews(store),
         };
         for (Area area : areas) {
