@@ -57,6 +57,7 @@ class People extends Area {
         view.addProperty("is_following", following);
         view.addProperty("is_following_each_other", following
                 && store.marked(FOLLOW, user.id, String.valueOf(caller.id)));
+        BoxerPages.profile(store, user, view);
         return view;
     }
 

@@ -70,6 +70,9 @@ class Router implements HttpHandler {
             new Accounts(store),
             new People(store),
             new Payments(store),
+            new Posts(store),
+            new HotVideos(store),
+            new BoxerPages(store),
         };
         for (Area area : areas) {
             area.addRoutes(this);
