@@ -145,8 +145,8 @@ public class FindInnerFragment extends AppBaseFragment implements PreImgFollowZa
             @Override
             public void onClick(View v)
             {
-                // Asks the parent to switch to the tab with index 1.
-                EventBus.getDefault().post(new FindFragmentSelectEvent(1));
+                // Asks the parent to switch to the hot tab, pager position 2.
+                EventBus.getDefault().post(new FindFragmentSelectEvent(2));
             }
         });
         orderListView.setOnScrollListener(new AbsListView.OnScrollListener()
