@@ -177,7 +177,7 @@ public class HotVideoInnerVideoItem extends BaseFrameLayout {
 
                 // The cast throws ClassCastException if this view was inflated with a context that
                 // is not an AppBaseActivity.
-                ShareDialog dialog = new ShareDialog((AppBaseActivity) getContext(), vo.id, "hot_video", vo.bind_user.id, false);
+                ShareDialog dialog = new ShareDialog((AppBaseActivity) getContext(), vo.id, "hot_videos", vo.bind_user.id, false);
                 dialog.show();
             }
         });

@@ -188,7 +188,7 @@ public class HotVideoInnerVideoNoPlayerItem extends BaseFrameLayout {
             public void onClick(View v) {
                 // The cast requires this view to sit in an AppBaseActivity context. Any other
                 // context throws ClassCastException here.
-                ShareDialog dialog = new ShareDialog((AppBaseActivity) getContext(), vo.id, "hot_video", vo.bind_user.id, false);
+                ShareDialog dialog = new ShareDialog((AppBaseActivity) getContext(), vo.id, "hot_videos", vo.bind_user.id, false);
                 dialog.show();
             }
         });
