@@ -159,7 +159,7 @@ public class VideoFragment extends AppBaseFragment implements AppSimpleAdapter.D
             public void onServiceFailed(BaseService service, NetworkResponse response) {
                 requestFinish(false);
             }
-        }, 10);
+        }, userId);
     }
 
     /**
