@@ -38,6 +38,7 @@ import com.dramelor.boxing.dialog.OrderPayDialog;
 import com.dramelor.boxing.dialog.ShareDialog;
 import com.dramelor.boxing.eventbus.CommentChangeEvent;
 import com.dramelor.boxing.eventbus.DynamicEvent;
+import com.dramelor.boxing.eventbus.HotVideoListChangeEvent;
 import com.dramelor.boxing.find.adapter.HotVideoDetailAdapter;
 import com.dramelor.boxing.find.interfaceImp.VideoToPayInterface;
 import com.dramelor.boxing.find.result.CommentsListResult;
@@ -163,6 +164,9 @@ public class HotVideoDetailVC extends AppBaseActivity implements VideoToPayInter
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The list row this screen was opened from takes over the video's likes, comments and
+        // payment as they stand now.
+        EventBus.getDefault().post(new HotVideoListChangeEvent(videoVO));
         // Reset the shared static so a later screen never starts from this screen's video.
         videoVO = null;
     }
@@ -209,7 +213,7 @@ public class HotVideoDetailVC extends AppBaseActivity implements VideoToPayInter
                 if (!UserAccountVO.sharedInstance().isLogin()) {
                     LoginEntryVC.startActivity(HotVideoDetailVC.this);
                 } else {
-                    final ArrayList<String> arrTitles = new ArrayList<>(Arrays.asList("举报"));
+                    final ArrayList<String> arrTitles = new ArrayList<>(Arrays.asList("分享", "举报"));
                     CustomActionSheet.show(HotVideoDetailVC.this, arrTitles, new CustomActionSheet.ActionSheetListener() {
                         @Override
                         public void onDismiss(int position) {
