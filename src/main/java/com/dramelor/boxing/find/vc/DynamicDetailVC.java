@@ -142,6 +142,7 @@ public class DynamicDetailVC extends AppBaseActivity implements View.OnClickList
         customNavBar.shareImg2.setImageResource(R.mipmap.share_white_3x);
 
         dynamicDetail.setAdapter(adapter);
+        infoItem.setListener(this);
 
     }
 
