@@ -26,6 +26,7 @@ import com.dramelor.boxing.common.network.baseresult.BaseResult;
 import com.dramelor.boxing.common.network.baseservice.BaseService;
 import com.dramelor.boxing.dialog.NotificationDialog;
 import com.dramelor.boxing.eventbus.BoxerUserEvent;
+import com.dramelor.boxing.eventbus.BoxerUserVCRefreshEvent;
 import com.dramelor.boxing.eventbus.UserInfoChangeEvent;
 import com.dramelor.boxing.eventbus.UserInfoDataEvent;
 import com.dramelor.boxing.find.service.FollowService;
@@ -267,8 +268,8 @@ public class BoxerUserVC extends AppBaseActivity {
 
     /**
      * Needs uerInfoResult to be set. The tab titles and the fragments are added in pairs, so
-     * title.get(i) lines up with page i. The "动态" page always comes first, and the "资料" page is
-     * added only for identity 4.
+     * title.get(i) lines up with page i. The "动态" page always comes first, and the "战绩" and "资料"
+     * pages are added only for identity 4.
      */
     private void initInnerFragment() {
         int ident = uerInfoResult.getIdentity();
@@ -290,6 +291,8 @@ public class BoxerUserVC extends AppBaseActivity {
             list.add(uFragment);
         }
         if (ident == 4) {
+            title.add("战绩");
+            list.add(BoxerUserRecordFragment.getFragment(userId));
             title.add("资料");
 
             Gson gson = new Gson();
@@ -365,6 +368,7 @@ public class BoxerUserVC extends AppBaseActivity {
         // rebuilding the tabs.
         isRefresh = true;
         getUserInfo();
+        EventBus.getDefault().post(new BoxerUserVCRefreshEvent());
     }
 
     @Override
