@@ -40,7 +40,7 @@ class HotVideos extends Area {
         router.add("GET", "/(?:users/\\d+/)?hot_videos/(\\d+)", VC, this::detail);
         router.add("POST", "/hot_videos/(\\d+)/like", VC, call -> like(call, true));
         router.add("DELETE", "/hot_videos/(\\d+)/like", VC, call -> like(call, false));
-        router.add("GET", "/hot_videos/(\\d+)/share", VC, call -> Posts.share(call, string(video(call), "name")));
+        router.add("GET", "/hot_videos/(\\d+)/share", VC, call -> Posts.share(call, video(call), "name"));
         router.add("POST", "/video_resolution", VC, this::resolution);
         router.add("POST", "/hot_videos/create_order", VC, this::order);
     }

@@ -48,7 +48,7 @@ class Posts extends Area {
         router.add("GET", "/messages/(\\d+)/like", VC, this::likes);
         router.add("POST", "/messages/(\\d+)/like", VC, call -> like(call, true));
         router.add("DELETE", "/messages/(\\d+)/like", VC, call -> like(call, false));
-        router.add("GET", "/messages/(\\d+)/share", VC, call -> share(call, string(post(call), "content")));
+        router.add("GET", "/messages/(\\d+)/share", VC, call -> share(call, post(call), "content"));
         router.add("GET", "/(messages|hot_videos)/(\\d+)/comments", VC, this::comments);
         router.add("POST", "/(messages|hot_videos)/(\\d+)/comments", VC, this::comment);
         router.add("GET", "/(messages|hot_videos)/(\\d+)/comments/(\\d+)", VC,
@@ -119,12 +119,14 @@ class Posts extends Area {
     }
 
     /**
-     * The share text of an object (ShareResult: title, sub_title, picture, url).
+     * What sharing an item shows (ShareResult: title, sub_title, picture, url); each share counts
+     * as a forward of the item.
      */
-    static JsonObject share(Call call, String text) {
+    static JsonObject share(Call call, JsonObject item, String textField) {
+        item.addProperty("forward_count", number(item, "forward_count") + 1);
         JsonObject share = new JsonObject();
         share.addProperty("title", "拳城出击");
-        share.addProperty("sub_title", text);
+        share.addProperty("sub_title", string(item, textField));
         share.addProperty("picture", call.serverUrl + "files/share.png");
         share.addProperty("url", call.serverUrl + "share" + call.path.replaceFirst("/share/?$", ""));
         return share;

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -75,6 +76,11 @@ public class FindVCFragmentTest {
         row(latest, 0).findViewById(R.id.comment_pl_comment_zan).performClick();
         live.await("the like", () -> live.server().store().items("post-likes").size() == 7);
         assertEquals("  2", Screens.text(row(latest, 0), R.id.comment_pl_comment_zan));
+
+        row(latest, 0).findViewById(R.id.comment_pl_other_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_wchat).performClick();
+        live.await("the share", () -> "  1".equals(Screens.text(row(latest, 0), R.id.comment_pl_other_btn)));
+        assertEquals(1, live.server().store().item("posts", "12").get("forward_count").getAsInt());
     }
 
     @Test

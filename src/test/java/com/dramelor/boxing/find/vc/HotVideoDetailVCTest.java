@@ -101,6 +101,16 @@ public class HotVideoDetailVCTest {
     }
 
     @Test
+    public void aVideoRowSharesTheVideo() {
+        HotVideoVC hot = openHotVideos();
+        ListView ko = videos(hot, 0);
+        ko.getAdapter().getView(0, null, ko).findViewById(R.id.ll_forward_area).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_wchat).performClick();
+        live.await("the share", () -> "41".equals(Screens.text(ko.getAdapter().getView(0, null, ko), R.id.tv_forward_count)));
+        assertEquals(41, live.server().store().item("hot-videos", "4").get("forward_count").getAsInt());
+    }
+
+    @Test
     public void aPaidVideoStaysLockedWhenItsPaymentIsNotMade() {
         Screens.logIn(live, 10002);
         HotVideoDetailVC detail = detail(3);
