@@ -74,8 +74,8 @@ public class FindVCFragmentTest {
         assertEquals("铁拳阿龙", Screens.text(row(latest, 0), R.id.comment_item_name));
 
         row(latest, 0).findViewById(R.id.comment_pl_comment_zan).performClick();
-        live.await("the like", () -> live.server().store().items("post-likes").size() == 7);
-        assertEquals("  2", Screens.text(row(latest, 0), R.id.comment_pl_comment_zan));
+        live.await("the like", () -> "  2".equals(Screens.text(row(latest, 0), R.id.comment_pl_comment_zan)));
+        assertEquals(7, live.server().store().items("post-likes").size());
 
         row(latest, 0).findViewById(R.id.comment_pl_other_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.share_wchat).performClick();

@@ -11,11 +11,13 @@ import android.widget.ListView;
 import com.dramelor.boxing.LiveServer;
 import com.dramelor.boxing.R;
 import com.dramelor.boxing.appointment.vc.LessonDetailVC;
+import com.dramelor.boxing.common.smartrefreshlayout.SmartRefreshLayout;
 import com.dramelor.boxing.find.vc.FollowAndFansVC;
 import com.dramelor.boxing.find.vc.HotVideoDetailVC;
 import com.dramelor.boxing.find.vc.Screens;
 import com.dramelor.boxing.login.vo.UserAccountVO;
 import com.dramelor.boxing.message.vc.MySingleChatVC;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -25,12 +27,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** V13: a user's page from a post's author, its tabs, follow, block, chat and booking. */
@@ -94,8 +98,8 @@ public class BoxerUserVCTest {
 
         page.customNavBar.shareImg.performClick();
         Screens.tapInDialog("加入黑名单");
-        live.await("the block", () -> live.server().store().marked("block", 10002, "10900"));
-        assertEquals("加入黑名单成功", ShadowToast.getTextOfLatestToast());
+        live.await("the block", () -> "加入黑名单成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(live.server().store().marked("block", 10002, "10900"));
 
         page.findViewById(R.id.dynamic_detail_bottom_zan).performClick();
         Intent chat = Screens.started(live, page);
@@ -126,6 +130,12 @@ public class BoxerUserVCTest {
         live.await("the record", () -> "总计 3".equals(Screens.text(record.getView(), R.id.boxer_record_total_match)));
         assertEquals("胜 2", Screens.text(record.getView(), R.id.boxer_record_win_match));
         assertEquals("KO 1", Screens.text(record.getView(), R.id.boxer_record_ko_match));
+        // A pull-to-refresh of the page reloads the record too.
+        live.server().store().item("boxer-abilities", "1").addProperty("attack", "93");
+        SmartRefreshLayout pull = ReflectionHelpers.getField(page, "refreshLayout");
+        ((OnRefreshListener) ReflectionHelpers.getField(pull, "mRefreshListener")).onRefresh(pull);
+        live.await("the record reloaded", () -> "93".equals(Screens.text(
+                record.getView().findViewById(R.id.boxer_record_jg), R.id.text_value)));
         assertEquals("王龙", Screens.text(tab(page, BoxerUserInfoFragment.class).getView()
                 .findViewById(R.id.boxer_user_info_name), R.id.text_value));
 
@@ -152,7 +162,8 @@ public class BoxerUserVCTest {
         // The detail's own copy of the video (this look counted as a view).
         live.await("the video", () -> HotVideoDetailVC.videoVO.views_count == 861 && head.getAdapter().getCount() > 0);
         head.getAdapter().getView(0, null, head).findViewById(R.id.ll_like_area).performClick();
-        live.await("the like", () -> live.server().store().marked("hot-video-like", 10002, "6"));
+        live.await("the like", () -> "43".equals(Screens.text(head.getAdapter().getView(0, null, head), R.id.tv_like_count)));
+        assertTrue(live.server().store().marked("hot-video-like", 10002, "6"));
         detail.pause().stop().destroy();
 
         assertEquals("43", Screens.text(videos.getAdapter().getView(0, null, videos), R.id.tv_zan_count));
