@@ -83,6 +83,11 @@ public class DynamicDetailVCTest {
         live.await("the new comment on top", () -> list.getAdapter().getCount() == 4
                 && "沙袋要换重一点的".equals(Screens.text(row(list, 2), R.id.comment_pl_context)));
         assertEquals("4", Screens.text(row(list, 1), R.id.tv_comment_count));
+
+        // The like bar pinned over the list (shown once the post scrolls away) likes it too.
+        detail.findViewById(R.id.dynamic_info).findViewById(R.id.ll_like_area).performClick();
+        live.await("the like", () -> "2".equals(Screens.text(row(list, 1), R.id.tv_like_count)));
+        assertEquals(7, live.server().store().items("post-likes").size());
     }
 
     @Test

@@ -4,13 +4,16 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.dramelor.boxing.LiveServer;
 import com.dramelor.boxing.MainVC;
 import com.dramelor.boxing.R;
+import com.dramelor.boxing.common.smartrefreshlayout.SmartRefreshLayout;
 import com.dramelor.boxing.login.vo.UserAccountVO;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -21,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -68,6 +72,9 @@ public class FindVCFragmentTest {
     public void latestPostsShowAndALikeReachesTheServer() {
         Screens.logIn(live, 10002);
         MainVC main = openFind();
+        // The banner shows a dot for each of the two banners.
+        ViewGroup banner = main.findViewById(R.id.find_top_banner);
+        live.await("the banners", () -> ((ViewGroup) banner.getChildAt(1)).getChildCount() == 2);
         ListView latest = page(main, 0);
         assertEquals(10, latest.getAdapter().getCount());
         assertEquals("今晚训练结束，沙袋打了十二个回合。", Screens.text(row(latest, 0), R.id.comment_pl_context));
@@ -81,6 +88,12 @@ public class FindVCFragmentTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.share_wchat).performClick();
         live.await("the share", () -> "  1".equals(Screens.text(row(latest, 0), R.id.comment_pl_other_btn)));
         assertEquals(1, live.server().store().item("posts", "12").get("forward_count").getAsInt());
+
+        // Pulling up at the end loads the second page.
+        SmartRefreshLayout more = (SmartRefreshLayout) latest.getParent();
+        ((OnLoadMoreListener) ReflectionHelpers.getField(more, "mLoadMoreListener")).onLoadMore(more);
+        live.await("the second page", () -> latest.getAdapter().getCount() == 12);
+        assertEquals("大家好，我是阿龙，职业拳手。", Screens.text(row(latest, 11), R.id.comment_pl_context));
     }
 
     @Test
@@ -103,6 +116,9 @@ public class FindVCFragmentTest {
         live.await("the empty following page", () -> empty.getVisibility() == View.VISIBLE);
         inner.getView().findViewById(R.id.find_following_to_hot).performClick();
         assertEquals(2, ((ViewPager) main.findViewById(R.id.find_view_pager)).getCurrentItem());
+        // Hot posts come by likes and comments: the match notice follows the training post.
+        ListView hot = page(main, 2);
+        assertEquals("拳击星期五：本周六晚八点，主赛事阿龙对阵阿杰。", Screens.text(row(hot, 1), R.id.comment_pl_context));
     }
 
     @Test
