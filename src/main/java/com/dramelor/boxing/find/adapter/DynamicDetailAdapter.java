@@ -57,9 +57,10 @@ public class DynamicDetailAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // Until setList gives a non-null list nothing is shown, not even the two head rows; with a
-        // list of 3 comments the count is 5.
-        return list == null ? 0 : list.size()+2;
+        // Until setList gives a non-null list and setHeadVO the post nothing is shown, not even the
+        // two head rows (the comments may arrive before the post); with a list of 3 comments the
+        // count is 5.
+        return list == null || headVO == null ? 0 : list.size()+2;
     }
 
     @Override
@@ -106,8 +107,7 @@ public class DynamicDetailAdapter extends BaseAdapter {
                 break;
             default:
                 DynamicCommentItem articleItem = (DynamicCommentItem)convertView;
-                // headVO must be set before any comment row is bound, since its id is read here
-                // without a null check.
+                // Comment rows are counted only once headVO is set, so its id is there to read.
                 articleItem.setType("messages", this.headVO.id);
                 articleItem.setData(list == null ? null : list.get(position-2));
                 break;
