@@ -81,6 +81,9 @@ class Router implements HttpHandler {
             new Videos(store),
             new Appointments(store),
             new Guesses(store),
+            new Posts(store),
+            new HotVideos(store),
+            new BoxerPages(store),
         };
         for (Area area : areas) {
             area.addRoutes(this);
