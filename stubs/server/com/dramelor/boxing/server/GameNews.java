@@ -16,6 +16,8 @@ import static com.dramelor.boxing.server.Router.Envelope.VC;
 class GameNews extends Area {
 
     static final String NEWS = "game-news";
+    /** Their comments, served by Posts with those of posts and hot videos. */
+    static final String COMMENTS = "game-news-comments";
 
     GameNews(Store store) {
         super(store);

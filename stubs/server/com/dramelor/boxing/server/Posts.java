@@ -13,8 +13,8 @@ import static com.dramelor.boxing.server.Router.Envelope.VC;
 
 /**
  * Part of the stand-in of the app's API server (see ApiServer).
- * The VC world's posts (the Find feed's /messages items), their likes and comments with replies,
- * the comments of hot videos, reports, and the like and comment notices of /like_me and
+ * The VC world's posts (the Find feed's /messages items, and a new one published), their likes and
+ * comments with replies, the comments of hot videos and of match news, reports, and the like and comment notices of /like_me and
  * /comment_me. Posts are kept in HotVO's shape with the author's id under "user_id"; view(...)
  * adds the author ("user") and "is_like" as the caller sees them. Likes of posts are items of
  * "post-likes" (they carry their time); comments and their replies share one collection per kind
@@ -40,6 +40,7 @@ class Posts extends Area {
         router.add("GET", "/messages/following", VC, this::following);
         router.add("GET", "/messages/hot", VC, this::hot);
         router.add("GET", "/messages", VC, call -> page(views(filter(POSTS, call, "user_id"), call), call));
+        router.add("POST", "/messages", VC, this::publish);
         router.add("GET", "/messages/(\\d+)", VC, call -> view(store, post(call), caller(call)));
         router.add("DELETE", "/messages/(\\d+)", VC, call -> {
             delete(POSTS, call.pathGroup(1), vcCaller(call), "user_id");
@@ -49,12 +50,12 @@ class Posts extends Area {
         router.add("POST", "/messages/(\\d+)/like", VC, call -> like(call, true));
         router.add("DELETE", "/messages/(\\d+)/like", VC, call -> like(call, false));
         router.add("GET", "/messages/(\\d+)/share", VC, call -> share(call, post(call), "content"));
-        router.add("GET", "/(messages|hot_videos)/(\\d+)/comments", VC, this::comments);
-        router.add("POST", "/(messages|hot_videos)/(\\d+)/comments", VC, this::comment);
-        router.add("GET", "/(messages|hot_videos)/(\\d+)/comments/(\\d+)", VC,
+        router.add("GET", "/(messages|hot_videos|game_news)/(\\d+)/comments", VC, this::comments);
+        router.add("POST", "/(messages|hot_videos|game_news)/(\\d+)/comments", VC, this::comment);
+        router.add("GET", "/(messages|hot_videos|game_news)/(\\d+)/comments/(\\d+)", VC,
                 call -> thread(call, comment(call, call.pathGroup(3))));
-        router.add("POST", "/(messages|hot_videos)/(\\d+)/comments/(\\d+)", VC, this::reply);
-        router.add("DELETE", "/(messages|hot_videos)/(\\d+)/comments/(\\d+)", VC, this::deleteComment);
+        router.add("POST", "/(messages|hot_videos|game_news)/(\\d+)/comments/(\\d+)", VC, this::reply);
+        router.add("DELETE", "/(messages|hot_videos|game_news)/(\\d+)/comments/(\\d+)", VC, this::deleteComment);
         router.add("GET", "/report_reason", VC, call -> results(store.items(REASONS)));
         router.add("POST", "/(messages|comments|hot_videos)/report", VC, this::report);
         router.add("GET", "/like_me", VC, this::likeMe);
@@ -151,6 +152,27 @@ class Posts extends Area {
         return rows;
     }
 
+    /**
+     * A new post of the caller's (SendDynamicService: its text, the addresses of its uploaded
+     * photos or of its video), newest of all.
+     */
+    private Object publish(Call call) throws Failure {
+        User caller = vcCaller(call);
+        JsonObject post = create(POSTS, call, caller, "user_id", null, "content", "images", "video");
+        boolean video = !empty(string(post, "video"));
+        boolean images = post.has("images") && post.get("images").isJsonArray() && post.getAsJsonArray("images").size() > 0;
+        if (!images) {
+            post.add("images", new JsonArray());
+        }
+        post.addProperty("msg_type", video ? "has_video" : images ? "has_image" : "text");
+        post.addProperty("created_time", now());
+        post.addProperty("cover", (String) null);
+        post.addProperty("like_count", 0);
+        post.addProperty("forward_count", 0);
+        post.addProperty("comment_count", 0);
+        return view(store, post, caller);
+    }
+
     /** The posts of the users the caller follows. */
     private Object following(Call call) throws Failure {
         List<String> followed = store.markedBy(People.FOLLOW, vcCaller(call).id);
@@ -222,11 +244,11 @@ class Posts extends Area {
 
     /** The collection of the commented objects of a path's type, and that of their comments. */
     private static String objects(String type) {
-        return "messages".equals(type) ? POSTS : HotVideos.VIDEOS;
+        return "messages".equals(type) ? POSTS : "game_news".equals(type) ? GameNews.NEWS : HotVideos.VIDEOS;
     }
 
     private static String commentsOf(String type) {
-        return "messages".equals(type) ? COMMENTS : HotVideos.COMMENTS;
+        return "messages".equals(type) ? COMMENTS : "game_news".equals(type) ? GameNews.COMMENTS : HotVideos.COMMENTS;
     }
 
     private JsonObject comment(Call call, String id) throws Failure {

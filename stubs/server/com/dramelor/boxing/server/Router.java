@@ -85,6 +85,7 @@ class Router implements HttpHandler {
             new HotVideos(store),
             new BoxerPages(store),
             new GameNews(store),
+            new Searches(store),
         };
         for (Area area : areas) {
             area.addRoutes(this);

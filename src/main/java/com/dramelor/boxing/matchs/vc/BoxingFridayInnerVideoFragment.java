@@ -113,7 +113,7 @@ public class BoxingFridayInnerVideoFragment extends AppBaseFragment {
                     // The video is handed to the detail screen through a static field, so it must
                     // be set before startVC.
                     HotVideoDetailVC.videoVO = videoListVO;
-                    HotVideoDetailVC.startVC(getActivity(), userId);
+                    HotVideoDetailVC.startVC(getActivity(), userId, videoListVO.id);
                 }
             }
         });
