@@ -1,0 +1,218 @@
+package com.dramelor.boxing.releasedynamic.vc;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaFormat;
+import android.media.MediaMetadataRetriever;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.dramelor.boxing.LiveServer;
+import com.dramelor.boxing.MainVC;
+import com.dramelor.boxing.R;
+import com.dramelor.boxing.boxerauth.vc.VideoCompressVC;
+import com.dramelor.boxing.boxerauth.view.AddVideoButton;
+import com.dramelor.boxing.boxerauth.view.UploadPicGroupView;
+import com.dramelor.boxing.find.vc.FindVCFragment;
+import com.dramelor.boxing.find.vc.Screens;
+import com.dramelor.boxing.login.vo.UserAccountVO;
+import com.dramelor.boxing.user.vc.BoxerUserDynamicFragment;
+import com.dramelor.boxing.user.vc.BoxerUserVC;
+import com.google.gson.JsonObject;
+import com.yanzhenjie.album.AlbumFile;
+import com.yanzhenjie.album.app.album.AlbumActivity;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** V18: publishing a post from the Find tab, with photos or a video put to /upload first. */
+@RunWith(RobolectricTestRunner.class)
+public class ReleaseDynamicVCTest {
+
+    @Rule
+    public final LiveServer live = new LiveServer();
+
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @After
+    public void close() {
+        for (ActivityController<?> controller : opened) {
+            controller.destroy();
+        }
+        UserAccountVO.sharedInstance().logout();
+    }
+
+    private <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    private MainVC findTab() {
+        MainVC.startActivity(RuntimeEnvironment.getApplication(), MainVC.TAB_FIND);
+        return open(MainVC.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** The publish screen, as the Find tab's publish button opens it, with the media permissions given. */
+    private ReleaseDynamicVC publishFromFind() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.MODIFY_AUDIO_SETTINGS);
+        MainVC main = findTab();
+        main.findViewById(R.id.find_release_btn).performClick();
+        return open(ReleaseDynamicVC.class, shadowOf(main).getNextStartedActivity());
+    }
+
+    private static File photo(int i) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + i + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** A picked video of a few seconds whose one video track the media framework reads. */
+    private static File video() throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "sparring.mp4");
+        byte[] samples = new byte[4096];
+        Arrays.fill(samples, (byte) 5);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(samples);
+        }
+        MediaFormat format = MediaFormat.createVideoFormat("video/avc", 640, 360);
+        format.setLong(MediaFormat.KEY_DURATION, 8000000L);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(file.getPath()), format, samples);
+        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "8000");
+        return file;
+    }
+
+    /** Picks the files in the album the sheet's entry opened. */
+    private static void pick(File... files) {
+        ArrayList<AlbumFile> picked = new ArrayList<>();
+        for (File file : files) {
+            AlbumFile albumFile = new AlbumFile();
+            albumFile.setPath(file.getPath());
+            picked.add(albumFile);
+        }
+        AlbumActivity.sResult.onAction(picked);
+    }
+
+    private JsonObject newestPost() {
+        return live.server().store().items("posts").get(0);
+    }
+
+    @Test
+    public void ninePhotosAndTheTextMakeAPostThatLeadsTheFeedAndTheAuthorsPage() throws IOException {
+        Screens.logIn(live, 12002);
+        ReleaseDynamicVC release = publishFromFind();
+        int posts = live.server().store().items("posts").size();
+
+        // Nothing written or picked: the code's own check keeps the post from being sent.
+        release.customNavBar.btnRight.performClick();
+        assertEquals("亲，还没填写内容哦~", ShadowToast.getTextOfLatestToast());
+
+        release.findViewById(R.id.release_add_img_media_btn).performClick();
+        Screens.tapInDialog("从手机相册中选取");
+        File[] photos = new File[9];
+        for (int i = 0; i < photos.length; i++) {
+            photos[i] = photo(i);
+        }
+        pick(photos);
+        UploadPicGroupView group = release.findViewById(R.id.upload_pic_group);
+        live.await("the photos' uploads", () -> group.getPicUrls().size() == 9);
+        // At nine photos the add tile is gone: a tenth cannot be picked.
+        ViewGroup tiles = group.findViewById(R.id.view_container);
+        assertEquals(View.GONE, tiles.getChildAt(tiles.getChildCount() - 1).getVisibility());
+
+        ((EditText) release.findViewById(R.id.release_msg_edit)).setText("第一次发动态：今天打了九组沙袋。");
+        release.customNavBar.btnRight.performClick();
+        live.await("the post", () -> live.server().store().items("posts").size() == posts + 1);
+        JsonObject post = newestPost();
+        assertEquals(12002, post.get("user_id").getAsInt());
+        assertEquals("第一次发动态：今天打了九组沙袋。", post.get("content").getAsString());
+        assertEquals("has_image", post.get("msg_type").getAsString());
+        assertEquals(9, post.getAsJsonArray("images").size());
+        String first = post.getAsJsonArray("images").get(0).getAsString();
+        assertTrue(first, first.startsWith(live.server().url() + "files/"));
+        live.await("the author's page", release::isFinishing);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+
+        // The author's page it leads to, and the Find tab's latest list, show it first.
+        BoxerUserVC author = open(BoxerUserVC.class, shadowOf(release).getNextStartedActivity());
+        ListView own = firstPage(author, BoxerUserDynamicFragment.class);
+        assertEquals("第一次发动态：今天打了九组沙袋。",
+                Screens.text(own.getAdapter().getView(0, null, own), R.id.comment_pl_context));
+        MainVC main = findTab();
+        Fragment latest = ((FindVCFragment) main.getSupportFragmentManager().getFragments().get(0))
+                .getChildFragmentManager().getFragments().get(0);
+        ListView feed = latest.getView().findViewById(R.id.appointment_order_list);
+        live.await("the feed", () -> feed.getAdapter() != null && feed.getAdapter().getCount() > 0);
+        assertEquals("第一次发动态：今天打了九组沙袋。",
+                Screens.text(feed.getAdapter().getView(0, null, feed), R.id.comment_pl_context));
+        assertEquals("新人阿杰", Screens.text(feed.getAdapter().getView(0, null, feed), R.id.comment_item_name));
+    }
+
+    @Test
+    public void aShortVideoIsCompressedPutToTheServerAndPosted() throws IOException {
+        Screens.logIn(live, 12002);
+        ReleaseDynamicVC release = publishFromFind();
+        release.findViewById(R.id.release_add_img_media_btn).performClick();
+        Screens.tapInDialog("从手机中选取视频");
+        pick(video());
+        // Eight seconds is within an ordinary user's fifteen: no trimming, straight to compression.
+        Intent next = shadowOf(release).getNextStartedActivity();
+        assertEquals(VideoCompressVC.class.getName(), next.getComponent().getClassName());
+        VideoCompressVC compress = open(VideoCompressVC.class, next);
+        live.await("the compression", () -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return compress.isFinishing();
+        });
+        AddVideoButton videoButton = release.findViewById(R.id.release_add_img_media_btn);
+        live.await("the compressed video's upload", () -> videoButton.getVideoUrl() != null);
+
+        release.customNavBar.btnRight.performClick();
+        live.await("the post", () -> "has_video".equals(newestPost().get("msg_type").getAsString()));
+        String video = newestPost().get("video").getAsString();
+        assertTrue(video, video.startsWith(live.server().url() + "files/") && video.endsWith(".mp4"));
+        assertTrue(live.server().store().file(video.substring(video.lastIndexOf('/') + 1)).length > 0);
+        assertEquals(12002, newestPost().get("user_id").getAsInt());
+    }
+
+    private ListView firstPage(android.support.v4.app.FragmentActivity page, Class<? extends Fragment> kind) {
+        for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
+            if (kind.isInstance(fragment)) {
+                ListView list = fragment.getView().findViewById(R.id.appointment_order_list);
+                live.await("the posts", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+                return list;
+            }
+        }
+        throw new AssertionError("no " + kind.getSimpleName());
+    }
+}
