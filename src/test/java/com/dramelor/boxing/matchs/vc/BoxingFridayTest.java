@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,5 +63,9 @@ public class BoxingFridayTest {
         assertEquals(HotVideoDetailVC.class.getName(), opened.getComponent().getClassName());
         assertEquals(10010, opened.getIntExtra("userId", -1));
         assertEquals(8, opened.getIntExtra("videoId", -1));
+        ActivityController<HotVideoDetailVC> detail = Robolectric.buildActivity(HotVideoDetailVC.class, opened).setup();
+        live.await("the video", () -> live.server().store().item("hot-videos", "8").get("views_count").getAsInt() == 3101);
+        // Leaving it hands the row its state and lets go of the video it was given.
+        detail.pause().stop().destroy();
     }
 }

@@ -136,6 +136,7 @@ public class ReleaseDynamicVCTest {
 
         // Nothing written or picked: the code's own check keeps the post from being sent.
         release.customNavBar.btnRight.performClick();
+        long tapped = System.currentTimeMillis();
         assertEquals("亲，还没填写内容哦~", ShadowToast.getTextOfLatestToast());
 
         release.findViewById(R.id.release_add_img_media_btn).performClick();
@@ -152,6 +153,8 @@ public class ReleaseDynamicVCTest {
         assertEquals(View.GONE, tiles.getChildAt(tiles.getChildCount() - 1).getVisibility());
 
         ((EditText) release.findViewById(R.id.release_msg_edit)).setText("第一次发动态：今天打了九组沙袋。");
+        // The button ignores a tap within a second of the last one, as a double tap.
+        live.await("a second after the first tap", () -> System.currentTimeMillis() - tapped > 1000);
         release.customNavBar.btnRight.performClick();
         live.await("the post", () -> live.server().store().items("posts").size() == posts + 1);
         JsonObject post = newestPost();
