@@ -170,8 +170,7 @@ public class ReleaseDynamicVCTest {
         // The author's page it leads to, and the Find tab's latest list, show it first.
         BoxerUserVC author = open(BoxerUserVC.class, shadowOf(release).getNextStartedActivity());
         ListView own = firstPage(author, BoxerUserDynamicFragment.class);
-        assertEquals("第一次发动态：今天打了九组沙袋。",
-                Screens.text(own.getAdapter().getView(0, null, own), R.id.comment_pl_context));
+        assertEquals("第一次发动态：今天打了九组沙袋。", Screens.text(own.getAdapter().getView(0, null, own), R.id.comment_pl_context));
         MainVC main = findTab();
         Fragment latest = ((FindVCFragment) main.getSupportFragmentManager().getFragments().get(0))
                 .getChildFragmentManager().getFragments().get(0);
@@ -212,7 +211,8 @@ public class ReleaseDynamicVCTest {
         for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
             if (kind.isInstance(fragment)) {
                 ListView list = fragment.getView().findViewById(R.id.appointment_order_list);
-                live.await("the posts", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+                // The posts, and the blank footer the list ends with.
+                live.await("the posts", () -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
                 return list;
             }
         }
