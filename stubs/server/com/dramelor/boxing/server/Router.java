@@ -72,6 +72,7 @@ class Router implements HttpHandler {
             new Payments(store),
             new Articles(store),
             new Matches(store),
+            new Nearby(store),
         };
         for (Area area : areas) {
             area.addRoutes(this);
