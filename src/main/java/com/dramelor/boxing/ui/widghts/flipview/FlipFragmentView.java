@@ -122,10 +122,11 @@ public class FlipFragmentView extends LinearLayout implements ViewPager.OnPageCh
     }
 
     /**
-     * Index of the page that is shown, counted from 0 in the order the pages were added.
+     * Index of the page that is shown, counted from 0 in the order the pages were added, as text
+     * ("2" for the third page), as the Nearby screen compares it.
      */
-    public int getPageSelectedPosition() {
-        return selectedPosition;
+    public String getPageSelectedPosition() {
+        return String.valueOf(selectedPosition);
     }
 
     @Override

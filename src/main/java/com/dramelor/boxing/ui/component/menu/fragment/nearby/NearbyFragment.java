@@ -138,9 +138,7 @@ public class NearbyFragment extends BaseFragment implements NearbyContract.View 
     public void updateConversion(EventBusMsgInfo msgInfo) {
         if (msgInfo != null) {
             if (msgInfo.getType() == 1110) {
-                // This compares the string "2" with the value returned by getPageSelectedPosition;
-                // if that returns an int, the comparison is always false and the dot shows even
-                // when the chat tab is open.
+                // No dot while the chat tab (page "2") is open.
                 if (!"2".equals(flipView.getPageSelectedPosition())) {
                     redpoint.setVisibility(View.VISIBLE);
                 }
