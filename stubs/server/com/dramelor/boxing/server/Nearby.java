@@ -12,8 +12,8 @@ import static com.dramelor.boxing.server.Router.Envelope.TT;
  * Part of the stand-in of the app's API server (see ApiServer).
  * The TT world's nearby routes: the clubs (collection "clubs", in the shape of the app's
  * ClubModel) and the users who reported a location (user/updateLbs), each with its distance in
- * metres from the position the request carries, nearest first, ten a page from the "start" offset. A
- * request without a position (0, 0) gets the distance -1 and the stored order.
+ * metres from the position the request carries, nearest first, ten a page from the "start"
+ * offset. A request without a position (0, 0) gets the distance -1 and the stored order.
  */
 class Nearby extends Area {
 
@@ -26,9 +26,14 @@ class Nearby extends Area {
 
     @Override
     void addRoutes(Router router) {
-        router.add("POST", "/club/list", TT, call -> Articles.body("list", Articles.fromStart(withDistances(store.items(CLUBS), call), call)));
+        router.add("POST", "/club/list", TT, call -> page(withDistances(store.items(CLUBS), call), call));
         router.add("POST", "/club/detail", TT, call -> Articles.body("clubModel", one(CLUBS, call.required("id"))));
-        router.add("POST", "/user/lbsList", TT, call -> Articles.body("list", Articles.fromStart(withDistances(located(), call), call)));
+        router.add("POST", "/user/lbsList", TT, call -> page(withDistances(located(), call), call));
+    }
+
+    /** One page of rows under "list", as CommonResponseList reads it. */
+    private static JsonObject page(List<JsonObject> rows, Call call) {
+        return Articles.body("list", Articles.fromStart(rows, call));
     }
 
     /** The users with a reported location, as the nearby boxers' rows read them. */

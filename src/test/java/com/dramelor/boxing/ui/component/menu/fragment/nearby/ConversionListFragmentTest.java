@@ -152,6 +152,7 @@ public class ConversionListFragmentTest {
 
         // a long press deletes the conversation after asking
         conversation.performLongClick();
+        ShadowLooper.idleMainLooper();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(0, list.getAdapter().getItemCount());
