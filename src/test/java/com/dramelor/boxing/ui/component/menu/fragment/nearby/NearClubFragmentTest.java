@@ -82,7 +82,7 @@ public class NearClubFragmentTest {
         shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
     }
 
-    /** MenuActivity on its Nearby tab, showing the page of the given title. */
+    /** MenuActivity on its Nearby tab, showing its page at the given position (by a tap on its title). */
     static <T extends Fragment> T openNearbyPage(ActivityController<MenuActivity> controller, int page, Class<T> type) {
         MenuActivity menu = controller.get();
         menu.findViewById(R.id.radio_discover).performClick();
