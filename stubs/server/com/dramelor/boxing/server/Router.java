@@ -84,6 +84,7 @@ class Router implements HttpHandler {
             new Posts(store),
             new HotVideos(store),
             new BoxerPages(store),
+            new Nearby(store),
         };
         for (Area area : areas) {
             area.addRoutes(this);
