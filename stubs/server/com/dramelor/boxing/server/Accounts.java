@@ -66,7 +66,7 @@ class Accounts extends Area {
         router.add("GET", "/captcha-image", VC, this::vcImageCaptcha);
         router.add("GET", "/captcha-image/([0-9a-f]+)\\.png", RAW, this::vcImageCaptchaPicture);
         router.add("POST", "/login", VC, this::vcLogin);
-        router.add("GET", "/user_profile", VC, call -> profile(vcCaller(call)));
+        router.add("GET", "/user_profile", VC, call -> MineVc.ownProfile(store, vcCaller(call)));
         router.add("POST", "/verify_code", VC, this::vcSendCode);
         router.add("POST", "/register", VC, this::vcRegister);
         router.add("POST", "/register_with_user_info", VC, this::vcRegisterUserInfo);

@@ -70,6 +70,7 @@ class Router implements HttpHandler {
             new Accounts(store),
             new People(store),
             new Payments(store),
+            new MineVc(store),
         };
         for (Area area : areas) {
             area.addRoutes(this);
