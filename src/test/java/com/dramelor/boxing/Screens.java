@@ -59,12 +59,12 @@ public class Screens extends ExternalResource {
         return main;
     }
 
-    /** The screen the app started last, opened with the intent it built. */
+    /** The next screen the app starts (after an answer of the stand-in, if need be), opened with the intent it built. */
     public <T extends Activity> T follow(Class<T> type) {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("a started screen", next);
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return open(type, next);
+        Intent[] next = new Intent[1];
+        live.await("a started screen", () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(type.getName(), next[0].getComponent().getClassName());
+        return open(type, next[0]);
     }
 
     /** Taps a view of the screen, then opens the screen it starts. */

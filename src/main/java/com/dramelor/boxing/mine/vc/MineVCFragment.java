@@ -84,6 +84,9 @@ public class MineVCFragment extends AppBaseFragment {
         if (UserAccountVO.sharedInstance().isLogin()) {
             getPersonalInfo();
         }
+        // The contact row opens the chat with the official service account, whose id is fetched
+        // from the server.
+        getOfficialUserId();
     }
 
     @Override
