@@ -1,5 +1,6 @@
 package com.dramelor.boxing.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
@@ -96,6 +97,7 @@ class MineVc extends Area {
         item.addProperty("user", caller.id);
         item.addProperty("created_time", now());
         item.addProperty("is_locked", false);
+        item.add("allowed_course", new JsonArray());
         return store.add(IDENTIFICATIONS, review(item, caller));
     }
 

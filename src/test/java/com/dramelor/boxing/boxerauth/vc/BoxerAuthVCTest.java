@@ -6,6 +6,7 @@ import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.dramelor.boxing.LiveServer;
 import com.dramelor.boxing.MainVC;
@@ -138,8 +139,12 @@ public class BoxerAuthVCTest {
         videoButton.performClick();
         pick(video());
         VideoCompressVC compress = screens.follow(VideoCompressVC.class);
+        TextView progress = compress.findViewById(R.id.tv_progress);
         live.await("the compression", () -> {
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            // Once done, the screen shows 100% for a second before it hands the file on.
+            if ("100%".equals(progress.getText().toString())) {
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            }
             return compress.isFinishing();
         });
         live.await("the compressed video's upload", () -> videoButton.getVideoUrl() != null);

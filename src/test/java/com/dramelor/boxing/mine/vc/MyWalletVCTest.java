@@ -157,7 +157,11 @@ public class MyWalletVCTest {
         recharge(recharge, "50", R.id.audition_alipay);
         Intent[] result = new Intent[1];
         live.await("the result screen", () -> {
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            // The driver shows its paid note for a second before it asks the server.
+            Dialog shown = ShadowDialog.getLatestDialog();
+            if (shown != null && Screens.texts(shown.getWindow().getDecorView()).contains("支付成功")) {
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            }
             return (result[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;
         });
         assertEquals(WithdrawSuccessVC.class.getName(), result[0].getComponent().getClassName());
