@@ -70,6 +70,17 @@ class Router implements HttpHandler {
             new Accounts(store),
             new People(store),
             new Payments(store),
+            new Articles(store),
+            new Matches(store),
+            new UserPages(store),
+            new Leagues(store),
+            new Auditions(store),
+            new Wallet(store),
+            new Mall(store),
+            new Mine(store),
+            new Videos(store),
+            new Appointments(store),
+            new Guesses(store),
             new MineVc(store),
         };
         for (Area area : areas) {
