@@ -85,6 +85,7 @@ class Router implements HttpHandler {
             new HotVideos(store),
             new BoxerPages(store),
             new Nearby(store),
+            new MineVc(store),
         };
         for (Area area : areas) {
             area.addRoutes(this);
