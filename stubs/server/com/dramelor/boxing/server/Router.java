@@ -84,6 +84,8 @@ class Router implements HttpHandler {
             new Posts(store),
             new HotVideos(store),
             new BoxerPages(store),
+            new Nearby(store),
+            new MineVc(store),
             new GameNews(store),
             new Searches(store),
         };
