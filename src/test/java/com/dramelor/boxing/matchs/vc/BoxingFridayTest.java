@@ -64,7 +64,8 @@ public class BoxingFridayTest {
         assertEquals(10010, opened.getIntExtra("userId", -1));
         assertEquals(8, opened.getIntExtra("videoId", -1));
         ActivityController<HotVideoDetailVC> detail = Robolectric.buildActivity(HotVideoDetailVC.class, opened).setup();
-        live.await("the video", () -> live.server().store().item("hot-videos", "8").get("views_count").getAsInt() == 3101);
+        // The detail the screen fetched (the look at it counted as a view) replaces the row's.
+        live.await("the video", () -> HotVideoDetailVC.videoVO != null && HotVideoDetailVC.videoVO.views_count == 3101);
         // Leaving it hands the row its state and lets go of the video it was given.
         detail.pause().stop().destroy();
     }
