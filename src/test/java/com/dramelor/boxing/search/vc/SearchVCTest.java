@@ -113,7 +113,8 @@ public class SearchVCTest {
 
         // A new keyword reaches every tab: another user, and nothing where nothing matches.
         search(search.findViewById(R.id.search_edit_text), "海选娜娜");
-        assertEquals("海选娜娜", text(tab(search, SearchUserFragment.class, 1), 0, R.id.follow_item_name));
+        ListView other = tab(search, SearchUserFragment.class, 1);
+        live.await("the other user", () -> "海选娜娜".equals(text(other, 0, R.id.follow_item_name)));
         tab(search, SearchArticleFragment.class, 0);
         tab(search, SearchVideoFragment.class, 0);
         // The followed account comes back followed: a second tap unfollows.
