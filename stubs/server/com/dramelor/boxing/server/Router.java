@@ -78,6 +78,7 @@ class Router implements HttpHandler {
             new Wallet(store),
             new Mall(store),
             new Mine(store),
+            new Updates(store),
         };
         for (Area area : areas) {
             area.addRoutes(this);
