@@ -10,12 +10,12 @@ import android.view.WindowManager;
 import android.view.WindowManager.LayoutParams;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.dramelor.boxing.AppDef;
 import com.dramelor.boxing.MyApplication;
 import com.dramelor.boxing.R;
+import com.dramelor.boxing.common.control.TTEditText;
 import com.dramelor.boxing.common.network.OkHttpUtils;
 import com.dramelor.boxing.common.utility.PhoneHelper;
 
@@ -38,7 +38,7 @@ public class AppDebugSettings implements View.OnClickListener {
 
     private int offsetX; //按下时和抬起时的位移
     private int dragDistance = 10; //识别为drag的最小距离
-    private EditText editText;
+    private TTEditText editText;
 
     public AppDebugSettings() {
         wmParams = new WindowManager.LayoutParams();
@@ -146,7 +146,7 @@ public class AppDebugSettings implements View.OnClickListener {
         //添加settingsLayout
         mWindowManager.addView(settingsLayout, settingsParams);
 
-        editText = (EditText) settingsLayout.findViewById(R.id.settings_edit_text);
+        editText = (TTEditText) settingsLayout.findViewById(R.id.settings_edit_text);
         editText.setText(AppDef.getAPIServerAddress());
         settingsLayout.setOnClickListener(this);
         Button btn1 = (Button) settingsLayout.findViewById(R.id.settings_server1);

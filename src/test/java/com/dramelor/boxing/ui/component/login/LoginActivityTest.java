@@ -2,32 +2,63 @@ package com.dramelor.boxing.ui.component.login;
 
 import com.dramelor.boxing.ui.widghts.TextInput;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.dramelor.boxing.LiveServer;
 import com.dramelor.boxing.common.network.HeartPingService;
 import com.dramelor.boxing.R;
 import com.dramelor.boxing.common.network.model.UserInfo;
+import com.dramelor.boxing.server.User;
 import com.dramelor.boxing.ui.component.menu.MenuActivity;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.sina.weibo.SinaWeibo;
+import cn.sharesdk.wechat.friends.Wechat;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** T18: phone login, register with an SMS code, refused logins. */
+/** T18: phone login, register with an SMS code, refused logins, sign-in by WeChat or Weibo. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
     @Rule
     public final LiveServer live = new LiveServer();
+
+    @After
+    public void forgetAccounts() {
+        ShareSDK.setSignInAccount(Wechat.NAME, null);
+        ShareSDK.setSignInAccount(SinaWeibo.NAME, null);
+    }
+
+    /** An account as the platform's sign-in exports it. */
+    private static Map<String, String> account(String idKey, String id, String nickname) {
+        Map<String, String> account = new HashMap<>();
+        account.put(idKey, id);
+        account.put("nickname", nickname);
+        account.put("icon", "");
+        return account;
+    }
 
     @Test
     public void registersWithTheIssuedCodeThenLogsInWithTheNewPassword() {
@@ -89,5 +120,50 @@ public class LoginActivityTest {
             return notice[0] != null;
         });
         assertEquals(LoginActivity.START_REMOTE_LOGIN, notice[0].getIntExtra("startType", 0));
+    }
+
+    @Test
+    public void aCancelledSignInStaysOnTheLoginAndALinkedWeiboAccountLogsIn() {
+        UserInfo.getInstance().setLoginUserInfo(null);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.btn_wx).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("", UserInfo.getInstance().getUid());
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        ShareSDK.setSignInAccount(SinaWeibo.NAME, account("userID", "wb-yu-12201", "微博小雨"));
+        login.findViewById(R.id.btn_wb).performClick();
+        live.await("the Weibo login", () -> "12201".equals(UserInfo.getInstance().getUid()));
+        assertEquals("13812200001", UserInfo.getInstance().getPhone());
+        assertEquals(MenuActivity.class.getName(),
+                shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aNewWeChatAccountIsMadeAndAskedToBindAPhone() {
+        UserInfo.getInstance().setLoginUserInfo(null);
+        ShareSDK.setSignInAccount(Wechat.NAME, account("openid", "wx-new-5566", "新拳友阿杰"));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.btn_wx).performClick();
+        Intent[] menuIntent = new Intent[1];
+        live.await("the menu after the login", () -> (menuIntent[0] = shadowOf(login).getNextStartedActivity()) != null);
+        User created = live.server().store().userById(Integer.parseInt(UserInfo.getInstance().getUid()));
+        assertEquals("wx-new-5566", created.uuid);
+        assertEquals("新拳友阿杰", created.nickName);
+        assertNull(created.phone);
+
+        ActivityController<MenuActivity> menu = Robolectric.buildActivity(MenuActivity.class, menuIntent[0]).setup();
+        Dialog prompt = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            TextView content = shown.findViewById(R.id.dialog_content);
+            if (shown.isShowing() && content != null && content.getText().toString().endsWith("请您完善账号")) {
+                prompt = shown;
+            }
+        }
+        prompt.findViewById(R.id.dialog_button_affirm).performClick();
+        assertEquals(BindPhoneNumberVC.class.getName(),
+                shadowOf(menu.get()).getNextStartedActivity().getComponent().getClassName());
+        menu.destroy();
     }
 }
