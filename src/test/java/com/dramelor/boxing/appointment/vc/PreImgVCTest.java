@@ -5,10 +5,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dramelor.boxing.LiveServer;
 import com.dramelor.boxing.R;
+import com.dramelor.boxing.appointment.adapter.ImageScaleAdapter;
 import com.dramelor.boxing.appointment.result.PreImgVO;
 import com.google.gson.Gson;
 
@@ -60,6 +62,8 @@ public class PreImgVCTest {
         ViewPager pager = viewer.findViewById(R.id.pre_img_viewpager);
         assertEquals("2/2", counter.getText().toString());
         assertEquals(2, pager.getAdapter().getCount());
+        View cover = ((ImageScaleAdapter) pager.getAdapter()).getCurrent().findViewById(R.id.iv_default_cover);
+        live.await("the picture in place of the cover", () -> cover.getVisibility() == View.GONE);
 
         viewer.findViewById(R.id.btn_download).performClick();
         live.await("the saved image", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片已保存至"));
