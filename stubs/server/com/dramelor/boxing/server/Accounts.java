@@ -280,7 +280,7 @@ class Accounts extends Area {
         view.addProperty("hasPraise", caller != null && store.marked(UserPages.PRAISE, caller.id, key) ? 1 : 0);
         view.addProperty("match", store.item(UserPages.MATCH_DATA, key) != null);
         view.add("userRankView", UserPages.rankView(store, user));
-        view.add("videoList", new JsonArray());
+        view.add("videoList", Videos.ofUser(store, user, intParam(call, "start")));
         return view;
     }
 
@@ -496,6 +496,7 @@ class Accounts extends Area {
         view.addProperty("nation", user.nation);
         view.addProperty("has_hotvideo", false);
         view.addProperty("money_balance", user.moneyBalance);
+        view.add("boxer_info", user.boxerInfo);
         return view;
     }
 

@@ -78,6 +78,9 @@ class Router implements HttpHandler {
             new Wallet(store),
             new Mall(store),
             new Mine(store),
+            new Videos(store),
+            new Appointments(store),
+            new Guesses(store),
             new Updates(store),
         };
         for (Area area : areas) {
