@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -93,8 +94,16 @@ public class AppointmentVCTest {
         return ShadowDialog.getLatestDialog();
     }
 
+    /**
+     * The next screen started, past the storage permission request of the main screen's update
+     * check (the server stand-in offers a newer version).
+     */
     private static Intent next(Activity from) {
-        return shadowOf(from).getNextStartedActivity();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        while (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+            next = shadowOf(from).getNextStartedActivity();
+        }
+        return next;
     }
 
     /** The texts a screen shows now (of its shown views and open dialog), joined by "|". */

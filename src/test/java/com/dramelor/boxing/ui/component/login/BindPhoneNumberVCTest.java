@@ -8,11 +8,13 @@ import com.dramelor.boxing.common.network.model.UserInfo;
 import com.dramelor.boxing.server.User;
 import com.dramelor.boxing.ui.widghts.TextInput;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -24,10 +26,19 @@ public class BindPhoneNumberVCTest {
     @Rule
     public final LiveServer live = new LiveServer();
 
+    private ActivityController<LoginActivity> loginScreen;
+
+    /** Closes the login screen, so that it does not answer a later test's sign-in. */
+    @After
+    public void close() {
+        loginScreen.destroy();
+    }
+
     @Test
     public void bindsAPhoneWithTheIssuedCode() {
         UserInfo.getInstance().setLoginUserInfo(null);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        loginScreen = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = loginScreen.get();
         AuthLoginModel wechat = new AuthLoginModel();
         wechat.setSource(E_Login_Source.WEIXIN);
         wechat.setUserID("wx-kai-0001");

@@ -2,6 +2,7 @@ package com.dramelor.boxing.ui.component.login;
 
 import com.dramelor.boxing.ui.widghts.TextInput;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
@@ -26,7 +27,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import cn.sharesdk.framework.ShareSDK;
@@ -45,10 +48,22 @@ public class LoginActivityTest {
     @Rule
     public final LiveServer live = new LiveServer();
 
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Closes the screens the test opened, so that none stays subscribed to the sign-in's answers. */
     @After
-    public void forgetAccounts() {
+    public void closeAndForgetAccounts() {
+        for (ActivityController<?> controller : opened) {
+            controller.destroy();
+        }
         ShareSDK.setSignInAccount(Wechat.NAME, null);
         ShareSDK.setSignInAccount(SinaWeibo.NAME, null);
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
     }
 
     /** An account as the platform's sign-in exports it. */
@@ -63,7 +78,7 @@ public class LoginActivityTest {
     @Test
     public void registersWithTheIssuedCodeThenLogsInWithTheNewPassword() {
         UserInfo.getInstance().setLoginUserInfo(null);
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        RegisterActivity register = open(RegisterActivity.class, null);
         ((TextInput) register.findViewById(R.id.et_phone_register)).setText("13912345678");
         ((TextInput) register.findViewById(R.id.et_psw_register)).setText("secret66");
         register.findViewById(R.id.tv_get_captcha).performClick();
@@ -74,7 +89,7 @@ public class LoginActivityTest {
         assertEquals("secret66", UserInfo.getInstance().getPsw());
 
         UserInfo.getInstance().setLoginUserInfo(null);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = open(LoginActivity.class, null);
         ((TextInput) login.findViewById(R.id.et_phone_login)).setText("13912345678");
         ((TextInput) login.findViewById(R.id.et_psw_login)).setText("secret66");
         login.findViewById(R.id.btn_login).performClick();
@@ -87,7 +102,7 @@ public class LoginActivityTest {
     @Test
     public void wrongPasswordIsRefusedWithTheServersMessageAndEmptyPhoneByTheScreen() {
         UserInfo.getInstance().setLoginUserInfo(null);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = open(LoginActivity.class, null);
         ((TextInput) login.findViewById(R.id.et_phone_login)).setText("13800000001");
         ((TextInput) login.findViewById(R.id.et_psw_login)).setText("wrong-password");
         login.findViewById(R.id.btn_login).performClick();
@@ -102,7 +117,7 @@ public class LoginActivityTest {
     @Test
     public void aLoginElsewhereEndsThisSessionAtTheNextHeartPing() {
         UserInfo.getInstance().setLoginUserInfo(null);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = open(LoginActivity.class, null);
         ((TextInput) login.findViewById(R.id.et_phone_login)).setText("13800000001");
         ((TextInput) login.findViewById(R.id.et_psw_login)).setText("boxing01");
         login.findViewById(R.id.btn_login).performClick();
@@ -125,7 +140,7 @@ public class LoginActivityTest {
     @Test
     public void aCancelledSignInStaysOnTheLoginAndALinkedWeiboAccountLogsIn() {
         UserInfo.getInstance().setLoginUserInfo(null);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = open(LoginActivity.class, null);
         login.findViewById(R.id.btn_wx).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -134,17 +149,18 @@ public class LoginActivityTest {
 
         ShareSDK.setSignInAccount(SinaWeibo.NAME, account("userID", "wb-yu-12201", "微博小雨"));
         login.findViewById(R.id.btn_wb).performClick();
-        live.await("the Weibo login", () -> "12201".equals(UserInfo.getInstance().getUid()));
+        Intent[] menu = new Intent[1];
+        live.await("the menu after the Weibo login", () -> (menu[0] = shadowOf(login).getNextStartedActivity()) != null);
+        assertEquals(MenuActivity.class.getName(), menu[0].getComponent().getClassName());
+        assertEquals("12201", UserInfo.getInstance().getUid());
         assertEquals("13812200001", UserInfo.getInstance().getPhone());
-        assertEquals(MenuActivity.class.getName(),
-                shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void aNewWeChatAccountIsMadeAndAskedToBindAPhone() {
         UserInfo.getInstance().setLoginUserInfo(null);
         ShareSDK.setSignInAccount(Wechat.NAME, account("openid", "wx-new-5566", "新拳友阿杰"));
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = open(LoginActivity.class, null);
         login.findViewById(R.id.btn_wx).performClick();
         Intent[] menuIntent = new Intent[1];
         live.await("the menu after the login", () -> (menuIntent[0] = shadowOf(login).getNextStartedActivity()) != null);
@@ -153,7 +169,7 @@ public class LoginActivityTest {
         assertEquals("新拳友阿杰", created.nickName);
         assertNull(created.phone);
 
-        ActivityController<MenuActivity> menu = Robolectric.buildActivity(MenuActivity.class, menuIntent[0]).setup();
+        MenuActivity menu = open(MenuActivity.class, menuIntent[0]);
         Dialog prompt = null;
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
             TextView content = shown.findViewById(R.id.dialog_content);
@@ -163,7 +179,6 @@ public class LoginActivityTest {
         }
         prompt.findViewById(R.id.dialog_button_affirm).performClick();
         assertEquals(BindPhoneNumberVC.class.getName(),
-                shadowOf(menu.get()).getNextStartedActivity().getComponent().getClassName());
-        menu.destroy();
+                shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
     }
 }
