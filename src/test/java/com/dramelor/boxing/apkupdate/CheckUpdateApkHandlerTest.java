@@ -142,6 +142,7 @@ public class CheckUpdateApkHandlerTest {
         assertEquals(View.GONE, offer.findViewById(R.id.tuotian_message_cancl).getVisibility());
     }
 
+    /** Reads the stream to its end; it is left open, since the host cannot close a provider's descriptor on this JDK. */
     private static byte[] read(InputStream in) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
