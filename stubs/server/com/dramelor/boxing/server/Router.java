@@ -81,6 +81,10 @@ class Router implements HttpHandler {
             new Videos(store),
             new Appointments(store),
             new Guesses(store),
+            new Posts(store),
+            new HotVideos(store),
+            new BoxerPages(store),
+            new Nearby(store),
             new Updates(store),
         };
         for (Area area : areas) {
