@@ -20,6 +20,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dramelor.boxing.AppDef;
 import com.dramelor.boxing.LiveServer;
 import com.dramelor.boxing.MainVC;
 import com.dramelor.boxing.R;
@@ -193,8 +194,9 @@ public class AppointmentVCTest {
         throw new AssertionError("no Appointment tab");
     }
 
-    /** MainVC on the Appointment tab, as its callers open it. */
+    /** MainVC on the Appointment tab, as its callers open it, on a device whose location is not known yet. */
     private MainVC appointmentTab() {
+        AppDef.userLocationVO = null;
         shadowOf(app).clearNextStartedActivities();
         MainVC.startActivity(app, MainVC.TAB_APPOINTMENT);
         return open(MainVC.class, shadowOf(app).getNextStartedActivity());
