@@ -1,11 +1,14 @@
 package com.dramelor.boxing.ui.component.shoppingmall.vc;
 
 import android.app.AlertDialog;
+import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.GridView;
 
 import com.dramelor.boxing.LiveServer;
 import com.dramelor.boxing.R;
+import com.dramelor.boxing.common.network.model.UserInfo;
+import com.dramelor.boxing.ui.component.menu.MenuActivity;
 import com.dramelor.boxing.ui.component.mine.MineTab;
 import com.dramelor.boxing.ui.component.shoppingmall.lookimage.LookImageVC;
 import com.dramelor.boxing.ui.component.myfund.RechargeFirstActivity;
@@ -35,7 +38,10 @@ public class ShoppingMallVCTest {
     public final MineTab screens = new MineTab();
 
     private ShoppingMallVC openMall(String uid) {
-        ShoppingMallVC mall = screens.tap(screens.open(uid), R.id.btn_shopping_mall, ShoppingMallVC.class);
+        MenuActivity menu = screens.open(uid);
+        // The mall opens only for a user whose phone the Mine tab's info has brought.
+        live.await("the user's info", () -> !TextUtils.isEmpty(UserInfo.getInstance().getPhone()));
+        ShoppingMallVC mall = screens.tap(menu, R.id.btn_shopping_mall, ShoppingMallVC.class);
         GridView grid = mall.findViewById(R.id.grid_view);
         live.await("the products", () -> grid.getAdapter().getCount() == 10 && shows(mall, "拳击手套")
                 && !"0".equals(text(mall, R.id.my_beans)));
