@@ -7,8 +7,11 @@ import static com.dramelor.boxing.server.Router.Envelope.VC;
 /**
  * Part of the stand-in of the app's API server (see ApiServer).
  * The VC world's update check: GET /app_version answers the newest release of "app-versions"
- * (version, version_code, force, message, url), its installer's address given in full. The
- * installer is a file the stand-in serves from the start (data/files/, GET /files/{name}).
+ * (version, version_code, force, message, url), an installer's address relative to the server
+ * given in full. The seed holds the current release, as version.json does for the TT world, so
+ * that screens opening the main screen meet no update; the newer release's installer is a file
+ * the stand-in serves from the start (data/files/boxing-1.1.apk), which a release added to the
+ * collection names.
  */
 class Updates extends Area {
 
@@ -34,7 +37,10 @@ class Updates extends Area {
             throw Failure.status(404, "Not found.");
         }
         JsonObject body = newest.deepCopy();
-        body.addProperty("url", call.serverUrl + string(newest, "url"));
+        String url = string(newest, "url");
+        if (!empty(url) && !url.matches("^[a-z]+://.*")) {
+            body.addProperty("url", call.serverUrl + url);
+        }
         return body;
     }
 }

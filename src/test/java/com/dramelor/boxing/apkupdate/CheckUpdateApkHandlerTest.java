@@ -90,13 +90,24 @@ public class CheckUpdateApkHandlerTest {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
+    /** A release published on the stand-in, whose installer is the seeded file. */
+    private void publish(String version, int code, boolean force) {
+        JsonObject release = new JsonObject();
+        release.addProperty("version", version);
+        release.addProperty("version_code", code);
+        release.addProperty("force", force);
+        release.addProperty("message", "1. 约课可按城市和课程筛选拳手\n2. 修复全屏播放视频时的卡顿");
+        release.addProperty("url", "files/boxing-1.1.apk");
+        live.server().store().add("app-versions", release);
+    }
+
     @Test
     public void aNewerVersionIsOfferedDownloadedAndHandedToTheInstaller() throws Exception {
+        publish("1.1", 2, false);
         openMain();
         Dialog offer = shown("the update offer", R.id.tuotian_message_ok);
         assertEquals("新版本特性_1.1", text(offer, R.id.tuotian_message_title));
-        assertEquals(live.server().store().item("app-versions", "1").get("message").getAsString(),
-                text(offer, R.id.tuotian_message));
+        assertEquals("1. 约课可按城市和课程筛选拳手\n2. 修复全屏播放视频时的卡顿", text(offer, R.id.tuotian_message));
         assertEquals(View.VISIBLE, offer.findViewById(R.id.tuotian_message_cancl).getVisibility());
 
         offer.findViewById(R.id.tuotian_message_ok).performClick();
@@ -118,23 +129,18 @@ public class CheckUpdateApkHandlerTest {
 
     @Test
     public void theCurrentVersionOffersNothingAndAForcedOneCannotBeDeclined() {
-        JsonObject release = live.server().store().item("app-versions", "1");
-        release.addProperty("version", "1.0");
-        release.addProperty("version_code", 1);
         openMain();
         boolean[] answered = new boolean[1];
         live.await("the check's answer in the network log", () -> {
             MyApplication.logRepo.getAll(list -> {
                 for (LogEntity entity : list) {
-                    answered[0] |= entity.getUrl().contains("app_version");
+                    answered[0] |= entity.getUrl().startsWith(live.server().url() + "app_version");
                 }
             });
             return answered[0];
         });
 
-        release.addProperty("version", "1.2.0");
-        release.addProperty("version_code", 3);
-        release.addProperty("force", true);
+        publish("1.2.0", 3, true);
         EventBus.getDefault().post(new ForegroundEvent(true));
         letTheCheckStart();
         Dialog offer = shown("the forced update offer", R.id.tuotian_message_ok);

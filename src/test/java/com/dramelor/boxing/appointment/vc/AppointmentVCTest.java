@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -95,16 +94,8 @@ public class AppointmentVCTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /**
-     * The next screen started, past the storage permission request of the main screen's update
-     * check (the server stand-in offers a newer version).
-     */
     private static Intent next(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        while (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
-            next = shadowOf(from).getNextStartedActivity();
-        }
-        return next;
+        return shadowOf(from).getNextStartedActivity();
     }
 
     /** The texts a screen shows now (of its shown views and open dialog), joined by "|". */
