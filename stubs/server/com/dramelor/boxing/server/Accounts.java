@@ -57,7 +57,7 @@ class Accounts extends Area {
         router.add("POST", "/user/wallet", TT, this::ttWallet);
         router.add("POST", "/user/updateLbs", TT, this::ttUpdateLbs);
         router.add("POST", "/user/heartPing", TT, this::ttHeartPing);
-        router.add("POST", "/version", TT, call -> store.version());
+        router.add("POST", "/version", TT, this::version);
 
         // ---- VC world: login/service/*, answered with bare bodies and DRF-style errors
         router.add("GET", "/mobile_register_status", VC, call -> result(store.userByPhone(call.param("mobile")) != null));
@@ -282,6 +282,19 @@ class Accounts extends Area {
         view.add("userRankView", UserPages.rankView(store, user));
         view.add("videoList", new JsonArray());
         return view;
+    }
+
+    /**
+     * The newest version offered; a download address given relative to the server (a file the
+     * stand-in serves, such as files/boxing-1.1.apk) is answered in full.
+     */
+    private Object version(Call call) {
+        JsonObject version = store.version().deepCopy();
+        String url = string(version, "url");
+        if (!empty(url) && !url.matches("^[a-z]+://.*")) {
+            version.addProperty("url", call.serverUrl + url.replaceFirst("^/", ""));
+        }
+        return version;
     }
 
     private Object ttWallet(Call call) throws Failure {

@@ -16,8 +16,9 @@ import java.util.UUID;
 
 /**
  * Part of the stand-in of the app's API server (see ApiServer).
- * The stand-in's data, held in memory: the seed data read at start (stubs/server/data), and what
- * the app wrote since (accounts, sessions, issued codes, uploaded files).
+ * The stand-in's data, held in memory: the seed data read at start (stubs/server/data, whose
+ * files/ folder holds the files served from the start, such as the newer app's installer), and
+ * what the app wrote since (accounts, sessions, issued codes, uploaded files).
  */
 public class Store {
 
@@ -83,6 +84,14 @@ public class Store {
         for (File file : seedFiles == null ? new File[0] : seedFiles) {
             List<com.google.gson.JsonObject> items = read(file, new TypeToken<List<com.google.gson.JsonObject>>() { }.getType());
             collections.put(file.getName().replace(".json", ""), new ArrayList<>(items));
+        }
+        File[] servedFiles = new File(dir, "files").listFiles(File::isFile);
+        for (File file : servedFiles == null ? new File[0] : servedFiles) {
+            try {
+                files.put(file.getName(), Files.readAllBytes(file.toPath()));
+            } catch (IOException e) {
+                throw new IllegalStateException("seed file unreadable: " + file, e);
+            }
         }
     }
 

@@ -14,8 +14,9 @@ import static com.dramelor.boxing.server.Router.Envelope.TT;
  * Part of the stand-in of the app's API server (see ApiServer).
  * The TT world's user page: a user's match data and matches (data/match-data.json, one item a
  * user, by the user's id), one boxer's data of one match (data/match-details.json), likes
- * ("praise" marks: userId liked the user key), tips in coins (collection "league-tips") and the
- * caller's own introduction. Accounts' user/getUserInfo answers the like counts and the fan
+ * ("praise" marks: userId liked the user key), tips in coins (collection "league-tips"), the
+ * caller's own profile (avatar, nickname, gender, introduction, birthday, city) and the search of
+ * users by nickname. Accounts' user/getUserInfo answers the like counts and the fan
  * rankings made here.
  */
 class UserPages extends Area {
@@ -41,6 +42,58 @@ class UserPages extends Area {
             ttCaller(call).signature = call.param("summary");
             return null;
         });
+        router.add("POST", "/user/updateUserIcon", TT, call -> {
+            ttCaller(call).avatar = call.required("avatar");
+            return null;
+        });
+        router.add("POST", "/user/updateNickName", TT, this::updateNickName);
+        router.add("POST", "/user/updateGender", TT, call -> {
+            ttCaller(call).gender = intParam(call, "gender");
+            return null;
+        });
+        router.add("POST", "/user/updateBirthday", TT, call -> {
+            ttCaller(call).birthday = (long) doubleParam(call, "birthday");
+            return null;
+        });
+        router.add("POST", "/user/updateCity", TT, call -> {
+            ttCaller(call).city = intParam(call, "city");
+            return null;
+        });
+        router.add("POST", "/user/userStar", TT, this::userStar);
+    }
+
+    /** A new nickname for the caller; an empty one is refused. */
+    private Object updateNickName(Call call) throws Failure {
+        User caller = ttCaller(call);
+        String nickName = call.param("nickName");
+        if (empty(nickName)) {
+            throw Failure.of(CODE_REFUSED, "昵称不能为空");
+        }
+        caller.nickName = nickName.trim();
+        return null;
+    }
+
+    /**
+     * The users whose nickname holds the keyword, as the star rows read them (uid, nickName,
+     * avatar, their introduction as the title and their likes); no keyword finds no one.
+     */
+    private Object userStar(Call call) {
+        String keyword = call.param("nickName");
+        JsonArray list = new JsonArray();
+        for (User user : store.users()) {
+            if (!empty(keyword) && user.nickName != null && user.nickName.contains(keyword.trim())) {
+                JsonObject row = new JsonObject();
+                row.addProperty("uid", user.id);
+                row.addProperty("nickName", user.nickName);
+                row.addProperty("avatar", user.avatar);
+                row.addProperty("title", user.signature);
+                row.addProperty("praiseTimes", store.markers(PRAISE, String.valueOf(user.id)).size());
+                list.add(row);
+            }
+        }
+        JsonObject body = new JsonObject();
+        body.add("list", list);
+        return body;
     }
 
     /** A user's match data; puid 0 (or none) asks for the caller's own. None yet: no matches. */

@@ -241,7 +241,7 @@ public class CommunityInfoPresenter implements CommunityInfoContract.Presenter {
                         super.onSuccess(o);
                         commView.showResultToast("修改成功");
                         commView.setHead(head);
-                        UserInfo.getInstance().setBirthday(head + "");
+                        UserInfo.getInstance().setAvatar(head + "");
                     }
 
                     @Override
