@@ -123,7 +123,8 @@ public class HomeFragmentTest {
         added.addProperty("contentType", "1");
         live.server().store().add("articles", added);
         menu.fragment1.onRefresh();
-        live.await("the refreshed list", () -> "周末公开课报名开始".equals(articles(list).get(1).getTitle()));
+        live.await("the refreshed list", () -> articles(list).size() > 1
+                && "周末公开课报名开始".equals(articles(list).get(1).getTitle()));
         assertEquals(11, articles(list).size());
     }
 
