@@ -75,7 +75,8 @@ public class WebPagesTest {
             Intent[] opened = new Intent[1];
             live.await("the club page", () -> {
                 menu.findViewById(R.id.btn_box_hall).performClick();
-                return (opened[0] = shadowOf(menu).getNextStartedActivity()) != null;
+                opened[0] = shadowOf(menu).getNextStartedActivity();
+                return opened[0] != null && WebViewActivity.class.getName().equals(opened[0].getComponent().getClassName());
             });
             club = opened[0];
         } finally {
