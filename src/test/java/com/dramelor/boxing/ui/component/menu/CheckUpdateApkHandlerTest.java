@@ -118,7 +118,10 @@ public class CheckUpdateApkHandlerTest {
 
         update.findViewById(R.id.tuotian_message_ok).performClick();
         Intent[] install = new Intent[1];
-        live.await("the installer", () -> (install[0] = shadowOf(menu).getNextStartedActivity()) != null);
+        live.await("the installer", () -> {
+            install[0] = shadowOf(menu).getNextStartedActivity();
+            return install[0] != null && Intent.ACTION_VIEW.equals(install[0].getAction());
+        });
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertEquals("com.dramelor.boxing.fileprovider", install[0].getData().getAuthority());

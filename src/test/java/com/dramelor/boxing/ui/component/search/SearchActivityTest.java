@@ -46,6 +46,7 @@ public class SearchActivityTest {
         Intent opened;
         try {
             ShadowLooper.idleMainLooper();
+            shadowOf(controller.get()).clearNextStartedActivities();
             controller.get().findViewById(R.id.iv_search_main).performClick();
             opened = shadowOf(controller.get()).getNextStartedActivity();
         } finally {
