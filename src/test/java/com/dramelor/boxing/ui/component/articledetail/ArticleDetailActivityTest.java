@@ -102,6 +102,7 @@ public class ArticleDetailActivityTest {
         ArticleDetailActivity screen = open("1", "1");
         assertTrue(pageUrl(screen).startsWith(live.server().url() + "wshare/content/1/10101?deviceId="));
         live.await("the comment count", () -> "2".equals(text(screen, R.id.tv_comment_num)));
+        live.await("the bookmark state", () -> screen.customNavBarWhite.rightImg1.getDrawable() != null);
 
         screen.customNavBarWhite.rightImg1.performClick();
         live.await("the bookmark", () -> store.marked("collect", 10101, "1"));
