@@ -66,7 +66,7 @@ class Accounts extends Area {
         router.add("GET", "/captcha-image", VC, this::vcImageCaptcha);
         router.add("GET", "/captcha-image/([0-9a-f]+)\\.png", RAW, this::vcImageCaptchaPicture);
         router.add("POST", "/login", VC, this::vcLogin);
-        router.add("GET", "/user_profile", VC, call -> profile(vcCaller(call)));
+        router.add("GET", "/user_profile", VC, call -> MineVc.ownProfile(store, vcCaller(call)));
         router.add("POST", "/verify_code", VC, this::vcSendCode);
         router.add("POST", "/register", VC, this::vcRegister);
         router.add("POST", "/register_with_user_info", VC, this::vcRegisterUserInfo);
@@ -280,7 +280,7 @@ class Accounts extends Area {
         view.addProperty("hasPraise", caller != null && store.marked(UserPages.PRAISE, caller.id, key) ? 1 : 0);
         view.addProperty("match", store.item(UserPages.MATCH_DATA, key) != null);
         view.add("userRankView", UserPages.rankView(store, user));
-        view.add("videoList", new JsonArray());
+        view.add("videoList", Videos.ofUser(store, user, intParam(call, "start")));
         return view;
     }
 
@@ -509,6 +509,7 @@ class Accounts extends Area {
         view.addProperty("nation", user.nation);
         view.addProperty("has_hotvideo", false);
         view.addProperty("money_balance", user.moneyBalance);
+        view.add("boxer_info", user.boxerInfo);
         return view;
     }
 

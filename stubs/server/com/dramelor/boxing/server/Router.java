@@ -75,6 +75,17 @@ class Router implements HttpHandler {
             new UserPages(store),
             new Leagues(store),
             new Auditions(store),
+            new Wallet(store),
+            new Mall(store),
+            new Mine(store),
+            new Videos(store),
+            new Appointments(store),
+            new Guesses(store),
+            new Posts(store),
+            new HotVideos(store),
+            new BoxerPages(store),
+            new Nearby(store),
+            new MineVc(store),
         };
         for (Area area : areas) {
             area.addRoutes(this);
