@@ -80,16 +80,15 @@ public class MineInfoActivityTest {
         ((EditText) intro.findViewById(R.id.mine_abstract_edt)).setText("  每周三次沙袋训练  ");
         intro.onBackPressed();
         back(info, introFor, intro);
-        live.await("the intro", () -> "每周三次沙袋训练".equals(user.signature));
-        assertEquals("每周三次沙袋训练", text(info, R.id.tv_signature_comm));
+        live.await("the intro", () -> "每周三次沙袋训练".equals(user.signature)
+                && "每周三次沙袋训练".equals(text(info, R.id.tv_signature_comm)));
 
         info.findViewById(R.id.tv_birth_comm).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1996, 4, 20);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        live.await("the birthday", () -> user.birthday != 0);
+        live.await("the birthday", () -> user.birthday != 0 && text(info, R.id.tv_birth_comm).startsWith("1996-5-20"));
         assertEquals("1996-05-20", new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(user.birthday));
-        assertTrue(text(info, R.id.tv_birth_comm).startsWith("1996-5-20"));
 
         ShadowActivity.IntentForResult cityFor = tap(info, R.id.tv_city_comm);
         SelectMyCityActivity cities = Robolectric.buildActivity(SelectMyCityActivity.class, cityFor.intent).setup().get();

@@ -67,7 +67,7 @@ public class SearchActivityTest {
         assertEquals("3", article.getStringExtra("id"));
         assertEquals("2", article.getStringExtra("contentType"));
 
-        search(search, R.id.sv_list, "泰拳");
+        search(search, R.id.sv_list, "冰球");
         live.await("the empty answer", () -> search.findViewById(R.id.no_data_search).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.getVisibility());
     }
@@ -78,7 +78,7 @@ public class SearchActivityTest {
         SearchStarActivity search = Robolectric.buildActivity(SearchStarActivity.class, intent).setup().get();
         RecyclerView grid = search.findViewById(R.id.rv_search);
 
-        search(search, R.id.sv_star_list, "飞燕");
+        search(search, R.id.sv_star_list, "云雀");
         live.await("the users found", () -> rows(grid).size() == 2);
         layout(grid);
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -86,7 +86,7 @@ public class SearchActivityTest {
         assertEquals(UserInfoVC.class.getName(), page.getComponent().getClassName());
         assertEquals(11302, page.getIntExtra("uid", 0));
 
-        search(search, R.id.sv_star_list, "泰拳");
+        search(search, R.id.sv_star_list, "冰球");
         live.await("the empty answer", () -> rows(grid).isEmpty());
     }
 

@@ -76,7 +76,8 @@ public class WebPagesTest {
             live.await("the club page", () -> {
                 menu.findViewById(R.id.btn_box_hall).performClick();
                 opened[0] = shadowOf(menu).getNextStartedActivity();
-                return opened[0] != null && WebViewActivity.class.getName().equals(opened[0].getComponent().getClassName());
+                return opened[0] != null && opened[0].getComponent() != null
+                        && WebViewActivity.class.getName().equals(opened[0].getComponent().getClassName());
             });
             club = opened[0];
         } finally {
