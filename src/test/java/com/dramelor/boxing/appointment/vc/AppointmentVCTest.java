@@ -19,6 +19,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dramelor.boxing.AppDef;
 import com.dramelor.boxing.LiveServer;
 import com.dramelor.boxing.MainVC;
 import com.dramelor.boxing.R;
@@ -33,6 +34,7 @@ import com.google.gson.JsonObject;
 import com.yanzhenjie.album.AlbumFile;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +66,12 @@ public class AppointmentVCTest {
     public final LiveServer live = new LiveServer();
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /** A device whose location is not known: the list is not narrowed to a city (a nearby test may have left one). */
+    @Before
+    public void noLocation() {
+        AppDef.userLocationVO = null;
+    }
 
     @After
     public void logOut() {
