@@ -81,7 +81,10 @@ public class SearchActivityTest {
         search(search, R.id.sv_star_list, "云雀");
         live.await("the users found", () -> rows(grid).size() == 2);
         layout(grid);
-        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        View row = grid.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(live.server().store().userById(11302).nickName,
+                ((TextView) row.findViewById(R.id.tv_nickname)).getText().toString());
+        row.performClick();
         Intent page = shadowOf(search).getNextStartedActivity();
         assertEquals(UserInfoVC.class.getName(), page.getComponent().getClassName());
         assertEquals(11302, page.getIntExtra("uid", 0));

@@ -2,10 +2,14 @@ package com.dramelor.boxing.ui.component.search.searchstar;
 
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.dramelor.boxing.R;
+import com.dramelor.boxing.common.imageLoader.ImageLoader;
 import com.dramelor.boxing.common.network.OkHttpUtils;
 import com.dramelor.boxing.common.network.ResponseSubscriber;
+import com.dramelor.boxing.common.utility.StringUtils;
 import com.dramelor.boxing.common.network.model.request.StarReqDto;
 import com.dramelor.boxing.common.network.model.response.VideoListResDto;
 import com.dramelor.boxing.ui.adapter.base.RcyCommonAdapter;
@@ -39,7 +43,9 @@ public class SearchStarPresenter implements SearchStarContract.Presenter {
         return new RcyCommonAdapter<VideoListResDto.UserStarBean>(searchView.getActivity(), new ArrayList<VideoListResDto.UserStarBean>(), true, rvSearch) {
             @Override
             public void convert(RcyViewHolder holder, VideoListResDto.UserStarBean userStarBean, int position) {
-
+                ((TextView) holder.getView(R.id.tv_nickname)).setText(userStarBean.getNickName());
+                ImageLoader.getInstance().displayCircleImage(StringUtils.getResourcePath(userStarBean.getAvatar()),
+                        (ImageView) holder.getView(R.id.im_avatar), 0);
             }
 
             @Override
