@@ -30,6 +30,7 @@ import com.dramelor.boxing.login.vo.UserAccountVO;
 import com.dramelor.boxing.message.vc.MessageVCFragment;
 import com.dramelor.boxing.mine.vc.MineVCFragment;
 import com.dramelor.boxing.ui.component.base.InjectView;
+import com.hyphenate.EMCallBack;
 import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
@@ -114,9 +115,10 @@ public class MainVC extends AppBaseActivity implements EMMessageListener {
         setupListeners();
 
         selectTab(getIntent().getIntExtra(EXTRA_TAB_INDEX, TAB_FIND));
+        EMClient.getInstance().chatManager().addMessageListener(this);
+        loginChat();
         updateUnread();
 
-        EMClient.getInstance().chatManager().addMessageListener(this);
         checkUpdateHandler.onActivityCreate();
         checkUpdateHandler.checkUpdate();
     }
@@ -305,7 +307,8 @@ public class MainVC extends AppBaseActivity implements EMMessageListener {
     }
 
     /**
-     * A logout leaves the tabs that need an account; a login refreshes the unread count.
+     * A logout leaves the tabs that need an account; a login logs the account in to chat and
+     * refreshes the unread count.
      */
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -314,7 +317,37 @@ public class MainVC extends AppBaseActivity implements EMMessageListener {
         if (!loginEvent.isLogin() && (currentTab == TAB_MESSAGE || currentTab == TAB_MINE)) {
             selectTab(TAB_FIND);
         }
+        if (loginEvent.isLogin()) {
+            loginChat();
+        }
         updateUnread();
+    }
+
+    /**
+     * Logs the stored account in to chat under its user id, with the chat password the TT world's
+     * login uses, so that one account has one chat user in both worlds. The messages sent to it
+     * meanwhile then arrive, and the badge and the conversation list reread them.
+     */
+    private void loginChat() {
+        if (!UserAccountVO.sharedInstance().isLogin()) {
+            return;
+        }
+        EMClient.getInstance().login(UserAccountVO.sharedInstance().getPersonalInfo().user_id, "CHAT_PASSWORD_PLACEHOLDER", new EMCallBack() {
+            @Override
+            public void onSuccess() {
+                EventBus.getDefault().post(new ChatMsgChangeEvent());
+            }
+
+            @Override
+            public void onError(int code, String error) {
+                mLogger.d("chat login failed: " + code + " " + error);
+            }
+
+            @Override
+            public void onProgress(int progress, String status) {
+
+            }
+        });
     }
 
     /**

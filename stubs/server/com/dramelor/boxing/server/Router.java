@@ -80,6 +80,7 @@ class Router implements HttpHandler {
             new Mine(store),
             new Videos(store),
             new Appointments(store),
+            new Chats(store),
         };
         for (Area area : areas) {
             area.addRoutes(this);

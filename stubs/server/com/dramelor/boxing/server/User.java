@@ -50,4 +50,6 @@ public class User {
     public double longitude;
     /** Set by the VC register until the profile step (register_with_user_info) is taken. */
     public boolean profilePending;
+    /** The letter the VC contact picker files the user under (the nickname's first letter in pinyin). */
+    public String indexLetter;
 }

@@ -23,6 +23,7 @@ import com.dramelor.boxing.login.vc.ChangePwdVC;
 import com.dramelor.boxing.login.vo.UserAccountVO;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.hyphenate.chat.EMClient;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -85,6 +86,7 @@ public class SettingVC extends AppBaseActivity {
                         // posted, so subscribers see the logged-out state; then the main screen
                         // opens at index 0.
                         UserAccountVO.sharedInstance().logout();
+                        EMClient.getInstance().logout(true);
 
                         EventBus.getDefault().post(new LoginEvent(false));
                         MainVC.startActivity(SettingVC.this, 0);
