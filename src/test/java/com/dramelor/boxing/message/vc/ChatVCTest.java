@@ -20,7 +20,13 @@ import com.dramelor.boxing.common.control.TTEditText;
 import com.dramelor.boxing.login.vc.LoginVC;
 import com.dramelor.boxing.login.vo.UserAccountVO;
 import com.hyphenate.EMCallBack;
+import com.dramelor.boxing.message.vo.ChatRoomVO;
+import com.google.gson.JsonObject;
+import com.hyphenate.EMValueCallBack;
+import com.hyphenate.chat.EMChatRoom;
+import com.hyphenate.chat.EMChatRoomManager;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMGroup;
 import com.hyphenate.chat.EMMessage;
 
 import org.junit.After;
@@ -32,8 +38,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -102,13 +110,24 @@ public class ChatVCTest {
         return controller.get();
     }
 
-    /** Leaves a screen (back), as the system then destroys it. */
-    private void close(Activity screen) {
+    private ActivityController<?> controller(Activity screen) {
         for (ActivityController<?> controller : opened) {
             if (controller.get() == screen) {
-                controller.pause().stop().destroy();
+                return controller;
             }
         }
+        throw new AssertionError("not opened: " + screen);
+    }
+
+    /** Leaves a screen (back), as the system then destroys it. */
+    private void close(Activity screen) {
+        controller(screen).pause().stop().destroy();
+    }
+
+    /** Goes back from one screen to the one under it, which comes to the front again. */
+    private void back(Activity from, Activity to) {
+        close(from);
+        controller(to).pause().resume();
     }
 
     private static Intent next(Activity from) {
@@ -165,12 +184,12 @@ public class ChatVCTest {
 
     @Test
     public void messageTabListsConversationsAndOpensContacts() {
-        peerSends("12103", "12102", "明天早上一起练拳吗？");
-        logIn("13800121002", "chat02");
+        peerSends("12103", "12107", "明天早上一起练拳吗？");
+        logIn("13800121007", "chat07");
         MainVC main = messageTab();
 
         // The account is logged in to chat: the peer's message waits in a conversation, counted on the tab.
-        assertEquals("12102", EMClient.getInstance().getCurrentUser());
+        assertEquals("12107", EMClient.getInstance().getCurrentUser());
         View messages = tab(main, MessageVCFragment.class);
         awaitShown(main, "白鹤");
         assertTrue(shown(messages).contains("明天早上一起练拳吗？"));
@@ -207,5 +226,209 @@ public class ChatVCTest {
     private static ListView contactList(ContactContainerVC contacts, int page) {
         Fragment fragment = contacts.getSupportFragmentManager().getFragments().get(page);
         return fragment.getView().findViewById(R.id.rv_list);
+    }
+
+    /** Taps a row of a list by the text it shows. */
+    private void tapRow(ListView list, String text) {
+        live.await("a row with " + text, () -> shown(list).contains(text));
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (shown(row).contains(text)) {
+                shadowOf(list).performItemClick(i + list.getHeaderViewsCount());
+                return;
+            }
+        }
+        throw new AssertionError("no row with " + text);
+    }
+
+    /** Answers the open question dialog with its confirm button. */
+    private void confirm() {
+        live.await("the question", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_affirm).performClick();
+    }
+
+    private static TextView navRight(Activity screen) {
+        return ((CustomNavBar) screen.findViewById(R.id.custom_nav_bar)).btnRight;
+    }
+
+    @Test
+    public void groupIsCreatedChangedAndLeft() {
+        logIn("13800121002", "chat02");
+        MainVC main = messageTab();
+        ((CustomNavBar) tab(main, MessageVCFragment.class).findViewById(R.id.custom_nav_bar)).btnRight.performClick();
+        ContactContainerVC contacts = open(ContactContainerVC.class, next(main));
+
+        // Two contacts picked from /contacts make a group, whose chat opens with the invitation.
+        navRight(contacts).performClick();
+        AddUserToChatGroupVC pick = open(AddUserToChatGroupVC.class, next(contacts));
+        ListView picked = pick.findViewById(R.id.rv_list);
+        tapRow(picked, "白鹤");
+        tapRow(picked, "陈小龙");
+        assertEquals("确定(2)", navRight(pick).getText().toString());
+        navRight(pick).performClick();
+        MySingleChatVC chat = open(MySingleChatVC.class, next(contacts));
+        awaitShown(chat, "阿杰 邀请白鹤,陈小龙加入群聊");
+        String groupId = chat.getIntent().getStringExtra("userId");
+        EMGroup group = EMClient.getInstance().groupManager().getGroup(groupId);
+        assertEquals(Arrays.asList("12103", "12104"), group.getMembers());
+
+        // The owner adds a member, removes one and renames the group on its details.
+        ((CustomNavBar) chat.findViewById(R.id.custom_nav_bar)).shareImg.performClick();
+        ChatDetailVC details = open(ChatDetailVC.class, next(chat));
+        awaitShown(details, "陈小龙");
+        ViewGroup members = details.findViewById(R.id.chat_user_container);
+        members.getChildAt(3).performClick();
+        AddUserToChatGroupVC add = open(AddUserToChatGroupVC.class, next(details));
+        ListView addable = add.findViewById(R.id.rv_list);
+        live.await("the contacts not in the group", () -> addable.getAdapter().getCount() == 1);
+        tapRow(addable, "丁一拳");
+        navRight(add).performClick();
+        live.await("the new member", () -> group.getMembers().contains("12105"));
+        awaitShown(details, "丁一拳");
+
+        members.getChildAt(5).performClick();
+        AddUserToChatGroupVC remove = open(AddUserToChatGroupVC.class, next(details));
+        tapRow(remove.findViewById(R.id.rv_list), "白鹤");
+        navRight(remove).performClick();
+        confirm();
+        live.await("the member removed", () -> group.getMembers().equals(Arrays.asList("12104", "12105")));
+
+        details.findViewById(R.id.btn_modify_group_name).performClick();
+        ModifyGroupNameVC rename = open(ModifyGroupNameVC.class, next(details));
+        ((EditText) rename.findViewById(R.id.et_group_name)).setText("周末拳友群");
+        navRight(rename).performClick();
+        live.await("the new name", () -> "周末拳友群".equals(((TextView) details.findViewById(R.id.tvGroupName)).getText().toString()));
+        back(details, chat);
+        awaitShown(chat, "白鹤 已退出群聊");
+        assertEquals("周末拳友群", ((CustomNavBar) chat.findViewById(R.id.custom_nav_bar)).titleView.getText().toString());
+
+        // A member leaves the group from its details; the chat closes.
+        logOut();
+        logIn("13800121004", "chat04");
+        main = messageTab();
+        tapRow(tab(main, MessageVCFragment.class).findViewById(R.id.lv_conversation), "周末拳友群");
+        MySingleChatVC memberChat = open(MySingleChatVC.class, next(main));
+        ((CustomNavBar) memberChat.findViewById(R.id.custom_nav_bar)).shareImg.performClick();
+        ChatDetailVC memberDetails = open(ChatDetailVC.class, next(memberChat));
+        memberDetails.findViewById(R.id.tv_quit).performClick();
+        confirm();
+        live.await("the member gone", () -> memberDetails.isFinishing() && memberChat.isFinishing());
+        assertEquals(Arrays.asList("12105"), group.getMembers());
+    }
+
+    /**
+     * The chat room of the server's seed as its admin (the seed's owner) set it up in the chat
+     * service: its subject and notice.
+     */
+    private JsonObject chatRoomSetUp() {
+        JsonObject room = live.server().store().items("chat-rooms").get(0);
+        String id = room.get("id").getAsString();
+        EMClient.getInstance().login(room.get("owner").getAsString(), CHAT_PASSWORD, IGNORE);
+        EMChatRoomManager rooms = EMClient.getInstance().chatroomManager();
+        rooms.joinChatRoom(id, new EMValueCallBack<EMChatRoom>() {
+            @Override public void onSuccess(EMChatRoom value) {}
+            @Override public void onError(int error, String errorMsg) {}
+        });
+        rooms.asyncChangeChatRoomSubject(id, room.get("name").getAsString(), new EMValueCallBack<EMChatRoom>() {
+            @Override public void onSuccess(EMChatRoom value) {}
+            @Override public void onError(int error, String errorMsg) {}
+        });
+        rooms.asyncUpdateChatRoomAnnouncement(id, room.get("announcement").getAsString(), IGNORE);
+        EMClient.getInstance().logout(true);
+        return room;
+    }
+
+    /** The chat room's chat, entered from the Find tab's chat room bar. */
+    private MySingleChatVC enterChatRoom() {
+        shadowOf(app).clearNextStartedActivities();
+        MainVC.startActivity(app, MainVC.TAB_FIND);
+        MainVC main = open(MainVC.class, shadowOf(app).getNextStartedActivity());
+        live.await("the chat room", () -> ChatRoomVO.getInstance().getChatRoomInfo() != null);
+        main.findViewById(R.id.ll_boxing_bb).performClick();
+        return open(MySingleChatVC.class, next(main));
+    }
+
+    @Test
+    public void chatRoomShowsItsNoticeAndStarsOutWords() throws Exception {
+        JsonObject room = chatRoomSetUp();
+        logIn("13800121003", "chat03");
+        MySingleChatVC chat = enterChatRoom();
+        assertEquals("拳击BB聊天室", ((CustomNavBar) chat.findViewById(R.id.custom_nav_bar)).titleView.getText().toString());
+
+        send(chat, "哪个骗子说我不会出拳");
+        awaitShown(chat, "哪个**说我不会出拳");
+
+        ((CustomNavBar) chat.findViewById(R.id.custom_nav_bar)).shareImg.performClick();
+        ChatRoomDetailVC details = open(ChatRoomDetailVC.class, next(chat));
+        awaitShown(details, room.get("announcement").getAsString());
+        assertTrue(shown(details.getWindow().getDecorView()).contains("拳击BB聊天室"));
+
+        // Leaving the room closes its chat.
+        details.findViewById(R.id.tv_exit_chat_room).performClick();
+        confirm();
+        live.await("the room's chat closed", chat::isFinishing);
+        assertFalse(EMClient.getInstance().chatroomManager().fetchChatRoomFromServer(room.get("id").getAsString(), false)
+                .getMemberList().contains("12103"));
+    }
+
+    /** The row of a chat showing the text. */
+    private View chatRow(MySingleChatVC chat, String text) {
+        ListView list = chat.findViewById(R.id.message_list);
+        live.await("the message " + text, () -> shown(list).contains(text));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shown(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row with " + text);
+    }
+
+    @Test
+    public void chatRoomOwnerMutesAndUnmutes() {
+        JsonObject room = chatRoomSetUp();
+        String roomId = room.get("id").getAsString();
+        EMClient.getInstance().login("12102", CHAT_PASSWORD, IGNORE);
+        EMClient.getInstance().chatroomManager().joinChatRoom(roomId, new EMValueCallBack<EMChatRoom>() {
+            @Override public void onSuccess(EMChatRoom value) {}
+            @Override public void onError(int error, String errorMsg) {}
+        });
+        EMMessage hello = EMMessage.createTxtSendMessage("收徒吗？我天天来刷屏", roomId);
+        hello.setChatType(EMMessage.ChatType.ChatRoom);
+        EMClient.getInstance().chatManager().sendMessage(hello);
+        EMClient.getInstance().logout(true);
+
+        // The owner mutes the sender with a long press on his avatar.
+        logIn("13800121001", "chat01");
+        MySingleChatVC chat = enterChatRoom();
+        chatRow(chat, "收徒吗？我天天来刷屏").findViewById(R.id.iv_userhead).performLongClick();
+        live.await("the question", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && shown(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("确定禁言阿杰？"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive).performClick();
+        live.await("the mute on the server", () -> live.server().store().marked("chat-mute", 12102, roomId));
+        live.await("the toast", () -> "禁言成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        // The muted member cannot send to the room.
+        logOut();
+        logIn("13800121002", "chat02");
+        MySingleChatVC muted = enterChatRoom();
+        live.await("the mute list", () -> ChatRoomVO.getInstance().isMuted());
+        send(muted, "我还能说话吗");
+        assertEquals("您已被禁言", ShadowToast.getTextOfLatestToast());
+        assertFalse(shown(muted.findViewById(R.id.message_list)).contains("我还能说话吗"));
+
+        // The owner lifts the mute from the room's mute list.
+        logOut();
+        logIn("13800121001", "chat01");
+        chat = enterChatRoom();
+        ((CustomNavBar) chat.findViewById(R.id.custom_nav_bar)).shareImg.performClick();
+        ChatRoomDetailVC details = open(ChatRoomDetailVC.class, next(chat));
+        awaitShown(details, "阿杰");
+        details.findViewById(R.id.tv_mute_member_more).performClick();
+        ChatRoomMoreMemberVC mutes = open(ChatRoomMoreMemberVC.class, next(details));
+        tapRow(mutes.findViewById(R.id.lv_more_member), "阿杰");
+        assertEquals("解除禁言(1)", navRight(mutes).getText().toString());
+        navRight(mutes).performClick();
+        live.await("the mute lifted on the server", () -> !live.server().store().marked("chat-mute", 12102, roomId));
+        assertTrue(mutes.isFinishing());
     }
 }
