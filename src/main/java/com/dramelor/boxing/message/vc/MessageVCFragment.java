@@ -1,5 +1,6 @@
 package com.dramelor.boxing.message.vc;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
@@ -253,9 +254,14 @@ public class MessageVCFragment extends AppBaseFragment implements AppSimpleAdapt
         dialog.show();
     }
 
+    /**
+     * The cell draws the time in the colour it is given, as EaseConversationList gives it.
+     */
     @Override
     public View buildView(int index) {
-        return new ConversationCell(getActivity());
+        ConversationCell cell = new ConversationCell(getActivity());
+        cell.setTimeColor(Color.GRAY);
+        return cell;
     }
 
     @Override

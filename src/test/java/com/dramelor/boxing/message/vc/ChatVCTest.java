@@ -345,7 +345,10 @@ public class ChatVCTest {
         MainVC main = open(MainVC.class, shadowOf(app).getNextStartedActivity());
         live.await("the chat room", () -> ChatRoomVO.getInstance().getChatRoomInfo() != null);
         main.findViewById(R.id.ll_boxing_bb).performClick();
-        return open(MySingleChatVC.class, next(main));
+        MySingleChatVC chat = open(MySingleChatVC.class, next(main));
+        // The room's details read its mute list, which joining asks the server for.
+        live.await("the room's mute list", () -> ChatRoomVO.getInstance().getMutes() != null);
+        return chat;
     }
 
     @Test
