@@ -80,6 +80,12 @@ class Router implements HttpHandler {
             new Mine(store),
             new Videos(store),
             new Appointments(store),
+            new Guesses(store),
+            new Posts(store),
+            new HotVideos(store),
+            new BoxerPages(store),
+            new Nearby(store),
+            new MineVc(store),
             new Chats(store),
         };
         for (Area area : areas) {
