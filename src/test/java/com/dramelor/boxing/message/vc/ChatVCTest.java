@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,10 +18,16 @@ import com.dramelor.boxing.MainVC;
 import com.dramelor.boxing.R;
 import com.dramelor.boxing.common.control.CustomNavBar;
 import com.dramelor.boxing.common.control.TTEditText;
+import com.dramelor.boxing.find.vc.DynamicDetailVC;
+import com.dramelor.boxing.find.vc.FindVCFragment;
+import com.dramelor.boxing.find.vc.Screens;
 import com.dramelor.boxing.login.vc.LoginVC;
 import com.dramelor.boxing.login.vo.UserAccountVO;
 import com.hyphenate.EMCallBack;
 import com.dramelor.boxing.message.vo.ChatRoomVO;
+import com.dramelor.boxing.mine.vc.MineVCFragment;
+import com.dramelor.boxing.mine.vc.SettingVC;
+import com.dramelor.boxing.share.vc.ShareBoxingSelectionVC;
 import com.google.gson.JsonObject;
 import com.hyphenate.EMValueCallBack;
 import com.hyphenate.chat.EMChatRoom;
@@ -46,6 +53,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -168,6 +176,7 @@ public class ChatVCTest {
     }
 
     private static View tab(MainVC main, Class<? extends Fragment> type) {
+        shadowOf(Looper.getMainLooper()).idle();
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
                 return fragment.getView();
@@ -234,7 +243,7 @@ public class ChatVCTest {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             if (shown(row).contains(text)) {
-                shadowOf(list).performItemClick(i + list.getHeaderViewsCount());
+                shadowOf(list).performItemClick(i);
                 return;
             }
         }
@@ -433,5 +442,69 @@ public class ChatVCTest {
         navRight(mutes).performClick();
         live.await("the mute lifted on the server", () -> !live.server().store().marked("chat-mute", 12102, roomId));
         assertTrue(mutes.isFinishing());
+    }
+
+    @Test
+    public void postIsSharedIntoAChatAndOpensFromIt() {
+        peerSends("12105", "12106", "今晚看比赛吗？");
+        logIn("13800121006", "chat06");
+        MainVC main = messageTab();
+        View messages = tab(main, MessageVCFragment.class);
+        awaitShown(main, "丁一拳");
+
+        // The first post of the Find tab goes through the share sheet's app chat option to the chat picker.
+        main.findViewById(R.id.rb_tab_find).performClick();
+        ListView posts = tab(main, FindVCFragment.class).findViewById(R.id.appointment_order_list);
+        live.await("the posts", () -> posts.getAdapter() != null && posts.getAdapter().getCount() > 0);
+        posts.getAdapter().getView(0, null, posts).findViewById(R.id.comment_pl_other_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_boxing).performClick();
+        ShareBoxingSelectionVC picker = open(ShareBoxingSelectionVC.class, Screens.started(live, main));
+
+        // The chat is picked; the card with a note goes to it.
+        tapRow(picker.findViewById(R.id.lv_recent_friend_list), "丁一拳");
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        String card = shown(confirm.getWindow().getDecorView());
+        assertTrue(card, card.contains("丁一拳") && card.contains("@铁拳阿龙") && card.contains("今晚训练结束，沙袋打了十二个回合。"));
+        ((EditText) confirm.findViewById(R.id.et_comment)).setText("这组练得好");
+        confirm.findViewById(R.id.tv_positive).performClick();
+        live.await("the share", () -> "分享成功".equals(ShadowToast.getTextOfLatestToast()) && picker.isFinishing());
+
+        // Out of the app, the share stand-in completes.
+        ShadowToast.reset();
+        posts.getAdapter().getView(0, null, posts).findViewById(R.id.comment_pl_other_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_weibo).performClick();
+        live.await("the share to Weibo", () -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        // The card shows in that chat and opens the post.
+        main.findViewById(R.id.rb_tab_message).performClick();
+        tapRow(messages.findViewById(R.id.lv_conversation), "丁一拳");
+        MySingleChatVC chat = open(MySingleChatVC.class, next(main));
+        View shared = chatRow(chat, "今晚训练结束，沙袋打了十二个回合。");
+        assertEquals("铁拳阿龙", ((TextView) shared.findViewById(R.id.tv_sender_name)).getText().toString());
+        awaitShown(chat, "这组练得好");
+        shared.findViewById(R.id.bubble).performClick();
+        Intent post = Screens.started(live, chat);
+        assertEquals(DynamicDetailVC.class.getName(), post.getComponent().getClassName());
+        assertEquals(12, post.getIntExtra("dynamicId", -1));
+    }
+
+    @Test
+    public void chatSessionFollowsTheAccount() {
+        // A login while the main screen is open logs the account in to chat.
+        shadowOf(app).clearNextStartedActivities();
+        MainVC.startActivity(app, MainVC.TAB_FIND);
+        MainVC main = open(MainVC.class, shadowOf(app).getNextStartedActivity());
+        assertNull(EMClient.getInstance().getCurrentUser());
+        logIn("13800121007", "chat07");
+        assertEquals("12107", EMClient.getInstance().getCurrentUser());
+
+        // Logging out in the settings logs out of chat too.
+        main.findViewById(R.id.rb_tab_mine).performClick();
+        tab(main, MineVCFragment.class).findViewById(R.id.mine_setting_btn).performClick();
+        SettingVC settings = open(SettingVC.class, next(main));
+        settings.findViewById(R.id.mine_setting_logout).performClick();
+        confirm();
+        assertFalse(UserAccountVO.sharedInstance().isLogin());
+        assertNull(EMClient.getInstance().getCurrentUser());
     }
 }
