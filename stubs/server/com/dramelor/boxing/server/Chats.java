@@ -14,7 +14,9 @@ import static com.dramelor.boxing.server.Router.Envelope.VC;
  * What the VC chat screens ask the app's server (the messages themselves go through the chat
  * service): the contacts a user may pull into a group chat (the users he and who follow each
  * other, by index letter), the chat rooms ("chat-rooms": id, name, owner, affiliations_count; the
- * first is the room the app joins) with the words starred out in them ("chat-sensitive-words"),
+ * first is the room the app joins; its "announcement" is the notice its owner set in the chat
+ * service, which keeps the room's subject and notice) with the words starred out in them
+ * ("chat-sensitive-words"),
  * and the room's mute list, which only the room's owner changes ("chat-mute" marks: userId is
  * muted in the room key).
  */
