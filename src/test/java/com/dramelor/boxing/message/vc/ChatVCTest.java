@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -211,9 +212,9 @@ public class ChatVCTest {
         ContactContainerVC contacts = open(ContactContainerVC.class, next(main));
         awaitShown(contacts, "丁一拳");
         assertTrue(shown(contacts.getWindow().getDecorView()).contains("方拳迷"));
-        ((android.support.design.widget.TabLayout) contacts.findViewById(R.id.contacts_tab_layout)).getTabAt(2).select();
+        ((TabLayout) contacts.findViewById(R.id.contacts_tab_layout)).getTabAt(2).select();
         awaitShown(contacts, "暂无群组!");
-        ((android.support.design.widget.TabLayout) contacts.findViewById(R.id.contacts_tab_layout)).getTabAt(0).select();
+        ((TabLayout) contacts.findViewById(R.id.contacts_tab_layout)).getTabAt(0).select();
         ListView following = contactList(contacts, 0);
         shadowOf(following).performItemClick(2);
         Intent chat = next(contacts);
@@ -309,6 +310,8 @@ public class ChatVCTest {
         live.await("the new name", () -> "周末拳友群".equals(((TextView) details.findViewById(R.id.tvGroupName)).getText().toString()));
         back(details, chat);
         awaitShown(chat, "白鹤 已退出群聊");
+        ((TabLayout) contacts.findViewById(R.id.contacts_tab_layout)).getTabAt(2).select();
+        awaitShown(contacts, "周末拳友群");
         assertEquals("周末拳友群", ((CustomNavBar) chat.findViewById(R.id.custom_nav_bar)).titleView.getText().toString());
 
         // A member leaves the group from its details; the chat closes.
