@@ -89,11 +89,11 @@ public class ChatVCTest {
 
     /** Logs in through the password screen, as LoginEntryVC leads there; the profile is loaded after it. */
     private void logIn(String phone, String password) {
-        LoginVC login = Robolectric.buildActivity(LoginVC.class,
-                new Intent(app, LoginVC.class).putExtra("kPoneNumKey", phone)).setup().get();
+        LoginVC login = open(LoginVC.class, new Intent(app, LoginVC.class).putExtra("kPoneNumKey", phone));
         ((TTEditText) login.findViewById(R.id.edit_password)).setText(password);
         login.findViewById(R.id.btn_confirm).performClick();
         live.await("the login", () -> phone.equals(UserAccountVO.sharedInstance().getPersonalInfo().mobile));
+        close(login);
     }
 
     /** Another user, on his own phone, sends a text to a chat user. */
