@@ -87,6 +87,7 @@ class Router implements HttpHandler {
             new Nearby(store),
             new MineVc(store),
             new Updates(store),
+            new Chats(store),
         };
         for (Area area : areas) {
             area.addRoutes(this);
