@@ -10,23 +10,25 @@ import android.widget.FrameLayout;
 /**
  * Screens laid out under a transparent status bar are not resized by the system when the soft
  * keyboard opens. This resizes the activity's content to the part of the window the keyboard
- * leaves visible, and back when it closes.
+ * leaves visible, and back when it closes; or, for a screen above an on-screen navigation bar
+ * (AndroidWorkaround), keeps a view as tall as the visible part of the window at all times.
  */
 public class AndroidKeyboard {
 
     private final View childOfContent;
+    private final boolean keyboardOnly;
     private int usableHeightPrevious;
 
     public static void assistActivity(Activity activity) {
-        new AndroidKeyboard(activity);
+        FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
+        if (content.getChildAt(0) != null) {
+            new AndroidKeyboard(content.getChildAt(0), true);
+        }
     }
 
-    private AndroidKeyboard(Activity activity) {
-        FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
-        childOfContent = content.getChildAt(0);
-        if (childOfContent == null) {
-            return;
-        }
+    AndroidKeyboard(View view, boolean keyboardOnly) {
+        childOfContent = view;
+        this.keyboardOnly = keyboardOnly;
         childOfContent.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -43,11 +45,13 @@ public class AndroidKeyboard {
         int usableHeightSansKeyboard = childOfContent.getRootView().getHeight();
         int heightDifference = usableHeightSansKeyboard - usableHeightNow;
         ViewGroup.LayoutParams params = childOfContent.getLayoutParams();
-        if (heightDifference > usableHeightSansKeyboard / 4) {
-            // The keyboard is up: the content ends where it starts.
-            params.height = usableHeightSansKeyboard - heightDifference;
-        } else {
+        if (keyboardOnly && heightDifference <= usableHeightSansKeyboard / 4) {
+            // The keyboard is down: the content takes the whole window.
             params.height = usableHeightSansKeyboard;
+        } else {
+            // The keyboard is up (or a navigation bar is kept clear): the content ends where the
+            // visible part ends.
+            params.height = usableHeightNow;
         }
         childOfContent.requestLayout();
         usableHeightPrevious = usableHeightNow;

@@ -2,10 +2,7 @@ package com.dramelor.boxing.common.utility;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.graphics.Rect;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.ViewTreeObserver;
 
 /**
  * For devices with an on-screen navigation bar: keeps the given content view as tall as the
@@ -13,34 +10,8 @@ import android.view.ViewTreeObserver;
  */
 public class AndroidWorkaround {
 
-    private final View content;
-    private final ViewGroup.LayoutParams layoutParams;
-    private int usableHeightPrevious;
-
     public static void assistActivity(View content) {
-        new AndroidWorkaround(content);
-    }
-
-    private AndroidWorkaround(View content) {
-        this.content = content;
-        this.layoutParams = content.getLayoutParams();
-        content.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-            @Override
-            public void onGlobalLayout() {
-                possiblyResizeChildOfContent();
-            }
-        });
-    }
-
-    private void possiblyResizeChildOfContent() {
-        Rect r = new Rect();
-        content.getWindowVisibleDisplayFrame(r);
-        int usableHeightNow = r.bottom;
-        if (usableHeightNow != usableHeightPrevious) {
-            layoutParams.height = usableHeightNow;
-            content.requestLayout();
-            usableHeightPrevious = usableHeightNow;
-        }
+        new AndroidKeyboard(content, false);
     }
 
     /**
