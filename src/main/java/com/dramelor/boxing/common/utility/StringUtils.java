@@ -63,13 +63,20 @@ public class StringUtils {
      * API server address; null or empty gives "".
      */
     public static String fullApiUrl(String path) {
+        return fullApiUrl(AppDef.getAPIServerAddress(), path);
+    }
+
+    /**
+     * As fullApiUrl(path), under the given host.
+     */
+    public static String fullApiUrl(String host, String path) {
         if (TextUtils.isEmpty(path)) {
             return "";
         }
         if (path.startsWith("http://") || path.startsWith("https://")) {
             return path;
         }
-        return concatUrl(AppDef.getAPIServerAddress(), path);
+        return concatUrl(host, path);
     }
 
     /**

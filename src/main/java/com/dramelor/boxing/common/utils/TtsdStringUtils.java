@@ -5,37 +5,10 @@ import android.text.TextUtils;
 import com.dramelor.boxing.common.utility.StringUtils;
 
 /**
- * String helpers of the guess and wallet screens: URLs under a given host, parsing that falls
- * back to 0, and weights without a useless ".00".
+ * String helpers of the guess and wallet screens: those of StringUtils (URLs under a given host,
+ * parsing that falls back to 0), and weights without a useless ".00".
  */
-public class TtsdStringUtils {
-
-    /**
-     * path under host with one "/" between them; an absolute URL is kept and null gives "".
-     */
-    public static String fullApiUrl(String host, String path) {
-        if (TextUtils.isEmpty(path)) {
-            return "";
-        }
-        if (path.startsWith("http://") || path.startsWith("https://")) {
-            return path;
-        }
-        return StringUtils.concatUrl(host, path);
-    }
-
-    /**
-     * The string as an int; null, empty or not a number gives 0.
-     */
-    public static int valueOfInt(String str) {
-        return StringUtils.valueOfInt(str);
-    }
-
-    /**
-     * The string as a double; null, empty or not a number gives 0.
-     */
-    public static double stringToDouble(String str) {
-        return StringUtils.stringToDouble(str);
-    }
+public class TtsdStringUtils extends StringUtils {
 
     /**
      * Drops zero decimals: "65.00" -> "65", "65.50" -> "65.5"; other text is kept.
