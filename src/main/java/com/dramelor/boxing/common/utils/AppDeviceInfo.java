@@ -3,7 +3,6 @@ package com.dramelor.boxing.common.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Build;
 
 import com.dramelor.boxing.common.utility.PhoneHelper;
@@ -34,13 +33,11 @@ public class AppDeviceInfo {
         return PhoneHelper.getUdid();
     }
 
+    /**
+     * This app's version name; the context is any of this app's.
+     */
     public static String getAppVersionName(Context context) {
-        try {
-            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-            return name == null ? "" : name;
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
+        return PhoneHelper.getAppVersionName();
     }
 
     /**
