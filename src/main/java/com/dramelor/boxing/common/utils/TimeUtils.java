@@ -12,19 +12,15 @@ import java.util.Locale;
  */
 public class TimeUtils {
 
-    private static String format(long millis, String pattern) {
-        return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(millis));
-    }
-
     /**
      * A time in milliseconds in the given pattern, e.g. "yyyy-MM-dd HH:mm".
      */
     public static String getDataByLong(long millis, String pattern) {
-        return format(millis, pattern);
+        return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(millis));
     }
 
     public static String getStringTimeByLong(long millis, String pattern) {
-        return format(millis, pattern);
+        return getDataByLong(millis, pattern);
     }
 
     /**
@@ -33,19 +29,19 @@ public class TimeUtils {
      */
     public static String getStringTimeByString(String time, String pattern) {
         if (time == null || time.trim().length() == 0) {
-            return format(0, pattern);
+            return getDataByLong(0, pattern);
         }
         String value = time.trim();
         try {
-            return format(Long.parseLong(value), pattern);
+            return getDataByLong(Long.parseLong(value), pattern);
         } catch (NumberFormatException e) {
             try {
-                return format(getDateByString(value), pattern);
+                return getDataByLong(getDateByString(value), pattern);
             } catch (ParseException e1) {
                 try {
-                    return format(getTimeStampByString(value), pattern);
+                    return getDataByLong(getTimeStampByString(value), pattern);
                 } catch (ParseException e2) {
-                    return format(0, pattern);
+                    return getDataByLong(0, pattern);
                 }
             }
         }
