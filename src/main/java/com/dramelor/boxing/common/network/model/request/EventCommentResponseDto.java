@@ -1,5 +1,7 @@
 package com.dramelor.boxing.common.network.model.request;
 
+import com.dramelor.boxing.common.network.model.response.CommentResponseDto;
+
 import java.util.List;
 
 /**
@@ -14,29 +16,8 @@ public class EventCommentResponseDto {
     }
 
     /**
-     * One comment.
+     * One comment, as an article's.
      */
-    public static class ViewListBean {
-
-        private String nickName; // 昵称
-        private String avatar; // 头像
-        private String content; // 评论内容
-        private String time; // 评论时间
-
-        public String getNickName() {
-            return nickName;
-        }
-
-        public String getAvatar() {
-            return avatar;
-        }
-
-        public String getContent() {
-            return content;
-        }
-
-        public String getTime() {
-            return time;
-        }
+    public static class ViewListBean extends CommentResponseDto.ListBean {
     }
 }
