@@ -1,47 +1,22 @@
 package com.dramelor.boxing.ui.component.guess.vo;
 
-import com.dramelor.boxing.R;
+import com.dramelor.boxing.ui.component.guess.result.GuessListDto;
 
 import java.util.ArrayList;
 
 /**
  * One triple guess of the list: its three matches, the pool (sumAmount, in coins) and how many
- * users joined. status is GUESSING, WAIT or OPEN.
+ * users joined. Its name, status (GUESSING, WAIT or OPEN) and status text are a guess row's.
  */
-public class G3VO {
+public class G3VO extends GuessListDto.GuessListVO {
     public int matchId;
-    public String matchName;
-    public String status;
     public String sumAmount;
     public String sumUsers;
     public String expiredTime;
     public ArrayList<MatchDetailVO> matchDetail;
 
-    /**
-     * Any status other than the three known ones, or null, yields an empty string.
-     */
-    public String getStatusText() {
-        String tv = "";
-        if ("GUESSING".equalsIgnoreCase(status)) {
-            tv = "竞猜中";
-        } else if ("WAIT".equalsIgnoreCase(status)) {
-            tv = "待开奖";
-        } else if ("OPEN".equalsIgnoreCase(status)) {
-            tv = "已开奖";
-        }
-        return tv;
-    }
-
-    /**
-     * Returns a colour resource id: only GUESSING is highlighted, every other status gets the
-     * default grey.
-     */
     public int getStatusTextColor() {
-        int color = R.color.c89898a;
-        if ("GUESSING".equalsIgnoreCase(status)) {
-            color = R.color.cF8AB00;
-        }
-        return color;
+        return getStatusColor();
     }
 
     /**
