@@ -5,22 +5,12 @@ import android.content.Context;
 import android.util.TypedValue;
 import android.view.WindowManager;
 
+import com.dramelor.boxing.common.utility.PhoneHelper;
+
 /**
- * Screen size, dp conversions and the status bar of full-screen players.
+ * Screen size and dp conversions (PhoneHelper's), and the status bar of full-screen players.
  */
-public class ScreenUtils {
-
-    public static int getScreenWidth(Context context) {
-        return context.getResources().getDisplayMetrics().widthPixels;
-    }
-
-    public static int getScreenHeight(Context context) {
-        return context.getResources().getDisplayMetrics().heightPixels;
-    }
-
-    public static int dip2px(Context context, float dpValue) {
-        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
-    }
+public class ScreenUtils extends PhoneHelper {
 
     /**
      * dp to pixels as the framework converts layout dimensions.
