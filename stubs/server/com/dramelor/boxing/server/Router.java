@@ -81,6 +81,11 @@ class Router implements HttpHandler {
             new Videos(store),
             new Appointments(store),
             new Guesses(store),
+            new Posts(store),
+            new HotVideos(store),
+            new BoxerPages(store),
+            new Nearby(store),
+            new MineVc(store),
         };
         for (Area area : areas) {
             area.addRoutes(this);
