@@ -86,6 +86,7 @@ class Router implements HttpHandler {
             new BoxerPages(store),
             new Nearby(store),
             new MineVc(store),
+            new Updates(store),
         };
         for (Area area : areas) {
             area.addRoutes(this);
