@@ -12,4 +12,17 @@ public class ApkUpdateResult extends BaseResult {
     public boolean force;
     public String message;
     public String url;
+
+    /**
+     * The same offer as the TT world's update result, which the update dialogs read.
+     */
+    com.dramelor.boxing.ui.component.mine.result.ApkUpdateResult asTt() {
+        com.dramelor.boxing.ui.component.mine.result.ApkUpdateResult tt = new com.dramelor.boxing.ui.component.mine.result.ApkUpdateResult();
+        tt.version = version;
+        tt.versionCode = version_code;
+        tt.forceUpgrade = force;
+        tt.message = message;
+        tt.url = url;
+        return tt;
+    }
 }
