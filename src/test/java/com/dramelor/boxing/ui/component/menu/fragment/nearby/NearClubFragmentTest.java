@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.baidu.mapapi.model.LatLng;
+import com.dramelor.boxing.AppDef;
 import com.dramelor.boxing.LiveServer;
 import com.dramelor.boxing.R;
 import com.dramelor.boxing.common.network.model.UserInfo;
@@ -41,6 +42,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -64,10 +66,23 @@ public class NearClubFragmentTest {
     private ActivityController<MenuActivity> controller;
 
     @After
-    public void close() {
+    public void close() throws Exception {
         if (controller != null) {
             controller.destroy();
         }
+        forgetLocation();
+    }
+
+    /**
+     * Drops the location a test gave the app: the app holds the last fix for the life of the process,
+     * in AppDef (the Appointment tab's boxer list filters and sorts by it) and in BaiDuMapManager's
+     * instance, so later tests would start where this one located the device.
+     */
+    static void forgetLocation() throws Exception {
+        AppDef.userLocationVO = null;
+        Field instance = BaiDuMapManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** The device's location, as the network provider last knew it, with the app allowed to read it. */

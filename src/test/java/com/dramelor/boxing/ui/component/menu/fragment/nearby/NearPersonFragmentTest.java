@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Collections;
 import java.util.List;
 
+import static com.dramelor.boxing.ui.component.menu.fragment.nearby.NearClubFragmentTest.forgetLocation;
 import static com.dramelor.boxing.ui.component.menu.fragment.nearby.NearClubFragmentTest.locateAt;
 import static com.dramelor.boxing.ui.component.menu.fragment.nearby.NearClubFragmentTest.openNearbyPage;
 import static com.dramelor.boxing.ui.component.menu.fragment.nearby.NearClubFragmentTest.row;
@@ -48,8 +49,9 @@ public class NearPersonFragmentTest {
     private ActivityController<MenuActivity> controller;
 
     @After
-    public void close() {
+    public void close() throws Exception {
         controller.destroy();
+        forgetLocation();
     }
 
     @SuppressWarnings("unchecked")
