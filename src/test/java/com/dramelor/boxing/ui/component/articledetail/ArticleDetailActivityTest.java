@@ -102,6 +102,10 @@ public class ArticleDetailActivityTest {
         ArticleDetailActivity screen = open("1", "1");
         assertTrue(pageUrl(screen).startsWith(live.server().url() + "wshare/content/1/10101?deviceId="));
         live.await("the comment count", () -> "2".equals(text(screen, R.id.tv_comment_num)));
+        // the icon shows once the bookmark state has come; a tap before it would be undone by that answer
+        live.await("the bookmark state", () -> screen.customNavBarWhite.rightImg1.getDrawable() != null);
+        assertEquals(R.mipmap.icon_collection_2x,
+                shadowOf(screen.customNavBarWhite.rightImg1.getDrawable()).getCreatedFromResId());
 
         screen.customNavBarWhite.rightImg1.performClick();
         live.await("the bookmark", () -> store.marked("collect", 10101, "1"));
