@@ -19,7 +19,6 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dramelor.boxing.AppDef;
 import com.dramelor.boxing.LiveServer;
 import com.dramelor.boxing.MainVC;
 import com.dramelor.boxing.R;
@@ -34,7 +33,6 @@ import com.google.gson.JsonObject;
 import com.yanzhenjie.album.AlbumFile;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,12 +64,6 @@ public class AppointmentVCTest {
     public final LiveServer live = new LiveServer();
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    /** A device whose location is not known: the list is not narrowed to a city (a nearby test may have left one). */
-    @Before
-    public void noLocation() {
-        AppDef.userLocationVO = null;
-    }
 
     @After
     public void logOut() {
@@ -194,7 +186,6 @@ public class AppointmentVCTest {
 
     /** MainVC on the Appointment tab, as its callers open it, on a device whose location is not known yet. */
     private MainVC appointmentTab() {
-        AppDef.userLocationVO = null;
         shadowOf(app).clearNextStartedActivities();
         MainVC.startActivity(app, MainVC.TAB_APPOINTMENT);
         return open(MainVC.class, shadowOf(app).getNextStartedActivity());
