@@ -86,6 +86,8 @@ class Router implements HttpHandler {
             new BoxerPages(store),
             new Nearby(store),
             new MineVc(store),
+            new Updates(store),
+            new Chats(store),
             new GameNews(store),
             new Searches(store),
         };

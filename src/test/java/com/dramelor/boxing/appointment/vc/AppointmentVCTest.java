@@ -184,7 +184,7 @@ public class AppointmentVCTest {
         throw new AssertionError("no Appointment tab");
     }
 
-    /** MainVC on the Appointment tab, as its callers open it. */
+    /** MainVC on the Appointment tab, as its callers open it, on a device whose location is not known yet. */
     private MainVC appointmentTab() {
         shadowOf(app).clearNextStartedActivities();
         MainVC.startActivity(app, MainVC.TAB_APPOINTMENT);
