@@ -100,9 +100,7 @@ public class SearchVCTest {
         assertEquals("阿龙对阵阿杰 完整版", text(all, 2, R.id.tv_video_desc));
         assertEquals("拳击星期五：阿龙第三回合KO对手，卫冕成功", text(all, 5, R.id.tv_title_article));
 
-        ListView users = tab(search, SearchUserFragment.class, 1);
-        users.getAdapter().getView(0, null, users).findViewById(R.id.follow_item_follow_status).performClick();
-        live.await("the follow", () -> live.server().store().marked("follow", 12002, "10010"));
+        assertEquals("拳击星期五", text(tab(search, SearchUserFragment.class, 1), 0, R.id.follow_item_name));
         tab(search, SearchDynamicFragment.class, 1);
         assertEquals("拳击星期五赛前发布会", text(tab(search, SearchVideoFragment.class, 4), 3, R.id.tv_video_desc));
         ListView news = tab(search, SearchArticleFragment.class, 1);
@@ -117,11 +115,15 @@ public class SearchVCTest {
         live.await("the other user", () -> "海选娜娜".equals(text(other, 0, R.id.follow_item_name)));
         tab(search, SearchArticleFragment.class, 0);
         tab(search, SearchVideoFragment.class, 0);
-        // The followed account comes back followed: a second tap unfollows.
+        // A user row's button follows the user, and a second tap unfollows.
         search(search.findViewById(R.id.search_edit_text), "拳击星期五");
-        ListView followed = tab(search, SearchUserFragment.class, 1);
-        live.await("the account", () -> "拳击星期五".equals(text(followed, 0, R.id.follow_item_name)));
-        followed.getAdapter().getView(0, null, followed).findViewById(R.id.follow_item_follow_status).performClick();
+        ListView users = tab(search, SearchUserFragment.class, 1);
+        live.await("the account", () -> "拳击星期五".equals(text(users, 0, R.id.follow_item_name)));
+        users.getAdapter().getView(0, null, users).findViewById(R.id.follow_item_follow_status).performClick();
+        live.await("the follow", () -> live.server().store().marked("follow", 12002, "10010"));
+        live.await("the row shown followed", () -> shadowOf(users.getAdapter().getView(0, null, users)
+                .findViewById(R.id.follow_item_follow_status).getBackground()).getCreatedFromResId() == R.mipmap.follow_default_2x);
+        users.getAdapter().getView(0, null, users).findViewById(R.id.follow_item_follow_status).performClick();
         live.await("the unfollow", () -> !live.server().store().marked("follow", 12002, "10010"));
     }
 }
