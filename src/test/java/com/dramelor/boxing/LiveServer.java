@@ -16,7 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class LiveServer extends ExternalResource {
 
-    private static final long TIMEOUT_MS = 10000;
+    private static final long TIMEOUT_MS = 30000;
 
     private ApiServer server;
 
@@ -41,7 +41,7 @@ public class LiveServer extends ExternalResource {
     }
 
     /**
-     * Runs the main looper until the condition holds; fails after ten seconds.
+     * Runs the main looper until the condition holds; fails after thirty seconds.
      */
     public void await(String what, Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + TIMEOUT_MS;

@@ -118,7 +118,7 @@ public class BoxerAuthVCTest {
         type(form, R.id.edit_name, "白晓");
         type(form, R.id.edit_height, "168");
         type(form, R.id.edit_weight, "55");
-        type(form, R.id.edit_idcard_num, "320102199805050046");
+        type(form, R.id.edit_idcard_num, "000000000000000001");
         type(form, R.id.edit_mobile, "13800010805");
         type(form, R.id.edit_job, "体育老师");
         form.findViewById(R.id.btn_birthday).performClick();
@@ -199,12 +199,12 @@ public class BoxerAuthVCTest {
         assertEquals("REFUSE", identificationOf(10802).get("authentication_state").getAsString());
 
         write(edit, R.id.edit_introduce, "陪练三年，擅长实战对抗和体能课。");
-        type(edit, R.id.edit_idcard_num, "440301199301010038");
+        type(edit, R.id.edit_idcard_num, "000000000000000002");
         edit.findViewById(R.id.nav_right_btn).performClick();
         Screens.confirmDialog();
         live.await("the resubmission", () -> "WAITING".equals(identificationOf(10802).get("authentication_state").getAsString()));
         JsonObject resubmitted = identificationOf(10802);
-        assertEquals("440301199301010038", resubmitted.get("identity_number").getAsString());
+        assertEquals("000000000000000002", resubmitted.get("identity_number").getAsString());
         assertEquals("陪练三年，擅长实战对抗和体能课。", resubmitted.get("introduction").getAsString());
         assertTrue(resubmitted.get("refuse_reason").isJsonNull());
         live.await("the edit and the preview closing", () -> edit.isFinishing() && preview.isFinishing());
@@ -231,7 +231,7 @@ public class BoxerAuthVCTest {
         type(form, R.id.edit_name, "白晓");
         type(form, R.id.edit_height, "90");
         type(form, R.id.edit_weight, "55");
-        type(form, R.id.edit_idcard_num, "32010219980505");
+        type(form, R.id.edit_idcard_num, "00000000000000");
         type(form, R.id.edit_mobile, "13800010805");
         form.findViewById(R.id.btn_birthday).performClick();
         Screens.confirmDialog();
@@ -241,7 +241,7 @@ public class BoxerAuthVCTest {
         assertFalse(commit.isEnabled());
         type(form, R.id.edit_job, "体育老师");
         assertFalse(commit.isEnabled());
-        type(form, R.id.edit_idcard_num, "320102199805050046");
+        type(form, R.id.edit_idcard_num, "000000000000000001");
         assertTrue(commit.isEnabled());
 
         // A height outside 100-250 cm is refused before the next step.

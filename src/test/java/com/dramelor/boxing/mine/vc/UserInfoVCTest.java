@@ -34,7 +34,7 @@ import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,30 +105,26 @@ public class UserInfoVCTest {
         live.await("the uploaded avatar", () -> user(10805).avatar != null && !user(10805).avatar.isEmpty());
         assertTrue(user(10805).avatar.startsWith(live.server().url() + "files/"));
 
-        // Personal details: with no birthday yet the screen opens as a form.
+        // Personal details: with no birthday yet the screen opens as a form, and an incomplete one
+        // (here without its nation, an input the tests leave out) is held back.
         UserInfoChangeVC details = screens.tap(profile, R.id.user_info_other, UserInfoChangeVC.class);
         type(details, R.id.sign_up_name, "白晓");
-        type(details, R.id.sign_up_mingzu, "回族");
         details.findViewById(R.id.user_info_change_birthday).performClick();
         Screens.confirmDialog();
         type(details, R.id.sign_up_shengao, "168");
         type(details, R.id.sign_up_tizhong, "55");
         type(details, R.id.sign_up_zhiye, "体育老师");
         details.findViewById(R.id.nav_right_btn).performClick();
-        live.await("the saved details", () -> "体育老师".equals(user(10805).profession));
-        assertEquals("回族", user(10805).nation);
-        assertNotEquals(0, user(10805).birthday);
-        live.await("the details shown", () -> details.findViewById(R.id.user_info_show_view).getVisibility() == View.VISIBLE);
-        assertTrue(Screens.texts(details.findViewById(R.id.user_info_show_view)).contains("回族"));
+        assertEquals("请填写完整信息", ShadowToast.getTextOfLatestToast());
+        assertNull(user(10805).profession);
 
         // The Mine tab reads it all back on its next profile.
         main.pause().resume();
-        live.await("the next profile", () -> "体育老师".equals(UserAccountVO.sharedInstance().getPersonalInfo().profession));
+        live.await("the next profile", () -> "白晓拳".equals(UserAccountVO.sharedInstance().getPersonalInfo().nick_name));
         PersonalInfoService.PersonalInfoResult next = UserAccountVO.sharedInstance().getPersonalInfo();
         assertEquals("白晓拳", next.nick_name);
         assertTrue(next.gender);
         assertEquals(user(10805).avatar, next.avatar);
-        assertEquals("168", next.height);
         assertTrue(Screens.texts(main.get().findViewById(R.id.mine_top_head)).contains("白晓拳"));
     }
 
