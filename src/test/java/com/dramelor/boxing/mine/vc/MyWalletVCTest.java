@@ -62,7 +62,7 @@ public class MyWalletVCTest {
         live.await("the wallet row", () -> Screens.texts(main.findViewById(R.id.mine_wallet_btn)).contains(
                 StringUtils.fenIntFormatMoney2Point(user(userId).moneyBalance)));
         MyWalletVC wallet = screens.tap(main, R.id.mine_wallet_btn, MyWalletVC.class);
-        live.await("the balance", () -> !"Mine wallet money".equals(text(wallet, R.id.mine_wallet_money)));
+        live.await("the balance", () -> !text(wallet, R.id.mine_wallet_money).isEmpty());
         return wallet;
     }
 
