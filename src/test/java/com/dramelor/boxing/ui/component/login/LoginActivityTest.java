@@ -2,37 +2,83 @@ package com.dramelor.boxing.ui.component.login;
 
 import com.dramelor.boxing.ui.widghts.TextInput;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.dramelor.boxing.LiveServer;
 import com.dramelor.boxing.common.network.HeartPingService;
 import com.dramelor.boxing.R;
 import com.dramelor.boxing.common.network.model.UserInfo;
+import com.dramelor.boxing.server.User;
 import com.dramelor.boxing.ui.component.menu.MenuActivity;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.sina.weibo.SinaWeibo;
+import cn.sharesdk.wechat.friends.Wechat;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** T18: phone login, register with an SMS code, refused logins. */
+/** T18: phone login, register with an SMS code, refused logins, sign-in by WeChat or Weibo. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
     @Rule
     public final LiveServer live = new LiveServer();
 
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Closes the screens the test opened, so that none stays subscribed to the sign-in's answers. */
+    @After
+    public void closeAndForgetAccounts() {
+        for (ActivityController<?> controller : opened) {
+            controller.destroy();
+        }
+        ShareSDK.setSignInAccount(Wechat.NAME, null);
+        ShareSDK.setSignInAccount(SinaWeibo.NAME, null);
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /** An account as the platform's sign-in exports it. */
+    private static Map<String, String> account(String idKey, String id, String nickname) {
+        Map<String, String> account = new HashMap<>();
+        account.put(idKey, id);
+        account.put("nickname", nickname);
+        account.put("icon", "");
+        return account;
+    }
+
     @Test
     public void registersWithTheIssuedCodeThenLogsInWithTheNewPassword() {
         UserInfo.getInstance().setLoginUserInfo(null);
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        RegisterActivity register = open(RegisterActivity.class, null);
         ((TextInput) register.findViewById(R.id.et_phone_register)).setText("13912345678");
         ((TextInput) register.findViewById(R.id.et_psw_register)).setText("secret66");
         register.findViewById(R.id.tv_get_captcha).performClick();
@@ -43,7 +89,7 @@ public class LoginActivityTest {
         assertEquals("secret66", UserInfo.getInstance().getPsw());
 
         UserInfo.getInstance().setLoginUserInfo(null);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = open(LoginActivity.class, null);
         ((TextInput) login.findViewById(R.id.et_phone_login)).setText("13912345678");
         ((TextInput) login.findViewById(R.id.et_psw_login)).setText("secret66");
         login.findViewById(R.id.btn_login).performClick();
@@ -56,7 +102,7 @@ public class LoginActivityTest {
     @Test
     public void wrongPasswordIsRefusedWithTheServersMessageAndEmptyPhoneByTheScreen() {
         UserInfo.getInstance().setLoginUserInfo(null);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = open(LoginActivity.class, null);
         ((TextInput) login.findViewById(R.id.et_phone_login)).setText("13800000001");
         ((TextInput) login.findViewById(R.id.et_psw_login)).setText("wrong-password");
         login.findViewById(R.id.btn_login).performClick();
@@ -71,7 +117,7 @@ public class LoginActivityTest {
     @Test
     public void aLoginElsewhereEndsThisSessionAtTheNextHeartPing() {
         UserInfo.getInstance().setLoginUserInfo(null);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = open(LoginActivity.class, null);
         ((TextInput) login.findViewById(R.id.et_phone_login)).setText("13800000001");
         ((TextInput) login.findViewById(R.id.et_psw_login)).setText("boxing01");
         login.findViewById(R.id.btn_login).performClick();
@@ -89,5 +135,50 @@ public class LoginActivityTest {
             return notice[0] != null;
         });
         assertEquals(LoginActivity.START_REMOTE_LOGIN, notice[0].getIntExtra("startType", 0));
+    }
+
+    @Test
+    public void aCancelledSignInStaysOnTheLoginAndALinkedWeiboAccountLogsIn() {
+        UserInfo.getInstance().setLoginUserInfo(null);
+        LoginActivity login = open(LoginActivity.class, null);
+        login.findViewById(R.id.btn_wx).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("", UserInfo.getInstance().getUid());
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        ShareSDK.setSignInAccount(SinaWeibo.NAME, account("userID", "wb-yu-12201", "微博小雨"));
+        login.findViewById(R.id.btn_wb).performClick();
+        Intent[] menu = new Intent[1];
+        live.await("the menu after the Weibo login", () -> (menu[0] = shadowOf(login).getNextStartedActivity()) != null);
+        assertEquals(MenuActivity.class.getName(), menu[0].getComponent().getClassName());
+        assertEquals("12201", UserInfo.getInstance().getUid());
+        assertEquals("13812200001", UserInfo.getInstance().getPhone());
+    }
+
+    @Test
+    public void aNewWeChatAccountIsMadeAndAskedToBindAPhone() {
+        UserInfo.getInstance().setLoginUserInfo(null);
+        ShareSDK.setSignInAccount(Wechat.NAME, account("openid", "wx-new-5566", "新拳友阿杰"));
+        LoginActivity login = open(LoginActivity.class, null);
+        login.findViewById(R.id.btn_wx).performClick();
+        Intent[] menuIntent = new Intent[1];
+        live.await("the menu after the login", () -> (menuIntent[0] = shadowOf(login).getNextStartedActivity()) != null);
+        User created = live.server().store().userById(Integer.parseInt(UserInfo.getInstance().getUid()));
+        assertEquals("wx-new-5566", created.uuid);
+        assertEquals("新拳友阿杰", created.nickName);
+        assertNull(created.phone);
+
+        MenuActivity menu = open(MenuActivity.class, menuIntent[0]);
+        Dialog prompt = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            TextView content = shown.findViewById(R.id.dialog_content);
+            if (shown.isShowing() && content != null && content.getText().toString().endsWith("请您完善账号")) {
+                prompt = shown;
+            }
+        }
+        prompt.findViewById(R.id.dialog_button_affirm).performClick();
+        assertEquals(BindPhoneNumberVC.class.getName(),
+                shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
     }
 }
