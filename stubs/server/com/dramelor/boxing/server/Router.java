@@ -88,6 +88,8 @@ class Router implements HttpHandler {
             new MineVc(store),
             new Updates(store),
             new Chats(store),
+            new GameNews(store),
+            new Searches(store),
         };
         for (Area area : areas) {
             area.addRoutes(this);
