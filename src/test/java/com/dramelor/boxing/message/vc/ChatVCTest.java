@@ -211,7 +211,7 @@ public class ChatVCTest {
         ((CustomNavBar) messages.findViewById(R.id.custom_nav_bar)).btnRight.performClick();
         ContactContainerVC contacts = open(ContactContainerVC.class, next(main));
         awaitShown(contacts, "丁一拳");
-        assertTrue(shown(contacts.getWindow().getDecorView()).contains("方拳迷"));
+        awaitShown(contacts, "方拳迷");
         ((TabLayout) contacts.findViewById(R.id.contacts_tab_layout)).getTabAt(2).select();
         awaitShown(contacts, "暂无群组!");
         ((TabLayout) contacts.findViewById(R.id.contacts_tab_layout)).getTabAt(0).select();
