@@ -1,11 +1,21 @@
 package com.dramelor.boxing;
 
+import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManagerGlobal;
 
+import com.android.internal.policy.DecorView;
 import com.dramelor.boxing.server.ApiServer;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +32,7 @@ public class LiveServer extends ExternalResource {
 
     @Override
     protected void before() {
+        forgetFileProviderRoots();
         server = ApiServer.start();
         AppDef.setAPIServerAddress(server.url());
     }
@@ -33,7 +44,34 @@ public class LiveServer extends ExternalResource {
     @Override
     protected void after() {
         shadowOf(Looper.getMainLooper()).idle();
+        closeScreensLeftOpen();
         server.stop();
+    }
+
+    /**
+     * Takes away the windows of screens the test left open: the host keeps them, and the next
+     * test's display set-up would lay them out again (running their layout listeners) before it
+     * has an application. A rule that destroys such a screen later finds no window to remove.
+     */
+    private static void closeScreensLeftOpen() {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (View view : new ArrayList<>(windows.getWindowViews())) {
+            if (view instanceof DecorView) {
+                Context owner = ReflectionHelpers.<Window>getField(view, "mWindow").getContext();
+                if (owner instanceof Activity && ((Activity) owner).getWindow().getDecorView() == view) {
+                    windows.removeView(view, true);
+                    ReflectionHelpers.setField(owner, "mWindowAdded", false);
+                }
+            }
+        }
+    }
+
+    /**
+     * The host gives each test new directories, while FileProvider keeps the roots it resolved
+     * first for the whole run; a later test's file would be outside them.
+     */
+    private static void forgetFileProviderRoots() {
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     public ApiServer server() {

@@ -460,6 +460,7 @@ public class AppointmentVCTest {
         appointmentBar(main).btnRight.performClick();
         BoxerOrderListVC inbox = open(BoxerOrderListVC.class, next(main));
         live.await("the unpaid tab", () -> texts(tab(inbox, "1"), R.id.order_list_item_name).contains("拳迷阿May"));
+        live.await("the paid tab", () -> texts(tab(inbox, "2"), R.id.order_list_item_name).contains("拳迷小周"));
 
         tab(inbox, "2").performItemClick(null, texts(tab(inbox, "2"), R.id.order_list_item_name).indexOf("拳迷小周"), 0);
         BoxerOrderAppointMeStatusVC order = open(BoxerOrderAppointMeStatusVC.class, next(inbox));

@@ -118,9 +118,11 @@ public class UserInfoVCTest {
         assertEquals("请填写完整信息", ShadowToast.getTextOfLatestToast());
         assertNull(user(10805).profession);
 
-        // The Mine tab reads it all back on its next profile.
+        // The Mine tab reads it all back on its next profile (the edits' answers already hold the
+        // new values, so the wait is for the profile that the tab's fetch puts in their place).
+        PersonalInfoService.PersonalInfoResult edited = UserAccountVO.sharedInstance().getPersonalInfo();
         main.pause().resume();
-        live.await("the next profile", () -> "白晓拳".equals(UserAccountVO.sharedInstance().getPersonalInfo().nick_name));
+        live.await("the next profile", () -> UserAccountVO.sharedInstance().getPersonalInfo() != edited);
         PersonalInfoService.PersonalInfoResult next = UserAccountVO.sharedInstance().getPersonalInfo();
         assertEquals("白晓拳", next.nick_name);
         assertTrue(next.gender);

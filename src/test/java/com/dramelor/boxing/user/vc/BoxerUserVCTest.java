@@ -127,7 +127,9 @@ public class BoxerUserVCTest {
         assertEquals(2 + 1, videos.getAdapter().getCount());
 
         BoxerUserRecordFragment record = tab(page, BoxerUserRecordFragment.class);
-        live.await("the record", () -> "总计 3".equals(Screens.text(record.getView(), R.id.boxer_record_total_match)));
+        // The totals sit in the list's header, added once the answers have come.
+        live.await("the record", () -> record.getView().findViewById(R.id.boxer_record_total_match) != null
+                && "总计 3".equals(Screens.text(record.getView(), R.id.boxer_record_total_match)));
         assertEquals("胜 2", Screens.text(record.getView(), R.id.boxer_record_win_match));
         assertEquals("KO 1", Screens.text(record.getView(), R.id.boxer_record_ko_match));
         // A pull-to-refresh of the page reloads the record too.

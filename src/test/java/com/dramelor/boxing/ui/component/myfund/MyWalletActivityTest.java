@@ -50,8 +50,7 @@ public class MyWalletActivityTest {
         assertEquals("860", text(wallet, R.id.tv_balance));
 
         BillActivity bills = screens.tap(wallet, R.id.tv_bill_detail, BillActivity.class);
-        live.await("the bills", () -> shows(bills, "视频被打赏") && shows(bills, "+1,000"));
-        assertEquals(true, shows(bills, "-20"));
+        live.await("the bills", () -> shows(bills, "视频被打赏") && shows(bills, "+1,000") && shows(bills, "-20"));
     }
 
     private WithDrawActivity openWithdraw(MyWalletActivity wallet) {
