@@ -55,18 +55,18 @@ class Appointments extends Area {
 
         // ---- V5 a boxer's lessons and comments, booking and paying
         router.add("GET", "/boxer/(\\d+)/course", VC, call -> lessons(boxer(call.pathGroup(1)), false));
-        router.add("GET", "/boxer/(\\d+)/comments", VC, call -> page(comments("boxer", call.pathGroup(1)), call));
+        router.add("GET", "/boxer/(\\d+)/comments", VC, call -> vcPage(comments("boxer", call.pathGroup(1)), call));
         router.add("GET", "/boxers/(\\d+)/share", VC, this::share);
         router.add("POST", "/course/order", VC, this::book);
         router.add("POST", "/course_orders/create_order", VC, this::pay);
 
         // ---- V6 the user's orders
-        router.add("GET", "/user/orders", VC, call -> page(orders(call, "user", vcCaller(call)), call));
+        router.add("GET", "/user/orders", VC, call -> vcPage(orders(call, "user", vcCaller(call)), call));
         router.add("GET", "/user/order/(\\d+)", VC, call -> view(order(call, "user")));
         router.add("DELETE", "/user/order/(\\d+)", VC, this::deleteOrder);
         router.add("POST", "/order/(\\d+)/user-confirm", VC, this::userConfirm);
         router.add("POST", "/course/order/(\\d+)/comment", VC, this::rate);
-        router.add("GET", "/course/order/(\\d+)/comment", VC, call -> page(comments("order", call.pathGroup(1)), call));
+        router.add("GET", "/course/order/(\\d+)/comment", VC, call -> vcPage(comments("order", call.pathGroup(1)), call));
 
         // ---- V7 gyms
         router.add("GET", "/clubs/(\\d+)", VC, call -> one(CLUBS, call.pathGroup(1)));
@@ -77,7 +77,7 @@ class Appointments extends Area {
         router.add("POST", "/boxer/course", VC, this::saveLessons);
         router.add("POST", "/boxer/accept-order/open", VC, call -> acceptOrders(call, true));
         router.add("POST", "/boxer/accept-order/close", VC, call -> acceptOrders(call, false));
-        router.add("GET", "/boxer/orders", VC, call -> page(orders(call, "boxer_id", ownBoxer(call)), call));
+        router.add("GET", "/boxer/orders", VC, call -> vcPage(orders(call, "boxer_id", ownBoxer(call)), call));
         router.add("GET", "/boxer/order/(\\d+)", VC, call -> view(order(call, "boxer_id")));
         router.add("POST", "/order/(\\d+)/boxer-confirm", VC, this::boxerConfirm);
     }
@@ -134,7 +134,7 @@ class Appointments extends Area {
             double lon = doubleParam(call, "longitude");
             rows.sort((a, b) -> Double.compare(distance(a, lat, lon), distance(b, lat, lon)));
         }
-        return page(rows, call);
+        return vcPage(rows, call);
     }
 
     private static double distance(JsonObject row, double lat, double lon) {
@@ -494,17 +494,10 @@ class Appointments extends Area {
                 found.add(club);
             }
         }
-        return page(search(found, call.param("search"), "name", "address"), call);
+        return vcPage(search(found, call.param("search"), "name", "address"), call);
     }
 
     // ======== helpers
-
-    /** A VC page as the appointment result classes read it: "next" says whether more pages follow. */
-    private static JsonObject page(List<JsonObject> items, Call call) {
-        JsonObject page = vcPage(items, call);
-        page.addProperty("next", !page.get("next").isJsonNull());
-        return page;
-    }
 
     private User boxer(String id) throws Failure {
         User boxer = store.userById(Integer.parseInt(id));

@@ -125,16 +125,15 @@ abstract class Area {
     }
 
     /**
-     * A VC page, {results, next, previous, page, count}: "next" is the next page's address, or
-     * null on the last page.
+     * A VC page as the app's list results read it: {results, next, previous, page, count}, with
+     * next and previous as flags (the result classes hold them as booleans).
      */
     static JsonObject vcPage(List<JsonObject> items, Call call) {
         int page = Math.max(1, intParam(call, "page"));
         JsonObject body = new JsonObject();
         body.add("results", slice(items, (page - 1) * VC_PAGE_SIZE, VC_PAGE_SIZE));
-        boolean more = page * VC_PAGE_SIZE < items.size();
-        body.addProperty("next", more ? call.serverUrl + call.path.replaceFirst("^/", "") + "?page=" + (page + 1) : null);
-        body.addProperty("previous", page > 1 ? call.serverUrl + call.path.replaceFirst("^/", "") + "?page=" + (page - 1) : null);
+        body.addProperty("next", page * VC_PAGE_SIZE < items.size());
+        body.addProperty("previous", page > 1);
         body.addProperty("page", page);
         body.addProperty("count", items.size());
         return body;

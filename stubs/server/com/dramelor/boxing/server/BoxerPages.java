@@ -12,15 +12,13 @@ import static com.dramelor.boxing.server.Router.Envelope.VC;
  * Part of the stand-in of the app's API server (see ApiServer).
  * What a VC user page shows beside the profile: the user's albums and their photos, and a boxer's
  * ability scores and fights. Albums ("albums", with the owner under "user_id") hold their photos
- * in "album-photos" (PicVO with "album_id"); a boxer's certified details ("boxer-infos",
- * BoxerInfoVO with "user_id") go into the profile as boxer_info. Fights ("boxer-matches",
- * BoxerMatchVO) name the winner's and the KO's corner, "red" or "blue".
+ * in "album-photos" (PicVO with "album_id"). Fights ("boxer-matches", BoxerMatchVO) name the
+ * winner's and the KO's corner, "red" or "blue".
  */
 class BoxerPages extends Area {
 
     static final String ALBUMS = "albums";
     static final String PHOTOS = "album-photos";
-    static final String INFOS = "boxer-infos";
     static final String ABILITIES = "boxer-abilities";
     static final String MATCHES = "boxer-matches";
 
@@ -47,13 +45,12 @@ class BoxerPages extends Area {
 
     /**
      * The parts of a user's profile (People.view) that come from these collections and the hot
-     * videos: whether the page has videos and albums, and a boxer's details.
+     * videos: whether the page has videos and albums.
      */
     static void profile(Store store, User user, JsonObject view) {
         String id = String.valueOf(user.id);
         view.addProperty("has_hotvideo", ofUser(store, HotVideos.VIDEOS, "bind_user_id", id) != null);
         view.addProperty("has_album", ofUser(store, ALBUMS, id) != null);
-        view.add("boxer_info", ofUser(store, INFOS, id));
     }
 
     private static JsonObject ofUser(Store store, String collection, String userId) {
@@ -91,7 +88,7 @@ class BoxerPages extends Area {
                 rows.add(row);
             }
         }
-        return Posts.page(rows, call);
+        return vcPage(rows, call);
     }
 
     /** A boxer's fights with the totals of the boxer's wins and KOs (BoxerMatchResult). */

@@ -87,7 +87,7 @@ class HotVideos extends Area {
                 rows.add(view(video, caller));
             }
         }
-        return Posts.page(rows, call);
+        return vcPage(rows, call);
     }
 
     /** One video; each look at it counts as a view. */

@@ -48,10 +48,10 @@ class MineVc extends Area {
         router.add("POST", "/mobile/change", VC, this::changeMobile);
         router.add("POST", "/alipay_account", VC, this::bindAlipay);
         router.add("POST", "/(alipay|wechat)/recharge", VC, this::recharge);
-        router.add("GET", "/recharge_log", VC, call -> page(mine(RECHARGES, vcCaller(call), null), call));
+        router.add("GET", "/recharge_log", VC, call -> vcPage(mine(RECHARGES, vcCaller(call), null), call));
         router.add("POST", "/withdraw", VC, this::withdraw);
-        router.add("GET", "/withdraw", VC, call -> page(mine(WITHDRAWALS, vcCaller(call), null), call));
-        router.add("GET", "/money_change_log", VC, call -> page(mine(LEDGER, vcCaller(call), call.param("keyword")), call));
+        router.add("GET", "/withdraw", VC, call -> vcPage(mine(WITHDRAWALS, vcCaller(call), null), call));
+        router.add("GET", "/money_change_log", VC, call -> vcPage(mine(LEDGER, vcCaller(call), call.param("keyword")), call));
     }
 
     /**
@@ -270,13 +270,6 @@ class MineVc extends Area {
             }
         }
         return found;
-    }
-
-    /** A VC page as the wallet's list results read it: next is whether more pages follow. */
-    private static JsonObject page(List<JsonObject> items, Call call) {
-        JsonObject page = vcPage(items, call);
-        page.addProperty("next", !page.get("next").isJsonNull());
-        return page;
     }
 
     private static String yuan(int fen) {

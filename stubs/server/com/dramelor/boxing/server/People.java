@@ -94,7 +94,7 @@ class People extends Area {
         JsonObject page = vcPage(rows, call);
         JsonObject body = new JsonObject();
         body.addProperty("page", page.get("page").getAsInt());
-        body.addProperty("next", !page.get("next").isJsonNull());
+        body.add("next", page.get("next"));
         body.add("result", page.get("results"));
         return body;
     }

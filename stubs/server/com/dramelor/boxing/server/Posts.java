@@ -39,7 +39,7 @@ class Posts extends Area {
         router.add("GET", "/banners", VC, call -> results(store.items(BANNERS)));
         router.add("GET", "/messages/following", VC, this::following);
         router.add("GET", "/messages/hot", VC, this::hot);
-        router.add("GET", "/messages", VC, call -> page(views(filter(POSTS, call, "user_id"), call), call));
+        router.add("GET", "/messages", VC, call -> vcPage(views(filter(POSTS, call, "user_id"), call), call));
         router.add("POST", "/messages", VC, this::publish);
         router.add("GET", "/messages/(\\d+)", VC, call -> view(store, post(call), caller(call)));
         router.add("DELETE", "/messages/(\\d+)", VC, call -> {
@@ -63,17 +63,6 @@ class Posts extends Area {
     }
 
     // ======== shared with the other VC content areas
-
-    /**
-     * A VC page as the app's list results read it: {results, next, previous, page, count} with
-     * next and previous as flags (the result classes hold them as booleans).
-     */
-    static JsonObject page(List<JsonObject> rows, Call call) {
-        JsonObject page = vcPage(rows, call);
-        page.addProperty("next", !page.get("next").isJsonNull());
-        page.addProperty("previous", !page.get("previous").isJsonNull());
-        return page;
-    }
 
     static JsonObject results(List<JsonObject> items) {
         JsonObject body = new JsonObject();
@@ -182,14 +171,14 @@ class Posts extends Area {
                 posts.add(post);
             }
         }
-        return page(views(posts, call), call);
+        return vcPage(views(posts, call), call);
     }
 
     /** All posts, the most liked and commented first. */
     private Object hot(Call call) {
         List<JsonObject> posts = store.items(POSTS);
         posts.sort((a, b) -> Integer.compare(heat(b), heat(a)));
-        return page(views(posts, call), call);
+        return vcPage(views(posts, call), call);
     }
 
     private static int heat(JsonObject post) {
@@ -237,7 +226,7 @@ class Posts extends Area {
                 rows.add(row);
             }
         }
-        return page(rows, call);
+        return vcPage(rows, call);
     }
 
     // ======== comments of posts and hot videos
@@ -308,7 +297,7 @@ class Posts extends Area {
                 rows.add(thread(call, comment));
             }
         }
-        JsonObject page = page(rows, call);
+        JsonObject page = vcPage(rows, call);
         page.addProperty("comment_count", number(object, "comment_count"));
         return page;
     }
@@ -402,7 +391,7 @@ class Posts extends Area {
                 rows.add(row);
             }
         }
-        return page(rows, call);
+        return vcPage(rows, call);
     }
 
     /**
@@ -429,7 +418,7 @@ class Posts extends Area {
             }
         }
         rows.sort((a, b) -> string(b, "created_time").compareTo(string(a, "created_time")));
-        return page(rows, call);
+        return vcPage(rows, call);
     }
 
     private static int owner(String type, JsonObject object) {

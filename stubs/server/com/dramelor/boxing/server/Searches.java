@@ -27,10 +27,10 @@ class Searches extends Area {
 
     @Override
     void addRoutes(Router router) {
-        router.add("GET", "/search/user", VC, call -> Posts.page(users(call), call));
-        router.add("GET", "/search/message", VC, call -> Posts.page(posts(call), call));
-        router.add("GET", "/search/video", VC, call -> Posts.page(videos(call), call));
-        router.add("GET", "/search/news", VC, call -> Posts.page(news(call), call));
+        router.add("GET", "/search/user", VC, call -> vcPage(users(call), call));
+        router.add("GET", "/search/message", VC, call -> vcPage(posts(call), call));
+        router.add("GET", "/search/video", VC, call -> vcPage(videos(call), call));
+        router.add("GET", "/search/news", VC, call -> vcPage(news(call), call));
         router.add("GET", "/search/all", VC, this::all);
     }
 

@@ -72,7 +72,9 @@ public class HotVideoDetailVCTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HotVideoDetailVC.class).putExtra("videoId", videoId);
         HotVideoDetailVC detail = Robolectric.buildActivity(HotVideoDetailVC.class, intent).setup().get();
         ListView list = detail.findViewById(R.id.boxing_friday_list);
-        live.await("the video", () -> HotVideoDetailVC.videoVO != null && list.getAdapter().getCount() > 0);
+        // The shared video may still be one an earlier screen, never destroyed, was handed.
+        live.await("the video", () -> HotVideoDetailVC.videoVO != null && HotVideoDetailVC.videoVO.id == videoId
+                && list.getAdapter().getCount() > 0);
         return detail;
     }
 
@@ -95,7 +97,9 @@ public class HotVideoDetailVCTest {
         ko.performItemClick(row, 1, 1);
         HotVideoDetailVC detail = Robolectric.buildActivity(HotVideoDetailVC.class, Screens.started(live, hot)).setup().get();
         ListView list = detail.findViewById(R.id.boxing_friday_list);
-        live.await("the video", () -> HotVideoDetailVC.videoVO != null && list.getAdapter().getCount() > 0);
+        // The shared video may still be one an earlier screen, never destroyed, was handed.
+        live.await("the video", () -> HotVideoDetailVC.videoVO != null && HotVideoDetailVC.videoVO.id == 3
+                && list.getAdapter().getCount() > 0);
         assertEquals("盘点本年度最精彩的十次KO，完整版需付费观看。", Screens.text(head(detail), R.id.hot_video_title_desc));
         assertEquals("火爆视频", Screens.text(head(detail), R.id.tv_nick_name));
     }

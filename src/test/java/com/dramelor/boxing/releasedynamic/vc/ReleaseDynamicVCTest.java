@@ -207,15 +207,20 @@ public class ReleaseDynamicVCTest {
         assertEquals(12002, newestPost().get("user_id").getAsInt());
     }
 
+    /** The first page of the given tab, once the profile's answer has built the tabs and the posts have come. */
     private ListView firstPage(android.support.v4.app.FragmentActivity page, Class<? extends Fragment> kind) {
-        for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
-            if (kind.isInstance(fragment)) {
-                ListView list = fragment.getView().findViewById(R.id.appointment_order_list);
-                // The posts, and the blank footer the list ends with.
-                live.await("the posts", () -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
-                return list;
+        Fragment[] tab = new Fragment[1];
+        live.await("the " + kind.getSimpleName(), () -> {
+            for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
+                if (kind.isInstance(fragment) && fragment.getView() != null) {
+                    tab[0] = fragment;
+                }
             }
-        }
-        throw new AssertionError("no " + kind.getSimpleName());
+            return tab[0] != null;
+        });
+        ListView list = tab[0].getView().findViewById(R.id.appointment_order_list);
+        // The posts, and the blank footer the list ends with.
+        live.await("the posts", () -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        return list;
     }
 }

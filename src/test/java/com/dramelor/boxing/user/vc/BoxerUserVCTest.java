@@ -162,7 +162,8 @@ public class BoxerUserVCTest {
                 Screens.started(live, page)).setup();
         ListView head = detail.get().findViewById(R.id.boxing_friday_list);
         // The detail's own copy of the video (this look counted as a view).
-        live.await("the video", () -> HotVideoDetailVC.videoVO.views_count == 861 && head.getAdapter().getCount() > 0);
+        live.await("the video", () -> HotVideoDetailVC.videoVO != null && HotVideoDetailVC.videoVO.views_count == 861
+                && head.getAdapter().getCount() > 0);
         head.getAdapter().getView(0, null, head).findViewById(R.id.ll_like_area).performClick();
         live.await("the like", () -> "43".equals(Screens.text(head.getAdapter().getView(0, null, head), R.id.tv_like_count)));
         assertTrue(live.server().store().marked("hot-video-like", 10002, "6"));
