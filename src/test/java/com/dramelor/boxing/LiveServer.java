@@ -11,6 +11,7 @@ import android.view.WindowManagerGlobal;
 import com.android.internal.policy.DecorView;
 import com.dramelor.boxing.server.ApiServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -45,6 +46,8 @@ public class LiveServer extends ExternalResource {
     protected void after() {
         shadowOf(Looper.getMainLooper()).idle();
         closeScreensLeftOpen();
+        // Those screens also stay on the app's event bus: the next test starts with a new one.
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         server.stop();
     }
 

@@ -57,6 +57,8 @@ public class CheckUpdateApkHandlerTest {
     public void storageMayBeUsed() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // The host keeps this right from test to test; here the device starts without it.
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(false);
     }
 
     @After
