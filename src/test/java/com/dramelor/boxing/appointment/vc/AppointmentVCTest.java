@@ -9,9 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -50,6 +48,9 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import static com.dramelor.boxing.Screens.awaitShown;
+import static com.dramelor.boxing.Screens.collect;
+import static com.dramelor.boxing.Screens.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -95,39 +96,6 @@ public class AppointmentVCTest {
 
     private static Intent next(Activity from) {
         return shadowOf(from).getNextStartedActivity();
-    }
-
-    /** The texts a screen shows now (of its shown views and open dialog), joined by "|". */
-    private static String shown(View root) {
-        StringBuilder texts = new StringBuilder();
-        collect(root, texts);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            collect(dialog.getWindow().getDecorView(), texts);
-        }
-        return texts.toString();
-    }
-
-    private static void collect(View view, StringBuilder texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof AbsListView) {
-            shadowOf((AbsListView) view).populateItems();
-        }
-        if (view instanceof TextView) {
-            texts.append(((TextView) view).getText()).append('|');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
-    private void awaitShown(Activity screen, String text) {
-        live.await("\"" + text + "\" on " + screen.getClass().getSimpleName(),
-                () -> shown(screen.getWindow().getDecorView()).contains(text));
     }
 
     /** The lesson page of a nearby boxer, opened by a tap on the boxer's row. */
@@ -253,7 +221,7 @@ public class AppointmentVCTest {
     public void aBookedLessonIsPaidFromTheBalance() {
         logIn("13800107010", "boxing10");
         LessonDetailVC lessons = lessonsOf("张强");
-        awaitShown(lessons, "北京铁拳拳馆");
+        awaitShown(live, lessons, "北京铁拳拳馆");
         lessons.findViewById(R.id.lesson_to_pay_btn).performClick();
         Dialog pick = ShadowDialog.getLatestDialog();
         pick.findViewById(R.id.audition_wxpay).performClick();
@@ -283,7 +251,7 @@ public class AppointmentVCTest {
     public void alipayAndWechatAnswerUnpaidAndOwnLessonsAreNotBooked() {
         logIn("13800107011", "boxing11");
         LessonDetailVC lessons = lessonsOf("林美");
-        awaitShown(lessons, "上海外滩泰拳馆");
+        awaitShown(live, lessons, "上海外滩泰拳馆");
         // One lesson: no lesson to pick, straight to paying.
         lessons.findViewById(R.id.lesson_to_pay_btn).performClick();
         LessonToPayVC toPay = open(LessonToPayVC.class, next(lessons));
@@ -311,7 +279,7 @@ public class AppointmentVCTest {
 
         logIn("13800107002", "boxing72");
         LessonDetailVC own = lessonsOf("林美");
-        awaitShown(own, "上海外滩泰拳馆");
+        awaitShown(live, own, "上海外滩泰拳馆");
         own.findViewById(R.id.lesson_to_pay_btn).performClick();
         assertEquals("不可以下自己的订单", ShadowToast.getTextOfLatestToast());
         assertNull(next(own));
@@ -335,7 +303,7 @@ public class AppointmentVCTest {
         paid.findViewById(R.id.pay_success_details_btn).performClick();
 
         OrderPaidStatusVC status = open(OrderPaidStatusVC.class, next(paid));
-        awaitShown(status, "待使用");
+        awaitShown(live, status, "待使用");
         assertEquals(2, live.server().store().item("course-orders", "1").get("status").getAsInt());
         assertEquals(20000, user(10710).moneyBalance);
     }
@@ -403,7 +371,7 @@ public class AppointmentVCTest {
         live.await("the gym found", () -> texts(found, R.id.boxing_select_title).equals(Arrays.asList("广州珠江拳击俱乐部")));
         shadowOf(found).performItemClick(0);
         BoxingClubDetailVC gym = open(BoxingClubDetailVC.class, next(search));
-        awaitShown(gym, "020-38001234");
+        awaitShown(live, gym, "020-38001234");
         assertTrue(shown(gym.getWindow().getDecorView()).contains("让你出拳出到变形"));
 
         ((CompoundButton) found.getChildAt(0).findViewById(R.id.boxing_radio)).setChecked(true);
@@ -442,14 +410,14 @@ public class AppointmentVCTest {
 
         edit.findViewById(R.id.my_lesson_more_pl).performClick();
         MyLessonCommentVC comments = open(MyLessonCommentVC.class, next(edit));
-        awaitShown(comments, "一节课就纠正了我的出拳姿势，推荐！");
+        awaitShown(live, comments, "一节课就纠正了我的出拳姿势，推荐！");
     }
 
     @Test
     public void anOrderBookedWithABoxerReachesTheInboxAndTheBoxerConfirmsALesson() {
         logIn("13800107011", "boxing11");
         LessonDetailVC lessons = lessonsOf("张强");
-        awaitShown(lessons, "北京铁拳拳馆");
+        awaitShown(live, lessons, "北京铁拳拳馆");
         lessons.findViewById(R.id.lesson_to_pay_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.audition_alipay).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.audition_sign_up_next2).performClick();
@@ -466,7 +434,7 @@ public class AppointmentVCTest {
         BoxerOrderAppointMeStatusVC order = open(BoxerOrderAppointMeStatusVC.class, next(inbox));
         order.findViewById(R.id.order_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_affirm).performClick();
-        awaitShown(order, "（等待用户确认）");
+        awaitShown(live, order, "（等待用户确认）");
         assertEquals(2, live.server().store().item("course-orders", "2").get("confirm_status").getAsInt());
         assertEquals(View.GONE, order.findViewById(R.id.order_btn).getVisibility());
     }

@@ -1,9 +1,6 @@
 package com.dramelor.boxing.boxerauth.vc;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.media.MediaFormat;
-import android.media.MediaMetadataRetriever;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,8 +16,6 @@ import com.dramelor.boxing.boxerauth.view.UploadPicGroupView;
 import com.dramelor.boxing.login.vo.UserAccountVO;
 import com.dramelor.boxing.server.Store;
 import com.google.gson.JsonObject;
-import com.yanzhenjie.album.AlbumFile;
-import com.yanzhenjie.album.app.album.AlbumActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,16 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaExtractor;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -65,40 +53,6 @@ public class BoxerAuthVCTest {
 
     private static void write(Activity screen, int id, String text) {
         ((CustomTextView) screen.findViewById(id)).editText.setText(text);
-    }
-
-    private static File photo(String name) throws IOException {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
-    }
-
-    /** A picked video file whose one video track the media framework reads. */
-    private static File video() throws IOException {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "match.mp4");
-        byte[] samples = new byte[4096];
-        Arrays.fill(samples, (byte) 7);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(samples);
-        }
-        MediaFormat format = MediaFormat.createVideoFormat("video/avc", 640, 360);
-        format.setLong(MediaFormat.KEY_DURATION, 3000000L);
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(file.getPath()), format, samples);
-        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
-        return file;
-    }
-
-    /** Picks the files in the album the tap opened. */
-    private static void pick(File... files) {
-        ArrayList<AlbumFile> picked = new ArrayList<>();
-        for (File file : files) {
-            AlbumFile albumFile = new AlbumFile();
-            albumFile.setPath(file.getPath());
-            picked.add(albumFile);
-        }
-        AlbumActivity.sResult.onAction(picked);
     }
 
     private JsonObject identificationOf(int userId) {
@@ -132,12 +86,12 @@ public class BoxerAuthVCTest {
         UploadPicGroupView photos = next.findViewById(R.id.upload_pic_group);
         ViewGroup tiles = photos.findViewById(R.id.view_container);
         tiles.getChildAt(tiles.getChildCount() - 1).performClick();
-        pick(photo("medal.png"), photo("certificate.png"));
+        Screens.pickInAlbum(Screens.photo("medal.png"), Screens.photo("certificate.png"));
         live.await("the photos' uploads", () -> photos.getPicUrls().size() == 2);
 
         AddVideoButton videoButton = next.findViewById(R.id.btn_addVideo);
         videoButton.performClick();
-        pick(video());
+        Screens.pickInAlbum(Screens.video("match.mp4", 3000));
         VideoCompressVC compress = screens.follow(VideoCompressVC.class);
         TextView progress = compress.findViewById(R.id.tv_progress);
         live.await("the compression", () -> {

@@ -10,6 +10,7 @@ import android.widget.RadioButton;
 
 import com.dramelor.boxing.LiveServer;
 import com.dramelor.boxing.R;
+import com.dramelor.boxing.Screens;
 import com.dramelor.boxing.login.vo.UserAccountVO;
 import com.google.gson.JsonObject;
 
@@ -64,7 +65,7 @@ public class DynamicDetailVCTest {
 
     @Test
     public void showsThePostWithItsCommentsAndSendsOnlyAWrittenComment() {
-        Screens.logIn(live, 10002);
+        Screens.logInWithProfile(live, 10002);
         DynamicDetailVC detail = open(12);
         ListView list = detail.findViewById(R.id.lv_dynamic_detail);
         assertEquals("今晚训练结束，沙袋打了十二个回合。", Screens.text(row(list, 0), R.id.comment_pl_context));
@@ -92,7 +93,7 @@ public class DynamicDetailVCTest {
 
     @Test
     public void aCommentThreadTakesRepliesAndDeletesOnlyOnesOwn() {
-        Screens.logIn(live, 10002);
+        Screens.logInWithProfile(live, 10002);
         DynamicDetailVC detail = open(12);
         ListView list = detail.findViewById(R.id.lv_dynamic_detail);
         row(list, 2).findViewById(R.id.comment_pl_context).performClick();
@@ -128,7 +129,7 @@ public class DynamicDetailVCTest {
 
     @Test
     public void theMenuReportsThePostWithAReasonAndOtherNeedsANote() {
-        Screens.logIn(live, 10002);
+        Screens.logInWithProfile(live, 10002);
         DynamicDetailVC detail = open(8);
         detail.customNavBar.shareImg.performClick();
         Screens.tapInDialog("举报");

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.dramelor.boxing.LiveServer;
 import com.dramelor.boxing.MainVC;
 import com.dramelor.boxing.R;
+import com.dramelor.boxing.Screens;
 import com.dramelor.boxing.login.vo.UserAccountVO;
 
 import org.junit.After;
@@ -49,7 +50,7 @@ public class DynamicLikeListVCTest {
 
     @Test
     public void aLikeAndACommentShowInTheAuthorsLists() {
-        Screens.logIn(live, 10001);
+        Screens.logInWithProfile(live, 10001);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         DynamicDetailVC.startVCForDynamicId(from, 3);
         DynamicDetailVC post = Robolectric.buildActivity(DynamicDetailVC.class, shadowOf(from).getNextStartedActivity()).setup().get();
@@ -62,7 +63,7 @@ public class DynamicLikeListVCTest {
         live.await("the comment", () -> live.server().store().items("post-comments").size() == 8);
         UserAccountVO.sharedInstance().logout();
 
-        Screens.logIn(live, 10002);
+        Screens.logInWithProfile(live, 10002);
         MainVC.startActivity(RuntimeEnvironment.getApplication(), MainVC.TAB_MESSAGE);
         MainVC main = Robolectric.buildActivity(MainVC.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.dramelor.boxing.LiveServer;
 import com.dramelor.boxing.MainVC;
 import com.dramelor.boxing.R;
+import com.dramelor.boxing.Screens;
 import com.dramelor.boxing.common.smartrefreshlayout.SmartRefreshLayout;
 import com.dramelor.boxing.login.vo.UserAccountVO;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -70,7 +71,7 @@ public class FindVCFragmentTest {
 
     @Test
     public void latestPostsShowAndALikeReachesTheServer() {
-        Screens.logIn(live, 10002);
+        Screens.logInWithProfile(live, 10002);
         MainVC main = openFind();
         // The banner shows a dot for each of the two banners.
         ViewGroup banner = main.findViewById(R.id.find_top_banner);
@@ -98,7 +99,7 @@ public class FindVCFragmentTest {
 
     @Test
     public void followingShowsTheFollowedAuthorsAndAnEmptyOneLeadsToHot() {
-        Screens.logIn(live, 10001);
+        Screens.logInWithProfile(live, 10001);
         MainVC main = openFind();
         ListView following = page(main, 1);
         for (int i = 0; i < following.getAdapter().getCount(); i++) {
@@ -108,7 +109,7 @@ public class FindVCFragmentTest {
         controller.destroy();
         UserAccountVO.sharedInstance().logout();
 
-        Screens.logIn(live, 10903);
+        Screens.logInWithProfile(live, 10903);
         main = openFind();
         Fragment inner = ((FindVCFragment) main.getSupportFragmentManager().getFragments().get(0))
                 .getChildFragmentManager().getFragments().get(1);
@@ -123,7 +124,7 @@ public class FindVCFragmentTest {
 
     @Test
     public void aRowFollowsItsAuthorAndDeletesOnlyOnesOwnPost() {
-        Screens.logIn(live, 10002);
+        Screens.logInWithProfile(live, 10002);
         MainVC main = openFind();
         ListView latest = page(main, 0);
         // Row 3 is 拳迷小周's post, row 2 the user's own.

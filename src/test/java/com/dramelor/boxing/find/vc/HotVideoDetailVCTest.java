@@ -11,6 +11,7 @@ import com.alipay.sdk.app.PayTask;
 import com.dramelor.boxing.LiveServer;
 import com.dramelor.boxing.MainVC;
 import com.dramelor.boxing.R;
+import com.dramelor.boxing.Screens;
 import com.dramelor.boxing.login.vo.UserAccountVO;
 import com.dramelor.boxing.user.result.OfficialUserId;
 import com.google.gson.JsonObject;
@@ -85,7 +86,7 @@ public class HotVideoDetailVCTest {
 
     @Test
     public void theHotButtonListsTheVideoAccountsVideosByTagAndARowOpensItsDetail() {
-        Screens.logIn(live, 10002);
+        Screens.logInWithProfile(live, 10002);
         HotVideoVC hot = openHotVideos();
         ListView ko = videos(hot, 0);
         assertEquals(2, ko.getAdapter().getCount());
@@ -116,7 +117,7 @@ public class HotVideoDetailVCTest {
 
     @Test
     public void aPaidVideoStaysLockedWhenItsPaymentIsNotMade() {
-        Screens.logIn(live, 10002);
+        Screens.logInWithProfile(live, 10002);
         HotVideoDetailVC detail = detail(3);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.hot_pay_item_group).getVisibility());
         assertEquals("可免费观看15S,看完整视频需付费9.90元", Screens.text(detail.getWindow().getDecorView(), R.id.hot_item_desc));
@@ -137,7 +138,7 @@ public class HotVideoDetailVCTest {
 
     @Test
     public void onlyAPaidAnswerShowsThePaymentAndUnlocksTheFullVideo() {
-        Screens.logIn(live, 10002);
+        Screens.logInWithProfile(live, 10002);
         HotVideoDetailVC detail = detail(3);
         PayTask.setResultStatus("9000");
         head(detail).findViewById(R.id.hot_item_pay_btn).performClick();
@@ -161,7 +162,7 @@ public class HotVideoDetailVCTest {
 
     @Test
     public void aLikeAndAWrittenCommentReachTheServer() {
-        Screens.logIn(live, 10002);
+        Screens.logInWithProfile(live, 10002);
         HotVideoDetailVC detail = detail(2);
         head(detail).findViewById(R.id.ll_like_area).performClick();
         live.await("the like", () -> live.server().store().marked("hot-video-like", 10002, "2"));

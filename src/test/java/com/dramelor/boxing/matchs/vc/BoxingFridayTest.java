@@ -7,8 +7,8 @@ import android.widget.ListView;
 
 import com.dramelor.boxing.LiveServer;
 import com.dramelor.boxing.R;
+import com.dramelor.boxing.Screens;
 import com.dramelor.boxing.find.vc.HotVideoDetailVC;
-import com.dramelor.boxing.find.vc.Screens;
 import com.dramelor.boxing.login.vo.UserAccountVO;
 
 import org.junit.After;
@@ -44,7 +44,7 @@ public class BoxingFridayTest {
 
     @Test
     public void theFridayPostsTakeALikeAndItsVideosOpenTheOneTapped() {
-        Screens.logIn(live, 12001);
+        Screens.logInWithProfile(live, 12001);
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         ListView posts = show(host, BoxingFridayInnerDynamicFragment.getFragment(10010));
         // The account's one post and the blank footer.

@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import com.dramelor.boxing.LiveServer;
 import com.dramelor.boxing.R;
-import com.dramelor.boxing.find.vc.Screens;
+import com.dramelor.boxing.Screens;
 import com.dramelor.boxing.login.vc.LoginEntryVC;
 import com.dramelor.boxing.login.vo.UserAccountVO;
 import com.dramelor.boxing.matchs.view.ArticalWebViewItem;
@@ -67,7 +67,7 @@ public class MatchArticalDetailVCTest {
         page.findViewById(R.id.comment_send_to).performClick();
         assertEquals(LoginEntryVC.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 
-        Screens.logIn(live, 12002);
+        Screens.logInWithProfile(live, 12002);
         input.setText("  ");
         page.findViewById(R.id.comment_send_to).performClick();
         assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());

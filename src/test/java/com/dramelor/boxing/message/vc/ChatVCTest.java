@@ -9,7 +9,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,14 +16,13 @@ import android.widget.TextView;
 import com.dramelor.boxing.LiveServer;
 import com.dramelor.boxing.MainVC;
 import com.dramelor.boxing.R;
+import com.dramelor.boxing.Screens;
 import com.dramelor.boxing.common.control.CustomNavBar;
 import com.dramelor.boxing.common.control.TTEditText;
 import com.dramelor.boxing.find.vc.DynamicDetailVC;
 import com.dramelor.boxing.find.vc.FindVCFragment;
-import com.dramelor.boxing.find.vc.Screens;
 import com.dramelor.boxing.login.vc.LoginVC;
 import com.dramelor.boxing.login.vo.UserAccountVO;
-import com.hyphenate.EMCallBack;
 import com.dramelor.boxing.message.vo.ChatRoomVO;
 import com.dramelor.boxing.mine.vc.MineVCFragment;
 import com.dramelor.boxing.mine.vc.SettingVC;
@@ -52,6 +50,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.dramelor.boxing.Screens.CHAT_PASSWORD;
+import static com.dramelor.boxing.Screens.IGNORE_CHAT_ANSWER;
+import static com.dramelor.boxing.Screens.awaitShown;
+import static com.dramelor.boxing.Screens.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -61,15 +63,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** V21-V23: the Message tab, chats one to one, in groups and in the chat room, and posts shared into chats. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatVCTest {
-
-    /** The chat password both worlds log their accounts in with. */
-    private static final String CHAT_PASSWORD = "CHAT_PASSWORD_PLACEHOLDER";
-
-    private static final EMCallBack IGNORE = new EMCallBack() {
-        @Override public void onSuccess() {}
-        @Override public void onError(int code, String error) {}
-        @Override public void onProgress(int progress, String status) {}
-    };
 
     @Rule
     public final LiveServer live = new LiveServer();
@@ -98,7 +91,7 @@ public class ChatVCTest {
 
     /** Another user, on his own phone, sends a text to a chat user. */
     private static void peerSends(String peer, String to, String text) {
-        EMClient.getInstance().login(peer, CHAT_PASSWORD, IGNORE);
+        EMClient.getInstance().login(peer, CHAT_PASSWORD, IGNORE_CHAT_ANSWER);
         EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage(text, to));
         EMClient.getInstance().logout(true);
     }
@@ -143,39 +136,6 @@ public class ChatVCTest {
         return shadowOf(from).getNextStartedActivity();
     }
 
-    /** The texts a view shows now (of its shown views and the open dialog), joined by "|". */
-    private static String shown(View root) {
-        StringBuilder texts = new StringBuilder();
-        collect(root, texts);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            collect(dialog.getWindow().getDecorView(), texts);
-        }
-        return texts.toString();
-    }
-
-    private static void collect(View view, StringBuilder texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof AbsListView) {
-            shadowOf((AbsListView) view).populateItems();
-        }
-        if (view instanceof TextView) {
-            texts.append(((TextView) view).getText()).append('|');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
-    private void awaitShown(Activity screen, String text) {
-        live.await("\"" + text + "\" on " + screen.getClass().getSimpleName(),
-                () -> shown(screen.getWindow().getDecorView()).contains(text));
-    }
-
     private static View tab(MainVC main, Class<? extends Fragment> type) {
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
@@ -201,7 +161,7 @@ public class ChatVCTest {
         // The account is logged in to chat: the peer's message waits in a conversation, counted on the tab.
         assertEquals("12107", EMClient.getInstance().getCurrentUser());
         View messages = tab(main, MessageVCFragment.class);
-        awaitShown(main, "白鹤");
+        awaitShown(live, main, "白鹤");
         assertTrue(shown(messages).contains("明天早上一起练拳吗？"));
         TextView badge = main.findViewById(R.id.tv_message_unread);
         assertEquals(View.VISIBLE, badge.getVisibility());
@@ -210,10 +170,10 @@ public class ChatVCTest {
         // The contacts: following and fans from the server, and the groups tab.
         ((CustomNavBar) messages.findViewById(R.id.custom_nav_bar)).btnRight.performClick();
         ContactContainerVC contacts = open(ContactContainerVC.class, next(main));
-        awaitShown(contacts, "丁一拳");
-        awaitShown(contacts, "方拳迷");
+        awaitShown(live, contacts, "丁一拳");
+        awaitShown(live, contacts, "方拳迷");
         ((TabLayout) contacts.findViewById(R.id.contacts_tab_layout)).getTabAt(2).select();
-        awaitShown(contacts, "暂无群组!");
+        awaitShown(live, contacts, "暂无群组!");
         ((TabLayout) contacts.findViewById(R.id.contacts_tab_layout)).getTabAt(0).select();
         ListView following = contactList(contacts, 0);
         shadowOf(following).performItemClick(2);
@@ -224,12 +184,12 @@ public class ChatVCTest {
         ListView conversations = messages.findViewById(R.id.lv_conversation);
         shadowOf(conversations).performItemClick(0);
         MySingleChatVC single = open(MySingleChatVC.class, next(main));
-        awaitShown(single, "明天早上一起练拳吗？");
+        awaitShown(live, single, "明天早上一起练拳吗？");
         assertEquals("白鹤", ((CustomNavBar) single.findViewById(R.id.custom_nav_bar)).titleView.getText().toString());
         send(single, "好啊，七点拳馆见");
-        awaitShown(single, "好啊，七点拳馆见");
+        awaitShown(live, single, "好啊，七点拳馆见");
         close(single);
-        awaitShown(main, "好啊，七点拳馆见");
+        awaitShown(live, main, "好啊，七点拳馆见");
         assertEquals(View.GONE, badge.getVisibility());
     }
 
@@ -277,7 +237,7 @@ public class ChatVCTest {
         assertEquals("确定(2)", navRight(pick).getText().toString());
         navRight(pick).performClick();
         MySingleChatVC chat = open(MySingleChatVC.class, next(contacts));
-        awaitShown(chat, "阿杰 邀请白鹤,陈小龙加入群聊");
+        awaitShown(live, chat, "阿杰 邀请白鹤,陈小龙加入群聊");
         String groupId = chat.getIntent().getStringExtra("userId");
         EMGroup group = EMClient.getInstance().groupManager().getGroup(groupId);
         assertEquals(Arrays.asList("12103", "12104"), group.getMembers());
@@ -285,7 +245,7 @@ public class ChatVCTest {
         // The owner adds a member, removes one and renames the group on its details.
         ((CustomNavBar) chat.findViewById(R.id.custom_nav_bar)).shareImg.performClick();
         ChatDetailVC details = open(ChatDetailVC.class, next(chat));
-        awaitShown(details, "陈小龙");
+        awaitShown(live, details, "陈小龙");
         ViewGroup members = details.findViewById(R.id.chat_user_container);
         members.getChildAt(3).performClick();
         AddUserToChatGroupVC add = open(AddUserToChatGroupVC.class, next(details));
@@ -294,7 +254,7 @@ public class ChatVCTest {
         tapRow(addable, "丁一拳");
         navRight(add).performClick();
         live.await("the new member", () -> group.getMembers().contains("12105"));
-        awaitShown(details, "丁一拳");
+        awaitShown(live, details, "丁一拳");
 
         members.getChildAt(5).performClick();
         AddUserToChatGroupVC remove = open(AddUserToChatGroupVC.class, next(details));
@@ -309,9 +269,9 @@ public class ChatVCTest {
         navRight(rename).performClick();
         live.await("the new name", () -> "周末拳友群".equals(((TextView) details.findViewById(R.id.tvGroupName)).getText().toString()));
         back(details, chat);
-        awaitShown(chat, "白鹤 已退出群聊");
+        awaitShown(live, chat, "白鹤 已退出群聊");
         ((TabLayout) contacts.findViewById(R.id.contacts_tab_layout)).getTabAt(2).select();
-        awaitShown(contacts, "周末拳友群");
+        awaitShown(live, contacts, "周末拳友群");
         assertEquals("周末拳友群", ((CustomNavBar) chat.findViewById(R.id.custom_nav_bar)).titleView.getText().toString());
 
         // A member leaves the group from its details; the chat closes.
@@ -335,7 +295,7 @@ public class ChatVCTest {
     private JsonObject chatRoomSetUp() {
         JsonObject room = live.server().store().items("chat-rooms").get(0);
         String id = room.get("id").getAsString();
-        EMClient.getInstance().login(room.get("owner").getAsString(), CHAT_PASSWORD, IGNORE);
+        EMClient.getInstance().login(room.get("owner").getAsString(), CHAT_PASSWORD, IGNORE_CHAT_ANSWER);
         EMChatRoomManager rooms = EMClient.getInstance().chatroomManager();
         rooms.joinChatRoom(id, new EMValueCallBack<EMChatRoom>() {
             @Override public void onSuccess(EMChatRoom value) {}
@@ -345,7 +305,7 @@ public class ChatVCTest {
             @Override public void onSuccess(EMChatRoom value) {}
             @Override public void onError(int error, String errorMsg) {}
         });
-        rooms.asyncUpdateChatRoomAnnouncement(id, room.get("announcement").getAsString(), IGNORE);
+        rooms.asyncUpdateChatRoomAnnouncement(id, room.get("announcement").getAsString(), IGNORE_CHAT_ANSWER);
         EMClient.getInstance().logout(true);
         return room;
     }
@@ -371,11 +331,11 @@ public class ChatVCTest {
         assertEquals("拳击BB聊天室", ((CustomNavBar) chat.findViewById(R.id.custom_nav_bar)).titleView.getText().toString());
 
         send(chat, "哪个骗子说我不会出拳");
-        awaitShown(chat, "哪个**说我不会出拳");
+        awaitShown(live, chat, "哪个**说我不会出拳");
 
         ((CustomNavBar) chat.findViewById(R.id.custom_nav_bar)).shareImg.performClick();
         ChatRoomDetailVC details = open(ChatRoomDetailVC.class, next(chat));
-        awaitShown(details, room.get("announcement").getAsString());
+        awaitShown(live, details, room.get("announcement").getAsString());
         assertTrue(shown(details.getWindow().getDecorView()).contains("拳击BB聊天室"));
 
         // Leaving the room closes its chat.
@@ -402,7 +362,7 @@ public class ChatVCTest {
     public void chatRoomOwnerMutesAndUnmutes() {
         JsonObject room = chatRoomSetUp();
         String roomId = room.get("id").getAsString();
-        EMClient.getInstance().login("12102", CHAT_PASSWORD, IGNORE);
+        EMClient.getInstance().login("12102", CHAT_PASSWORD, IGNORE_CHAT_ANSWER);
         EMClient.getInstance().chatroomManager().joinChatRoom(roomId, new EMValueCallBack<EMChatRoom>() {
             @Override public void onSuccess(EMChatRoom value) {}
             @Override public void onError(int error, String errorMsg) {}
@@ -437,7 +397,7 @@ public class ChatVCTest {
         chat = enterChatRoom();
         ((CustomNavBar) chat.findViewById(R.id.custom_nav_bar)).shareImg.performClick();
         ChatRoomDetailVC details = open(ChatRoomDetailVC.class, next(chat));
-        awaitShown(details, "阿杰");
+        awaitShown(live, details, "阿杰");
         details.findViewById(R.id.tv_mute_member_more).performClick();
         ChatRoomMoreMemberVC mutes = open(ChatRoomMoreMemberVC.class, next(details));
         tapRow(mutes.findViewById(R.id.lv_more_member), "阿杰");
@@ -453,7 +413,7 @@ public class ChatVCTest {
         logIn("13800121006", "chat06");
         MainVC main = messageTab();
         View messages = tab(main, MessageVCFragment.class);
-        awaitShown(main, "丁一拳");
+        awaitShown(live, main, "丁一拳");
 
         // The first post of the Find tab goes through the share sheet's app chat option to the chat picker.
         main.findViewById(R.id.rb_tab_find).performClick();
@@ -484,7 +444,7 @@ public class ChatVCTest {
         MySingleChatVC chat = open(MySingleChatVC.class, next(main));
         View shared = chatRow(chat, "今晚训练结束，沙袋打了十二个回合。");
         assertEquals("铁拳阿龙", ((TextView) shared.findViewById(R.id.tv_sender_name)).getText().toString());
-        awaitShown(chat, "这组练得好");
+        awaitShown(live, chat, "这组练得好");
         shared.findViewById(R.id.bubble).performClick();
         Intent post = Screens.started(live, chat);
         assertEquals(DynamicDetailVC.class.getName(), post.getComponent().getClassName());

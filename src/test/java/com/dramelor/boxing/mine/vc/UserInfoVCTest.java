@@ -15,8 +15,6 @@ import com.dramelor.boxing.common.control.TTEditText;
 import com.dramelor.boxing.login.service.PersonalInfoService;
 import com.dramelor.boxing.login.vo.UserAccountVO;
 import com.dramelor.boxing.server.User;
-import com.yanzhenjie.album.AlbumFile;
-import com.yanzhenjie.album.app.album.AlbumActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -97,11 +94,7 @@ public class UserInfoVCTest {
         }
         profile.findViewById(R.id.user_head_img_group).performClick();
         Screens.tapInDialog("从手机相机选择");
-        AlbumFile picked = new AlbumFile();
-        picked.setPath(picture.getPath());
-        ArrayList<AlbumFile> album = new ArrayList<>();
-        album.add(picked);
-        AlbumActivity.sResult.onAction(album);
+        Screens.pickInAlbum(picture);
         live.await("the uploaded avatar", () -> user(10805).avatar != null && !user(10805).avatar.isEmpty());
         assertTrue(user(10805).avatar.startsWith(live.server().url() + "files/"));
 

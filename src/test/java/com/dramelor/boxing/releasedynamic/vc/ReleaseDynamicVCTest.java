@@ -2,9 +2,6 @@ package com.dramelor.boxing.releasedynamic.vc;
 
 import android.Manifest;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.media.MediaFormat;
-import android.media.MediaMetadataRetriever;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,38 +11,26 @@ import android.widget.ListView;
 import com.dramelor.boxing.LiveServer;
 import com.dramelor.boxing.MainVC;
 import com.dramelor.boxing.R;
+import com.dramelor.boxing.Screens;
 import com.dramelor.boxing.boxerauth.vc.VideoCompressVC;
 import com.dramelor.boxing.boxerauth.view.AddVideoButton;
 import com.dramelor.boxing.boxerauth.view.UploadPicGroupView;
 import com.dramelor.boxing.find.vc.FindVCFragment;
-import com.dramelor.boxing.find.vc.Screens;
-import com.dramelor.boxing.login.vo.UserAccountVO;
 import com.dramelor.boxing.user.vc.BoxerUserDynamicFragment;
 import com.dramelor.boxing.user.vc.BoxerUserVC;
 import com.google.gson.JsonObject;
-import com.yanzhenjie.album.AlbumFile;
-import com.yanzhenjie.album.app.album.AlbumActivity;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.RuleChain;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaExtractor;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -56,72 +41,20 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ReleaseDynamicVCTest {
 
+    private final LiveServer live = new LiveServer();
+    private final Screens screens = new Screens(live);
+
     @Rule
-    public final LiveServer live = new LiveServer();
-
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @After
-    public void close() {
-        for (ActivityController<?> controller : opened) {
-            controller.destroy();
-        }
-        UserAccountVO.sharedInstance().logout();
-    }
-
-    private <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
-    }
-
-    private MainVC findTab() {
-        MainVC.startActivity(RuntimeEnvironment.getApplication(), MainVC.TAB_FIND);
-        return open(MainVC.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-    }
+    public final RuleChain rules = RuleChain.outerRule(live).around(screens);
 
     /** The publish screen, as the Find tab's publish button opens it, with the media permissions given. */
     private ReleaseDynamicVC publishFromFind() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.MODIFY_AUDIO_SETTINGS);
-        MainVC main = findTab();
+        MainVC main = screens.findTab();
         main.findViewById(R.id.find_release_btn).performClick();
-        return open(ReleaseDynamicVC.class, shadowOf(main).getNextStartedActivity());
-    }
-
-    private static File photo(int i) throws IOException {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + i + ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
-    }
-
-    /** A picked video of a few seconds whose one video track the media framework reads. */
-    private static File video() throws IOException {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "sparring.mp4");
-        byte[] samples = new byte[4096];
-        Arrays.fill(samples, (byte) 5);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(samples);
-        }
-        MediaFormat format = MediaFormat.createVideoFormat("video/avc", 640, 360);
-        format.setLong(MediaFormat.KEY_DURATION, 8000000L);
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(file.getPath()), format, samples);
-        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "8000");
-        return file;
-    }
-
-    /** Picks the files in the album the sheet's entry opened. */
-    private static void pick(File... files) {
-        ArrayList<AlbumFile> picked = new ArrayList<>();
-        for (File file : files) {
-            AlbumFile albumFile = new AlbumFile();
-            albumFile.setPath(file.getPath());
-            picked.add(albumFile);
-        }
-        AlbumActivity.sResult.onAction(picked);
+        return screens.open(ReleaseDynamicVC.class, shadowOf(main).getNextStartedActivity());
     }
 
     private JsonObject newestPost() {
@@ -130,7 +63,7 @@ public class ReleaseDynamicVCTest {
 
     @Test
     public void ninePhotosAndTheTextMakeAPostThatLeadsTheFeedAndTheAuthorsPage() throws IOException {
-        Screens.logIn(live, 12002);
+        Screens.logInWithProfile(live, 12002);
         ReleaseDynamicVC release = publishFromFind();
         int posts = live.server().store().items("posts").size();
 
@@ -143,9 +76,9 @@ public class ReleaseDynamicVCTest {
         Screens.tapInDialog("从手机相册中选取");
         File[] photos = new File[9];
         for (int i = 0; i < photos.length; i++) {
-            photos[i] = photo(i);
+            photos[i] = Screens.photo("photo" + i + ".png");
         }
-        pick(photos);
+        Screens.pickInAlbum(photos);
         UploadPicGroupView group = release.findViewById(R.id.upload_pic_group);
         live.await("the photos' uploads", () -> group.getPicUrls().size() == 9);
         // At nine photos the add tile is gone: a tenth cannot be picked.
@@ -168,10 +101,10 @@ public class ReleaseDynamicVCTest {
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 
         // The author's page it leads to, and the Find tab's latest list, show it first.
-        BoxerUserVC author = open(BoxerUserVC.class, shadowOf(release).getNextStartedActivity());
+        BoxerUserVC author = screens.open(BoxerUserVC.class, shadowOf(release).getNextStartedActivity());
         ListView own = firstPage(author, BoxerUserDynamicFragment.class);
         assertEquals("第一次发动态：今天打了九组沙袋。", Screens.text(own.getAdapter().getView(0, null, own), R.id.comment_pl_context));
-        MainVC main = findTab();
+        MainVC main = screens.findTab();
         Fragment latest = ((FindVCFragment) main.getSupportFragmentManager().getFragments().get(0))
                 .getChildFragmentManager().getFragments().get(0);
         ListView feed = latest.getView().findViewById(R.id.appointment_order_list);
@@ -183,15 +116,15 @@ public class ReleaseDynamicVCTest {
 
     @Test
     public void aShortVideoIsCompressedPutToTheServerAndPosted() throws IOException {
-        Screens.logIn(live, 12002);
+        Screens.logInWithProfile(live, 12002);
         ReleaseDynamicVC release = publishFromFind();
         release.findViewById(R.id.release_add_img_media_btn).performClick();
         Screens.tapInDialog("从手机中选取视频");
-        pick(video());
+        Screens.pickInAlbum(Screens.video("sparring.mp4", 8000));
         // Eight seconds is within an ordinary user's fifteen: no trimming, straight to compression.
         Intent next = shadowOf(release).getNextStartedActivity();
         assertEquals(VideoCompressVC.class.getName(), next.getComponent().getClassName());
-        VideoCompressVC compress = open(VideoCompressVC.class, next);
+        VideoCompressVC compress = screens.open(VideoCompressVC.class, next);
         live.await("the compression", () -> {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             return compress.isFinishing();

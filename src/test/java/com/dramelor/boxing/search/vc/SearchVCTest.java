@@ -9,22 +9,15 @@ import android.widget.ListView;
 import com.dramelor.boxing.LiveServer;
 import com.dramelor.boxing.MainVC;
 import com.dramelor.boxing.R;
+import com.dramelor.boxing.Screens;
 import com.dramelor.boxing.common.control.TTEditText;
-import com.dramelor.boxing.find.vc.Screens;
-import com.dramelor.boxing.login.vo.UserAccountVO;
 import com.dramelor.boxing.matchs.vc.MatchArticalDetailVC;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.RuleChain;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,18 +27,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SearchVCTest {
 
+    private final LiveServer live = new LiveServer();
+    private final Screens screens = new Screens(live);
+
     @Rule
-    public final LiveServer live = new LiveServer();
-
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @After
-    public void close() {
-        for (ActivityController<?> controller : opened) {
-            controller.destroy();
-        }
-        UserAccountVO.sharedInstance().logout();
-    }
+    public final RuleChain rules = RuleChain.outerRule(live).around(screens);
 
     private static void search(TTEditText box, String key) {
         box.setText(key);
@@ -54,21 +40,13 @@ public class SearchVCTest {
 
     /** The search screen for the key, typed on the screen the Find tab's search bar opens. */
     private SearchVC searchFromFind(String key) {
-        MainVC.startActivity(RuntimeEnvironment.getApplication(), MainVC.TAB_FIND);
-        ActivityController<MainVC> main = Robolectric.buildActivity(MainVC.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
-        opened.add(main);
-        main.get().findViewById(R.id.home_search_area).performClick();
-        ActivityController<SearchBeforeVC> before = Robolectric.buildActivity(SearchBeforeVC.class,
-                shadowOf(main.get()).getNextStartedActivity()).setup();
-        opened.add(before);
-        assertEquals(4, ((ViewGroup) before.get().findViewById(R.id.search_bf_hot_key_group)).getChildCount());
-        search(before.get().findViewById(R.id.search_edit_text), key);
-        assertTrue(before.get().isFinishing());
-        ActivityController<SearchVC> search = Robolectric.buildActivity(SearchVC.class,
-                shadowOf(before.get()).getNextStartedActivity()).setup();
-        opened.add(search);
-        return search.get();
+        MainVC main = screens.findTab();
+        main.findViewById(R.id.home_search_area).performClick();
+        SearchBeforeVC before = screens.open(SearchBeforeVC.class, shadowOf(main).getNextStartedActivity());
+        assertEquals(4, ((ViewGroup) before.findViewById(R.id.search_bf_hot_key_group)).getChildCount());
+        search(before.findViewById(R.id.search_edit_text), key);
+        assertTrue(before.isFinishing());
+        return screens.open(SearchVC.class, shadowOf(before).getNextStartedActivity());
     }
 
     /** The list of the tab's page once it holds the number of rows. */
@@ -90,7 +68,7 @@ public class SearchVCTest {
 
     @Test
     public void aKeywordFindsWhatMatchesInEveryTabAndAUserRowFollows() {
-        Screens.logIn(live, 12002);
+        Screens.logInWithProfile(live, 12002);
         SearchVC search = searchFromFind("星期五");
 
         // All: the user, the post, the first three of four videos and the news, kind by kind.

@@ -10,11 +10,11 @@ import android.widget.ListView;
 
 import com.dramelor.boxing.LiveServer;
 import com.dramelor.boxing.R;
+import com.dramelor.boxing.Screens;
 import com.dramelor.boxing.appointment.vc.LessonDetailVC;
 import com.dramelor.boxing.common.smartrefreshlayout.SmartRefreshLayout;
 import com.dramelor.boxing.find.vc.FollowAndFansVC;
 import com.dramelor.boxing.find.vc.HotVideoDetailVC;
-import com.dramelor.boxing.find.vc.Screens;
 import com.dramelor.boxing.login.vo.UserAccountVO;
 import com.dramelor.boxing.message.vc.MySingleChatVC;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -85,7 +85,7 @@ public class BoxerUserVCTest {
 
     @Test
     public void aBoxersPageFollowsBlocksChatsAndBooks() {
-        Screens.logIn(live, 10002);
+        Screens.logInWithProfile(live, 10002);
         BoxerUserVC page = open(10900);
         assertEquals("铁拳阿龙", page.customNavBar.titleView.getText().toString());
         assertEquals("+关注", Screens.text(page.getWindow().getDecorView(), R.id.dynamic_detail_bottom_comment));
@@ -152,7 +152,7 @@ public class BoxerUserVCTest {
 
     @Test
     public void leavingAVideoOpenedFromTheVideoTabUpdatesItsRow() {
-        Screens.logIn(live, 10002);
+        Screens.logInWithProfile(live, 10002);
         BoxerUserVC page = open(10900);
         ListView videos = loaded(tab(page, BoxerUserVideoFragment.class), R.id.appointment_order_list);
         assertEquals("42", Screens.text(videos.getAdapter().getView(0, null, videos), R.id.tv_zan_count));

@@ -5,7 +5,7 @@ import android.widget.ListView;
 
 import com.dramelor.boxing.LiveServer;
 import com.dramelor.boxing.R;
-import com.dramelor.boxing.find.vc.Screens;
+import com.dramelor.boxing.Screens;
 import com.dramelor.boxing.login.vo.UserAccountVO;
 
 import org.junit.After;
@@ -32,7 +32,7 @@ public class OrdinaryUserVCTest {
 
     @Test
     public void showsTheUsersPostsAndFollows() {
-        Screens.logIn(live, 10002);
+        Screens.logInWithProfile(live, 10002);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrdinaryUserVC.class).putExtra("UserId", 10901);
         OrdinaryUserVC page = Robolectric.buildActivity(OrdinaryUserVC.class, intent).setup().get();
         ListView list = page.findViewById(R.id.ordinary_user_list);

@@ -1,8 +1,6 @@
 package com.dramelor.boxing.ui.component.applymatch;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -10,26 +8,18 @@ import android.widget.TextView;
 
 import com.dramelor.boxing.LiveServer;
 import com.dramelor.boxing.R;
-import com.dramelor.boxing.common.network.model.UserInfo;
-import com.dramelor.boxing.ui.component.login.LoginActivity;
-import com.dramelor.boxing.ui.widghts.TextInput;
+import com.dramelor.boxing.Screens;
 import com.google.gson.JsonObject;
 import com.lzy.imagepicker.ImagePicker;
-import com.lzy.imagepicker.bean.ImageItem;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -44,7 +34,7 @@ public class ApplyInfoActivityTest {
 
     @Test
     public void appliesForAMainItemWithAHealthReportAndThePageShowsItInReview() throws Exception {
-        login();
+        Screens.logInThroughLoginActivity(live, "13800105020", "boxing502", "10502");
         ActivityController<ApplyInfoActivity> page = Robolectric.buildActivity(ApplyInfoActivity.class).setup();
         ApplyInfoActivity info = page.get();
         LinearLayout matches = info.findViewById(R.id.ll_container);
@@ -77,7 +67,8 @@ public class ApplyInfoActivityTest {
         apply.findViewById(R.id.tv_commit).performClick();
         assertEquals("健康证明未上传", ShadowToast.getTextOfLatestToast());
         ShadowActivity.IntentForResult picker = started(apply, R.id.tv_picture);
-        shadowOf(apply).receiveResult(picker.intent, ImagePicker.RESULT_CODE_ITEMS, picked());
+        shadowOf(apply).receiveResult(picker.intent, ImagePicker.RESULT_CODE_ITEMS,
+                Screens.imagePickerResult(Screens.photo("health.png")));
         live.await("the health report's upload", () -> apply.findViewById(R.id.im_picture).getVisibility() == View.VISIBLE);
 
         apply.findViewById(R.id.tv_commit).performClick();
@@ -92,15 +83,6 @@ public class ApplyInfoActivityTest {
         page.pause().resume();
         live.await("the page reloaded", () -> "等待审核中".equals(text(matches.getChildAt(0).findViewById(R.id.tv_game_status))));
         assertEquals("拳击", text(matches.getChildAt(0).findViewById(R.id.tv_game_item)));
-    }
-
-    private void login() {
-        UserInfo.getInstance().setLoginUserInfo(null);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((TextInput) login.findViewById(R.id.et_phone_login)).setText("13800105020");
-        ((TextInput) login.findViewById(R.id.et_psw_login)).setText("boxing502");
-        login.findViewById(R.id.btn_login).performClick();
-        live.await("the login", () -> "10502".equals(UserInfo.getInstance().getUid()));
     }
 
     /** Taps a row until the screen opens what it opens (it does nothing while its data loads). */
@@ -122,20 +104,6 @@ public class ApplyInfoActivityTest {
         assertTrue(opened.intent.getStringArrayListExtra("data").contains(listed));
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         shadowOf(screen).receiveResult(opened.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
-    }
-
-    /** The picker's answer: one photo on the device. */
-    private static Intent picked() throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "health.png");
-        FileOutputStream out = new FileOutputStream(file);
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-        ImageItem photo = new ImageItem();
-        photo.name = file.getName();
-        photo.path = file.getAbsolutePath();
-        ArrayList<ImageItem> photos = new ArrayList<>();
-        photos.add(photo);
-        return new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, photos);
     }
 
     private static String text(View view) {

@@ -2,14 +2,10 @@ package com.dramelor.boxing.ui.component.applymatch;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.TextView;
 
 import com.dramelor.boxing.LiveServer;
 import com.dramelor.boxing.R;
-import com.dramelor.boxing.common.network.model.UserInfo;
-import com.dramelor.boxing.ui.component.login.LoginActivity;
-import com.dramelor.boxing.ui.widghts.TextInput;
+import com.dramelor.boxing.Screens;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.dramelor.boxing.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +28,7 @@ public class AuditionSignUpListVCTest {
 
     @Test
     public void anOpenAuditionLeadsThroughItsNoticeToTheFormAndAnAppliedOneToTheApplication() {
-        login();
+        Screens.logInThroughLoginActivity(live, "13800105020", "boxing502", "10502");
         AuditionSignUpListVC list = Robolectric.buildActivity(AuditionSignUpListVC.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.rv_list);
         live.await("the auditions", () -> rows.getAdapter().getItemCount() == 2 && rows.getChildCount() == 2);
@@ -61,18 +58,5 @@ public class AuditionSignUpListVCTest {
         assertEquals("(男)60-70kg", applied.jibie.tvValue.getText().toString());
         assertEquals("支付成功", applied.payStatus.tvValue.getText().toString());
         assertEquals("50.00元", applied.payMoney.tvValue.getText().toString());
-    }
-
-    private void login() {
-        UserInfo.getInstance().setLoginUserInfo(null);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((TextInput) login.findViewById(R.id.et_phone_login)).setText("13800105020");
-        ((TextInput) login.findViewById(R.id.et_psw_login)).setText("boxing502");
-        login.findViewById(R.id.btn_login).performClick();
-        live.await("the login", () -> "10502".equals(UserInfo.getInstance().getUid()));
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

@@ -2,7 +2,6 @@ package com.dramelor.boxing.ui.component.applymatch;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,12 +11,9 @@ import android.widget.TextView;
 
 import com.dramelor.boxing.LiveServer;
 import com.dramelor.boxing.R;
-import com.dramelor.boxing.common.network.model.UserInfo;
-import com.dramelor.boxing.ui.component.login.LoginActivity;
-import com.dramelor.boxing.ui.widghts.TextInput;
+import com.dramelor.boxing.Screens;
 import com.google.gson.JsonObject;
 import com.lzy.imagepicker.ImagePicker;
-import com.lzy.imagepicker.bean.ImageItem;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,11 +25,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.dramelor.boxing.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,7 +49,7 @@ public class AuditionSignUpNextActivityTest {
 
     @Test
     public void threePhotosThenTheApplicationWhoseFeeStaysUnpaidAndTheRecordsShowIt() throws Exception {
-        login();
+        Screens.logInThroughLoginActivity(live, "13800105020", "boxing502", "10502");
         AuditionSignUpNextActivity form = Robolectric.buildActivity(AuditionSignUpNextActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AuditionSignUpNextActivity.class)
                         .putExtra("data", audition()).putExtra("param", FIRST_STEP)).setup().get();
@@ -110,15 +105,6 @@ public class AuditionSignUpNextActivityTest {
         assertEquals("支付失败", detail.payStatus.tvValue.getText().toString());
     }
 
-    private void login() {
-        UserInfo.getInstance().setLoginUserInfo(null);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((TextInput) login.findViewById(R.id.et_phone_login)).setText("13800105020");
-        ((TextInput) login.findViewById(R.id.et_psw_login)).setText("boxing502");
-        login.findViewById(R.id.btn_login).performClick();
-        live.await("the login", () -> "10502".equals(UserInfo.getInstance().getUid()));
-    }
-
     /** The audition as the notice screen loaded it and hands it on (its "data" JSON). */
     private String audition() {
         AuditionProtocolActivity protocol = Robolectric.buildActivity(AuditionProtocolActivity.class,
@@ -132,21 +118,9 @@ public class AuditionSignUpNextActivityTest {
     private void upload(AuditionSignUpNextActivity form, int slot, int delete) throws Exception {
         form.findViewById(slot).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(form).getNextStartedActivityForResult();
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + slot + ".png");
-        FileOutputStream out = new FileOutputStream(file);
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-        ImageItem photo = new ImageItem();
-        photo.path = file.getAbsolutePath();
-        ArrayList<ImageItem> photos = new ArrayList<>();
-        photos.add(photo);
         shadowOf(form).receiveResult(picker.intent, ImagePicker.RESULT_CODE_ITEMS,
-                new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, photos));
+                Screens.imagePickerResult(Screens.photo("photo" + slot + ".png")));
         live.await("the photo's upload", () -> form.findViewById(delete).getVisibility() == View.VISIBLE);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static List<String> texts(Dialog dialog) {

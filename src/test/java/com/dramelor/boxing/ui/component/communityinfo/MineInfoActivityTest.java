@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,31 +12,25 @@ import android.widget.TextView;
 
 import com.dramelor.boxing.LiveServer;
 import com.dramelor.boxing.R;
+import com.dramelor.boxing.Screens;
 import com.dramelor.boxing.common.network.model.UserInfo;
 import com.dramelor.boxing.server.User;
-import com.dramelor.boxing.ui.component.login.LoginActivity;
 import com.dramelor.boxing.ui.component.menu.MenuActivity;
 import com.dramelor.boxing.ui.component.search.searchcity.SearchCityActivity;
 import com.dramelor.boxing.ui.component.selectcity.SelectMyCityActivity;
-import com.dramelor.boxing.ui.widghts.TextInput;
 import com.lzy.imagepicker.ImagePicker;
-import com.lzy.imagepicker.bean.ImageItem;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
@@ -59,7 +51,7 @@ public class MineInfoActivityTest {
 
     @Test
     public void eachSavedValueReachesTheServerAndShowsOnTheMineTab() throws Exception {
-        login("13800113000", "boxing300", "11300");
+        Screens.logInThroughLoginActivity(live, "13800113000", "boxing300", "11300");
         MineInfoActivity info = Robolectric.buildActivity(MineInfoActivity.class).setup().get();
         User user = live.server().store().userById(11300);
         assertEquals("新人小周", text(info, R.id.tv_nickname_comm));
@@ -105,7 +97,8 @@ public class MineInfoActivityTest {
         assertEquals("杭州", text(info, R.id.tv_city_comm));
 
         ShadowActivity.IntentForResult avatarFor = tap(info, R.id.iv_icon_comm);
-        shadowOf(info).receiveResult(avatarFor.intent, ImagePicker.RESULT_CODE_ITEMS, picked());
+        shadowOf(info).receiveResult(avatarFor.intent, ImagePicker.RESULT_CODE_ITEMS,
+                Screens.imagePickerResult(Screens.photo("avatar.png")));
         live.await("the avatar", () -> user.avatar.startsWith(live.server().url() + "files/")
                 && user.avatar.equals(UserInfo.getInstance().getAvatar()));
         assertTrue(UserInfo.getInstance().getBirthday(), Long.parseLong(UserInfo.getInstance().getBirthday()) == user.birthday);
@@ -131,7 +124,7 @@ public class MineInfoActivityTest {
 
     @Test
     public void anEmptyNicknameAndASecondGenderChangeAreRefused() {
-        login("13800000002", "boxing02", "10002");
+        Screens.logInThroughLoginActivity(live, "13800000002", "boxing02", "10002");
         MineInfoActivity info = Robolectric.buildActivity(MineInfoActivity.class).setup().get();
 
         Dialog empty = nickname(info, "");
@@ -148,15 +141,6 @@ public class MineInfoActivityTest {
         info.findViewById(R.id.tv_garden_comm_btn).performClick();
         assertEquals("你已经修改过性别", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(info).getNextStartedActivity());
-    }
-
-    private void login(String phone, String password, String uid) {
-        UserInfo.getInstance().setLoginUserInfo(null);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((TextInput) login.findViewById(R.id.et_phone_login)).setText(phone);
-        ((TextInput) login.findViewById(R.id.et_psw_login)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
-        live.await("the login", () -> uid.equals(UserInfo.getInstance().getUid()));
     }
 
     /** Taps the nickname, types the text in the input dialog and confirms; answers the dialog. */
@@ -178,20 +162,6 @@ public class MineInfoActivityTest {
     private static void back(Activity opener, ShadowActivity.IntentForResult opened, Activity closed) {
         assertTrue(closed.isFinishing());
         shadowOf(opener).receiveResult(opened.intent, shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
-    }
-
-    /** The picker's answer: one photo on the device. */
-    private static Intent picked() throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar.png");
-        FileOutputStream out = new FileOutputStream(file);
-        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-        ImageItem photo = new ImageItem();
-        photo.name = file.getName();
-        photo.path = file.getAbsolutePath();
-        ArrayList<ImageItem> photos = new ArrayList<>();
-        photos.add(photo);
-        return new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, photos);
     }
 
     private static String text(Activity screen, int id) {

@@ -7,19 +7,18 @@ import android.widget.EditText;
 
 import com.dramelor.boxing.LiveServer;
 import com.dramelor.boxing.R;
+import com.dramelor.boxing.Screens;
 import com.dramelor.boxing.common.network.model.UserInfo;
 import com.dramelor.boxing.message.vc.MySingleChatVC;
 import com.dramelor.boxing.ui.component.login.LoginActivity;
 import com.dramelor.boxing.ui.component.menu.MenuActivity;
-import com.dramelor.boxing.ui.widghts.TextInput;
-import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.RuleChain;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +31,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
+import static com.dramelor.boxing.Screens.CHAT_PASSWORD;
+import static com.dramelor.boxing.Screens.IGNORE_CHAT_ANSWER;
 import static com.dramelor.boxing.ui.component.menu.fragment.nearby.NearClubFragmentTest.openNearbyPage;
 import static com.dramelor.boxing.ui.component.menu.fragment.nearby.NearClubFragmentTest.row;
 import static com.dramelor.boxing.ui.component.menu.fragment.nearby.NearClubFragmentTest.text;
@@ -47,25 +48,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ConversionListFragmentTest {
 
-    /** The chat password every TT user logs in with (UserInfo.loginHuanxin). */
-    private static final String CHAT_PASSWORD = "CHAT_PASSWORD_PLACEHOLDER";
     private static final int CHAT_PAGE = 2;
 
-    private static final EMCallBack IGNORE = new EMCallBack() {
-        @Override public void onSuccess() {}
-        @Override public void onError(int code, String error) {}
-        @Override public void onProgress(int progress, String status) {}
-    };
+    private final LiveServer live = new LiveServer();
+    private final Screens screens = new Screens(live);
 
     @Rule
-    public final LiveServer live = new LiveServer();
-
-    private ActivityController<MenuActivity> controller;
-
-    @After
-    public void close() {
-        controller.destroy();
-    }
+    public final RuleChain rules = RuleChain.outerRule(live).around(screens);
 
     /**
      * The peer writes from his own phone: the chat store takes his message, and the user's chat
@@ -74,12 +63,12 @@ public class ConversionListFragmentTest {
     private static EMMessage write(String from, String to, String content, long time) {
         EMClient chat = EMClient.getInstance();
         String user = chat.getCurrentUser();
-        chat.login(from, CHAT_PASSWORD, IGNORE);
+        chat.login(from, CHAT_PASSWORD, IGNORE_CHAT_ANSWER);
         EMMessage message = EMMessage.createTxtSendMessage(content, to);
         message.setMsgTime(time);
         chat.chatManager().sendMessage(message);
         if (user != null) {
-            chat.login(user, CHAT_PASSWORD, IGNORE);
+            chat.login(user, CHAT_PASSWORD, IGNORE_CHAT_ANSWER);
         } else {
             chat.logout(true);
         }
@@ -99,15 +88,10 @@ public class ConversionListFragmentTest {
         EMClient.getInstance().logout(true);
         write("10304", "10305", "周六一起去外滩拳馆吗？", yesterday.getTimeInMillis());
 
-        UserInfo.getInstance().setLoginUserInfo(null);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((TextInput) login.findViewById(R.id.et_phone_login)).setText("13800010305");
-        ((TextInput) login.findViewById(R.id.et_psw_login)).setText("boxing05");
-        login.findViewById(R.id.btn_login).performClick();
-        live.await("the login", () -> "10305".equals(UserInfo.getInstance().getUid()));
+        LoginActivity login = Screens.logInThroughLoginActivity(live, "13800010305", "boxing05", "10305");
         assertEquals("10305", EMClient.getInstance().getCurrentUser());
 
-        controller = Robolectric.buildActivity(MenuActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        ActivityController<MenuActivity> controller = screens.controller(MenuActivity.class, shadowOf(login).getNextStartedActivity());
         MenuActivity menu = controller.get();
         final RecyclerView list = openNearbyPage(controller, CHAT_PAGE, ConversionListFragment.class)
                 .getView().findViewById(R.id.recycler);
@@ -140,9 +124,9 @@ public class ConversionListFragmentTest {
         assertEquals(View.INVISIBLE, conversation.findViewById(R.id.tv_unReadNum).getVisibility());
 
         // he reads the reply and answers; the answer raises the unread count
-        EMClient.getInstance().login("10304", CHAT_PASSWORD, IGNORE);
+        EMClient.getInstance().login("10304", CHAT_PASSWORD, IGNORE_CHAT_ANSWER);
         assertEquals("好，十点见", content(EMClient.getInstance().chatManager().getConversation("10305").getLastMessage()));
-        EMClient.getInstance().login("10305", CHAT_PASSWORD, IGNORE);
+        EMClient.getInstance().login("10305", CHAT_PASSWORD, IGNORE_CHAT_ANSWER);
         write("10304", "10305", "那就拳馆门口见", System.currentTimeMillis());
         ShadowLooper.idleMainLooper();
         conversation = row(list, 0);
@@ -166,8 +150,8 @@ public class ConversionListFragmentTest {
     public void aNewMessageShowsTheRedDotUnlessTheChatsAreOpen() {
         UserInfo.getInstance().setUid("10301");
         UserInfo.getInstance().setPhone("13800010301");
-        EMClient.getInstance().login("10301", CHAT_PASSWORD, IGNORE);
-        controller = Robolectric.buildActivity(MenuActivity.class).setup();
+        EMClient.getInstance().login("10301", CHAT_PASSWORD, IGNORE_CHAT_ANSWER);
+        ActivityController<MenuActivity> controller = screens.controller(MenuActivity.class, null);
         MenuActivity menu = controller.get();
         openNearbyPage(controller, 0, NearClubFragment.class);
         View dot = menu.findViewById(R.id.redpoint);

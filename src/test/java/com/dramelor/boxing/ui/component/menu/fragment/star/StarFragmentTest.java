@@ -8,19 +8,18 @@ import android.widget.TextView;
 
 import com.dramelor.boxing.LiveServer;
 import com.dramelor.boxing.R;
+import com.dramelor.boxing.Screens;
 import com.dramelor.boxing.common.network.model.UserInfo;
 import com.dramelor.boxing.ui.component.menu.MenuActivity;
 import com.dramelor.boxing.ui.component.uservideo.UserVideoActivity;
 
 import java.util.ArrayList;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.RuleChain;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
@@ -30,22 +29,18 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StarFragmentTest {
 
+    private final LiveServer live = new LiveServer();
+
+    /** Destroys the menu after the test: it stays subscribed to the app's events until then, as in MenuActivityTest. */
+    private final Screens screens = new Screens(live);
+
     @Rule
-    public final LiveServer live = new LiveServer();
-
-    private ActivityController<MenuActivity> controller;
-
-    /** The menu stays subscribed to the app's events until destroyed, as in MenuActivityTest. */
-    @After
-    public void close() {
-        controller.destroy();
-    }
+    public final RuleChain rules = RuleChain.outerRule(live).around(screens);
 
     @Test
     public void latestAndHotVideosPageAndARowOpensTheVideo() {
         UserInfo.getInstance().setUid("10002");
-        controller = Robolectric.buildActivity(MenuActivity.class).setup();
-        MenuActivity menu = controller.get();
+        MenuActivity menu = screens.open(MenuActivity.class, null);
         RecyclerView latest = starList(menu, 1);
         RecyclerView hot = starList(menu, 2);
         live.await("the first page of the latest videos", () -> latest.getAdapter().getItemCount() == 11
