@@ -13,6 +13,7 @@ import com.dramelor.boxing.server.ApiServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -93,7 +94,8 @@ public class LiveServer extends ExternalResource {
                     return;
                 }
                 if (System.currentTimeMillis() > end) {
-                    throw new AssertionError("timed out waiting for " + what);
+                    throw new AssertionError("timed out waiting for " + what + " (the latest toast: "
+                            + ShadowToast.getTextOfLatestToast() + ")");
                 }
                 Thread.sleep(20);
             }
