@@ -98,7 +98,7 @@ public class LoginVCTest {
         String first = live.server().lastImageCaptcha();
         ((TTEditText) login.findViewById(R.id.edit_password)).setText("not-boxing01");
         login.findViewById(R.id.btn_confirm).performClick();
-        live.await("the refusal", () -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        live.await("the refusal", () -> ShadowToast.showedToast("手机号或密码错误"));
         assertEquals(View.VISIBLE, login.findViewById(R.id.img_captcha_group).getVisibility());
         live.await("a new captcha", () -> !first.equals(live.server().lastImageCaptcha()));
         idleBriefly();
@@ -107,7 +107,7 @@ public class LoginVCTest {
         ((TTEditText) login.findViewById(R.id.edit_password)).setText("boxing01");
         ((TTEditText) login.findViewById(R.id.edit_img_captcha)).setText("zz99");
         login.findViewById(R.id.btn_confirm).performClick();
-        live.await("the captcha refusal", () -> "图形验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        live.await("the captcha refusal", () -> ShadowToast.showedToast("图形验证码错误"));
         assertFalse(UserAccountVO.sharedInstance().isLogin());
         live.await("another captcha", () -> !second.equals(live.server().lastImageCaptcha()));
         idleBriefly();

@@ -213,7 +213,8 @@ public class ChatVCTest {
 
     /** Answers the open question dialog with its confirm button. */
     private void confirm() {
-        live.await("the question", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        live.await("the question", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_affirm) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_affirm).performClick();
     }
 

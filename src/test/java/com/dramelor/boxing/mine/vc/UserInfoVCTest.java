@@ -153,7 +153,8 @@ public class UserInfoVCTest {
         ((TTEditText) change.findViewById(R.id.alipay_bind_msg_msg)).setText(code);
         assertTrue(confirm.isEnabled());
         confirm.performClick();
-        live.await("the refusal", () -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
+        // The SMS request's own answer may come after this one, with its toast on top.
+        live.await("the refusal", () -> ShadowToast.showedToast("该手机号已注册"));
         assertEquals("13800010804", user(10804).phone);
         assertFalse(change.isFinishing());
     }
