@@ -404,12 +404,11 @@ public class BoxerUserVC extends AppBaseActivity {
                     // The pages are built only on the first load or a retry. A pull-to-refresh
                     // keeps the existing tabs and only refreshes the visible page, so a change in
                     // has_hotvideo, has_album or identity does not show until the screen is opened
-                    // again.
+                    // again. New pages load themselves once created; refreshing one before that
+                    // would ask for user -1, whose empty answer could land last.
                     if (!isRefresh) {
                         initInnerFragment();
-                    }
-
-                    if (fAdapter != null) {
+                    } else if (fAdapter != null) {
                         // Guards the index before list.get, since the current page may lie outside
                         // list.
                         if (list.size() > fPager.getCurrentItem()) {
