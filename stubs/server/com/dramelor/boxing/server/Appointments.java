@@ -440,7 +440,7 @@ class Appointments extends Area {
         comment.addProperty("content", content);
         comment.add("images", images == null ? new JsonArray() : images);
         comment.addProperty("created_time", now());
-        comment.add("user", person(caller));
+        comment.add("user", Posts.user(store, caller.id, null));
         store.add(COMMENTS, comment);
         order.addProperty("status", DONE);
         order.addProperty("comment_score", String.valueOf(score));
@@ -553,17 +553,6 @@ class Appointments extends Area {
             sum += comment.get("score").getAsInt();
         }
         return String.format(Locale.US, "%.1f", sum / comments.size());
-    }
-
-    /** A user as comments carry it (UserInfoVO). */
-    private static JsonObject person(User user) {
-        JsonObject person = new JsonObject();
-        person.addProperty("id", user.id);
-        person.addProperty("nick_name", user.nickName);
-        person.addProperty("avatar", user.avatar);
-        person.addProperty("user_type", user.userType);
-        person.addProperty("identity", user.identity);
-        return person;
     }
 
     private static String courseName(String code) {
