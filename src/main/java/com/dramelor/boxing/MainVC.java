@@ -30,6 +30,7 @@ import com.dramelor.boxing.login.vo.UserAccountVO;
 import com.dramelor.boxing.message.vc.MessageVCFragment;
 import com.dramelor.boxing.mine.vc.MineVCFragment;
 import com.dramelor.boxing.ui.component.base.InjectView;
+import com.dramelor.boxing.ui.component.menu.MenuActivity;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMClient;
@@ -115,6 +116,7 @@ public class MainVC extends AppBaseActivity implements EMMessageListener {
         setupListeners();
 
         selectTab(getIntent().getIntExtra(EXTRA_TAB_INDEX, TAB_FIND));
+        MenuActivity.checkMiPushMsg(this);
         EMClient.getInstance().chatManager().addMessageListener(this);
         loginChat();
         updateUnread();

@@ -10,13 +10,11 @@ import android.widget.RadioButton;
 
 import com.dramelor.boxing.appointment.vc.AppointmentVCFragment;
 import com.dramelor.boxing.common.utility.MessageHelper;
-import com.dramelor.boxing.eventbus.XiaoMiMessageReceiver;
 import com.dramelor.boxing.find.vc.FindVCFragment;
 import com.dramelor.boxing.login.vc.LoginEntryVC;
 import com.dramelor.boxing.login.vo.UserAccountVO;
 import com.dramelor.boxing.message.vc.MessageVCFragment;
 import com.hyphenate.chat.EMMessage;
-import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import org.junit.After;
 import org.junit.Test;
@@ -56,8 +54,6 @@ public class MainVCTest {
             controller.destroy();
         }
         UserAccountVO.sharedInstance().clearToken();
-        AppDef.hasJPush = false;
-        AppDef.PushValue = null;
     }
 
     private Intent startedBy(Runnable caller) {
@@ -123,18 +119,5 @@ public class MainVCTest {
         assertEquals(MainVC.TAB_MESSAGE, main.getCurrentTab());
         assertTrue(visible(main) instanceof MessageVCFragment);
         assertNull(shadowOf(app).getNextStartedActivity());
-    }
-
-    @Test
-    public void pushTapOpensTheFindTabWithItsTarget() {
-        MiPushMessage push = new MiPushMessage();
-        push.getExtra().put("jump_to", "{\"articleId\":7}");
-        Intent tap = startedBy(() -> new XiaoMiMessageReceiver().onNotificationMessageClicked(app, push));
-
-        assertEquals(MainVC.class.getName(), tap.getComponent().getClassName());
-        assertTrue(AppDef.hasJPush);
-        assertEquals("{\"articleId\":7}", AppDef.PushValue);
-        MainVC main = open(tap);
-        assertTrue(visible(main) instanceof FindVCFragment);
     }
 }

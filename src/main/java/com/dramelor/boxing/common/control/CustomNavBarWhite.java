@@ -1,6 +1,7 @@
 package com.dramelor.boxing.common.control;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,6 +40,11 @@ public class CustomNavBarWhite extends LinearLayout {
         rightImg1 = (ImageView) findViewById(R.id.nav_right_img1);
         rightImg2 = (ImageView) findViewById(R.id.nav_right_img2);
         statusbarHolder = findViewById(R.id.status_bar_placeholder);
+        if (attrs != null) {
+            TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.CustomNavBar);
+            titleView.setText(arr.getText(R.styleable.CustomNavBar_cnb_title));
+            arr.recycle();
+        }
 
         // From API 19 up the placeholder takes the status bar's height.
         if (AndroidVersion.atLeast(19) && statusbarHolder != null) {

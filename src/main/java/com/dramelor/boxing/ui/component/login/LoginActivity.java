@@ -172,7 +172,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View
         }
     }
 
-    @OnClick({R.id.btn_login, R.id.tv_register_login, R.id.btn_wx, R.id.btn_wb})
+    @OnClick({R.id.btn_login, R.id.tv_register_login, R.id.btn_wx, R.id.btn_wb, R.id.tv_user_protocol})
     public void onClick(View view)
     {
         switch (view.getId())

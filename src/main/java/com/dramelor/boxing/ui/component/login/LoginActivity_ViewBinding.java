@@ -26,6 +26,8 @@ public class LoginActivity_ViewBinding implements Unbinder {
 
   private View btnWbView;
 
+  private View tvUserProtocolView;
+
   @UiThread
   public LoginActivity_ViewBinding(LoginActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -71,6 +73,14 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
+    view = Utils.findRequiredView(source, R.id.tv_user_protocol, "method 'onClick'");
+    tvUserProtocolView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
   }
 
   @Override
@@ -92,5 +102,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     btnWxView = null;
     btnWbView.setOnClickListener(null);
     btnWbView = null;
+    tvUserProtocolView.setOnClickListener(null);
+    tvUserProtocolView = null;
   }
 }

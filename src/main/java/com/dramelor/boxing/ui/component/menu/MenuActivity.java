@@ -205,10 +205,10 @@ public class MenuActivity extends BaseActivity implements MenuContract.View {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPushEvent(PushEvent event) {
-        checkMiPushMsg();
+        checkMiPushMsg(this);
     }
 
-    private void checkMiPushMsg() {
+    public static void checkMiPushMsg(Activity activity) {
         if (AppDef.hasJPush) {
             // Flag is reset before parsing so a bad payload is not retried on every resume.
             AppDef.hasJPush = false;
@@ -216,7 +216,7 @@ public class MenuActivity extends BaseActivity implements MenuContract.View {
                 try {
                     Gson gson = new Gson();
                     ArticleListResponseDto.ArticleListBean articleBean = gson.fromJson(AppDef.PushValue, ArticleListResponseDto.ArticleListBean.class);
-                    if (articleBean != null) ArticleDetailActivity.startMethod(this, articleBean.articleId+"", articleBean.getTitle(), articleBean.getSubTitle(), articleBean.imageUrl, articleBean.getContentType());
+                    if (articleBean != null) ArticleDetailActivity.startMethod(activity, articleBean.articleId+"", articleBean.getTitle(), articleBean.getSubTitle(), articleBean.imageUrl, articleBean.getContentType());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.dramelor.boxing.AppDef;
 import com.dramelor.boxing.LiveServer;
+import com.dramelor.boxing.MainVC;
 import com.dramelor.boxing.R;
 import com.dramelor.boxing.common.network.model.UserInfo;
 import com.dramelor.boxing.common.network.model.response.ArticleListResponseDto;
@@ -17,7 +18,6 @@ import com.dramelor.boxing.eventbus.XiaoMiMessageReceiver;
 import com.dramelor.boxing.server.Store;
 import com.dramelor.boxing.ui.adapter.base.RcyCommonAdapter;
 import com.dramelor.boxing.ui.component.articledetail.articlecomment.ArticleCommentActivity;
-import com.dramelor.boxing.ui.component.menu.MenuActivity;
 import com.dramelor.boxing.ui.component.menu.fragment.me.MyCollectionActivity;
 import com.google.gson.JsonObject;
 import com.xiaomi.mipush.sdk.MiPushMessage;
@@ -37,11 +37,12 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * An article (T5, T8): opened from a push, its page, bookmarking it into Mine's collection, its
+ * An article (T5, T8): opened from a push tapped while the app is closed, its page, bookmarking it into Mine's collection, its
  * comments and writing one.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,24 +71,23 @@ public class ArticleDetailActivityTest {
     }
 
     @Test
-    public void aTappedPushOpensItsArticleWhenTheMenuShows() {
+    public void aTappedPushOpensItsArticleWithNoScreenOpen() {
         logIn();
         MiPushMessage push = new MiPushMessage();
         push.getExtra().put("jump_to", "{\"articleId\":2,\"title\":\"一文看懂职业拳击计分规则\",\"contentType\":\"1\"}");
         new XiaoMiMessageReceiver().onNotificationMessageClicked(RuntimeEnvironment.getApplication(), push);
 
-        ActivityController<MenuActivity> controller = Robolectric.buildActivity(MenuActivity.class).setup();
-        MenuActivity menu = controller.get();
-        ShadowLooper.idleMainLooper();
-        // the menu also asks for the location permission
+        Intent tap = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<MainVC> controller = Robolectric.buildActivity(MainVC.class, tap).setup();
         Intent article = null;
-        for (Intent next = shadowOf(menu).getNextStartedActivity(); next != null; next = shadowOf(menu).getNextStartedActivity()) {
+        for (Intent next = shadowOf(controller.get()).getNextStartedActivity(); next != null; next = shadowOf(controller.get()).getNextStartedActivity()) {
             if (next.getComponent() != null && ArticleDetailActivity.class.getName().equals(next.getComponent().getClassName())) {
                 article = next;
             }
         }
         assertEquals("2", article.getStringExtra("id"));
         assertFalse(AppDef.hasJPush);
+        assertNull(AppDef.PushValue);
         controller.destroy();
 
         ArticleDetailActivity screen = Robolectric.buildActivity(ArticleDetailActivity.class, article).setup().get();

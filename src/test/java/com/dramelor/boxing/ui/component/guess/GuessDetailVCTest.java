@@ -112,7 +112,8 @@ public class GuessDetailVCTest {
         // back on the detail, the wallet and the pool show the bet
         resume(detail);
         assertEquals("我的拳豆:4,000", ((TextView) betDialog(detail, false).findViewById(R.id.guess_dialog_money_top)).getText().toString());
-        assertEquals("105000", detail.data.guessMatchData.poolAmount);
+        // the pool's digit cells, from the first to the last
+        assertEquals("0000105000", String.join("", texts(detail.douView).subList(1, 11)));
     }
 
     @Test

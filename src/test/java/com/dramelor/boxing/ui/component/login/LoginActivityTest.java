@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** T18: phone login, register with an SMS code, refused logins, sign-in by WeChat or Weibo. */
+/** T18: phone login and its agreement link, register with an SMS code, refused logins, sign-in by WeChat or Weibo. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
@@ -97,6 +97,10 @@ public class LoginActivityTest {
         assertEquals(String.valueOf(live.server().store().userByPhone("13912345678").id), UserInfo.getInstance().getUid());
         assertEquals(MenuActivity.class.getName(),
                 shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+
+        // 《用户协议》 opens the agreement page
+        login.findViewById(R.id.tv_user_protocol).performClick();
+        assertEquals(ProtocolVC.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
