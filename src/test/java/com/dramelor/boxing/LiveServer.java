@@ -9,6 +9,7 @@ import android.view.Window;
 import android.view.WindowManagerGlobal;
 
 import com.android.internal.policy.DecorView;
+import com.dramelor.boxing.common.utility.StringUtils;
 import com.dramelor.boxing.server.ApiServer;
 
 import org.greenrobot.eventbus.EventBus;
@@ -16,6 +17,9 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -80,6 +84,16 @@ public class LiveServer extends ExternalResource {
 
     public ApiServer server() {
         return server;
+    }
+
+    /**
+     * What the server answers at an address or a path, joined with the server's address as the
+     * app's web views, players and image loaders join it (StringUtils.getResourcePath).
+     */
+    public byte[] fetch(String path) throws IOException {
+        try (InputStream in = new URL(StringUtils.getResourcePath(path)).openStream()) {
+            return in.readAllBytes();
+        }
     }
 
     /**

@@ -34,6 +34,9 @@ class Accounts extends Area {
     private static final int MIN_PASSWORD = 6;
     /** SMS codes a phone may ask for before the VC screens must solve an image captcha. */
     private static final int SMS_WITHOUT_CAPTCHA = 3;
+    /** The digits of an SMS code: the TT screens check 4, the VC screens take 6. */
+    private static final int TT_CODE_DIGITS = 4;
+    private static final int VC_CODE_DIGITS = 6;
 
     Accounts(Store store) {
         super(store);
@@ -79,7 +82,7 @@ class Accounts extends Area {
         router.add("POST", "/feedback", TT, call -> feedback(call, ttCaller(call)), Call::isTt);
         router.add("POST", "/feedback", VC, call -> feedback(call, vcCaller(call)));
 
-        // ---- uploads of both worlds (VC NetHandler uploads, the COS stand-in) and stored files
+        // ---- uploads of both worlds (VC NetHandler uploads, the COS stand-in) and stored files at their paths
         router.add("POST", "/upload", VC, this::upload);
         router.add("POST", "/upload/uploadUserIcon", TT, this::uploadUserIcon);
         router.add("GET", "/files/([^/]+)", RAW, call -> {
@@ -89,6 +92,8 @@ class Accounts extends Area {
             }
             return new Router.Raw(contentType(call.pathGroup(1)), bytes);
         });
+        router.add("GET", "/.+", RAW, call -> new Router.Raw(contentType(call.path), store.file(call.path)),
+                call -> store.file(call.path) != null);
     }
 
     // ======== TT world
@@ -183,7 +188,7 @@ class Accounts extends Area {
         if ("REGISTER_CAPTCHA".equals(call.param("type")) && store.userByPhone(phone) != null) {
             throw Failure.of(CODE_PHONE_TAKEN, "该手机号已注册");
         }
-        return captcha(store.issueSmsCode(phone));
+        return captcha(store.issueSmsCode(phone, TT_CODE_DIGITS));
     }
 
     private Object ttSendForgetCaptcha(Call call) throws Failure {
@@ -191,7 +196,7 @@ class Accounts extends Area {
         if (store.userByPhone(phone) == null) {
             throw Failure.of(CODE_REFUSED, "该手机号未注册");
         }
-        String code = store.issueSmsCode(phone);
+        String code = store.issueSmsCode(phone, TT_CODE_DIGITS);
         store.allowPasswordReset(phone);
         return captcha(code);
     }
@@ -231,7 +236,7 @@ class Accounts extends Area {
         if (owner != null && owner.id != caller.id) {
             throw Failure.of(CODE_PHONE_TAKEN, "该手机号已经存在");
         }
-        store.issueSmsCode(phone);
+        store.issueSmsCode(phone, TT_CODE_DIGITS);
         return null;
     }
 
@@ -392,7 +397,7 @@ class Accounts extends Area {
         if ((sentCaptcha || smsNeedsCaptcha(mobile)) && !imageCaptchaAnswered(call)) {
             throw Failure.field("captcha", "图形验证码错误");
         }
-        store.issueSmsCode(mobile);
+        store.issueSmsCode(mobile, VC_CODE_DIGITS);
         return new JsonObject();
     }
 
@@ -534,15 +539,17 @@ class Accounts extends Area {
     // ======== uploads
 
     /**
-     * Keeps the part "file" (or every file part) in memory and answers its address in the forms
-     * both callers read: "urls" for the VC uploads, and the TT envelope's data.url / access_url /
-     * photoUrl for the COS stand-in and the TT upload calls.
+     * Keeps the part "file" (or every file part) in memory, at the cosPath the COS stand-in sends
+     * or else under a new name in /files/, and answers its address in the forms both callers read:
+     * "urls" for the VC uploads, and the TT envelope's data.url / access_url / photoUrl for the COS
+     * stand-in and the TT upload calls.
      */
     private Object upload(Call call) throws Failure {
         JsonArray urls = new JsonArray();
         for (String part : call.files.keySet()) {
-            String name = store.putFile(call.fileName(part), call.file(part));
-            urls.add(call.serverUrl + "files/" + name);
+            String path = empty(call.param("cosPath")) ? "/files/" + store.putFile(call.fileName(part), call.file(part))
+                    : store.putFileAt(call.param("cosPath"), call.file(part));
+            urls.add(call.serverUrl + path.substring(1));
         }
         if (urls.size() == 0) {
             throw Failure.field("file", "No file was submitted.");

@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -262,6 +263,25 @@ abstract class Area {
             }
             user.moneyBalance -= amount;
         }
+    }
+
+    // ======== web pages
+
+    /**
+     * A page of the app's web views (wshare/...): the title, the pictures (paths served here,
+     * comma-separated as the seed's photo lists are) and a paragraph per line.
+     */
+    static Router.Raw page(String title, String pictures, String... lines) {
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+                .append(title).append("</title></head><body><h1>").append(title).append("</h1>");
+        for (String picture : empty(pictures) ? new String[0] : pictures.split(",")) {
+            html.append("<img src=\"").append(picture).append("\" style=\"width:100%\">");
+        }
+        for (String line : lines) {
+            html.append("<p>").append(line).append("</p>");
+        }
+        return new Router.Raw("text/html; charset=utf-8",
+                html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
     }
 
     // ======== helpers

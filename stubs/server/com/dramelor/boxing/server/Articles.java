@@ -7,15 +7,18 @@ import com.google.gson.JsonObject;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
+import static com.dramelor.boxing.server.Router.Envelope.RAW;
 import static com.dramelor.boxing.server.Router.Envelope.TT;
 
 /**
  * Part of the stand-in of the app's API server (see ApiServer).
  * The TT world's news routes (article/*): the home ads, the article list (by type or a search
- * word, paged by the "start" offset the screens send), an article's comments, bookmarks
+ * word, the pinned ones first, paged by the "start" offset the screens send), an article's web
+ * page (wshare/content/{id}/{uid}), its comments, bookmarks
  * ("collect" marks: userId bookmarked key = article id) and the bookmark list of Mine, and the
  * star votes: the vote campaigns, one vote's stars and a paid vote in coins. A vote's id is the id
  * of its article (content type "4"), since the screens open a vote by either.
@@ -38,9 +41,14 @@ class Articles extends Area {
     @Override
     void addRoutes(Router router) {
         router.add("POST", "/article/ads", TT, call -> body("adsList", array(store.items("ads"))));
-        router.add("POST", "/article/index", TT, call -> body("articleList", fromStart(search(
+        router.add("POST", "/article/index", TT, call -> body("articleList", fromStart(pinnedFirst(search(
                 "0".equals(call.param("type")) ? store.items(ARTICLES) : filter(ARTICLES, call, "type"),
-                call.param("search"), "title", "subTitle"), call)));
+                call.param("search"), "title", "subTitle")), call)));
+        router.add("GET", "/wshare/content/(\\d+)/\\d+", RAW, call -> {
+            JsonObject article = one(ARTICLES, call.pathGroup(1));
+            return page(string(article, "title"), string(article, "cover"), string(article, "subTitle"),
+                    string(article, "time") + "　阅读 " + string(article, "readNum"));
+        });
         router.add("GET", "/article/detailDown/(\\d+)", TT, call -> bottom(store, COMMENTS, "aid", call.pathGroup(1)));
         router.add("POST", "/article/commentList", TT, call -> body("list", fromStart(comments(store, COMMENTS, "aid", call.param("aid")), call)));
         router.add("POST", "/article/comment", TT, call -> comment(store, COMMENTS, "aid",
@@ -61,6 +69,12 @@ class Articles extends Area {
             return vote;
         });
         router.add("POST", "/article/starVote", TT, this::starVote);
+    }
+
+    /** The pinned articles (isToTop > 0) ahead of the others, each in its order. */
+    private static List<JsonObject> pinnedFirst(List<JsonObject> articles) {
+        articles.sort(Comparator.comparing(article -> !(article.has("isToTop") && article.get("isToTop").getAsInt() > 0)));
+        return articles;
     }
 
     private Object collect(Call call, boolean on) throws Failure {

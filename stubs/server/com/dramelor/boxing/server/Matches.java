@@ -9,6 +9,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
+import static com.dramelor.boxing.server.Router.Envelope.RAW;
 import static com.dramelor.boxing.server.Router.Envelope.TT;
 
 /**
@@ -16,8 +17,8 @@ import static com.dramelor.boxing.server.Router.Envelope.TT;
  * The TT world's match routes (match/*, officialMatch/*): the big matches of the home carousel
  * ("big-matches", whose id is the event type), the events of a type ("match-events"), the bouts
  * of an event ("official-matches", eventId = the event's id) with their groups and match days as
- * filters, a bout's comments ("official-match-comments"), and the bout a match article is about
- * (the article's "oid").
+ * filters, a bout's web page (wshare/officialMatch/{id}/{uid}) and comments
+ * ("official-match-comments"), and the bout a match article is about (the article's "oid").
  */
 class Matches extends Area {
 
@@ -45,6 +46,14 @@ class Matches extends Area {
             return body;
         });
         router.add("POST", "/officialMatch/list", TT, this::bouts);
+        router.add("GET", "/wshare/officialMatch/(\\d+)/\\d+", RAW, call -> {
+            JsonObject bout = one(OFFICIAL_MATCHES, call.pathGroup(1));
+            String time = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(bout.get("matchTime").getAsLong()));
+            return page(string(bout, "title"), string(bout, "shareImage"), string(bout, "description"),
+                    string(bout, "matchType") + "　" + time,
+                    string(bout, "leftName") + "（" + string(bout, "leftArea") + "）" + string(bout, "leftScore") + " : "
+                            + string(bout, "rightScore") + " " + string(bout, "rightName") + "（" + string(bout, "rightArea") + "）");
+        });
         router.add("GET", "/officialMatch/officialMatchDown/(\\d+)", TT,
                 call -> Articles.bottom(store, COMMENTS, "oid", one(OFFICIAL_MATCHES, call.pathGroup(1)).get("id").getAsString()));
         router.add("POST", "/officialMatch/commentList", TT, call -> Articles.body("viewList",

@@ -52,7 +52,7 @@ public class Store {
     private final Map<String, List<com.google.gson.JsonObject>> collections = new HashMap<>();
     /** Marks (likes, follows, bookmarks, blocks): "kind/userId/key". */
     private final java.util.Set<String> marks = new java.util.LinkedHashSet<>();
-    /** Uploaded file name -> bytes. */
+    /** Uploaded file name (served under /files/) or path (putFileAt) -> bytes. */
     private final Map<String, byte[]> files = new HashMap<>();
     private int nextUserId = 1;
 
@@ -204,11 +204,13 @@ public class Store {
     // ---- codes
 
     /**
-     * A new six-digit SMS code for the phone; it replaces the phone's earlier one. Codes do not
-     * start with 0, since the TT screens read the code the server answers as a JSON number.
+     * A new SMS code of the given digits for the phone (4 in the TT world, 6 in the VC world); it
+     * replaces the phone's earlier one. Codes do not start with 0, since the TT screens read the
+     * code the server answers as a JSON number.
      */
-    public synchronized String issueSmsCode(String phone) {
-        String code = String.valueOf(100000 + random.nextInt(900000));
+    public synchronized String issueSmsCode(String phone, int digits) {
+        int least = (int) Math.pow(10, digits - 1);
+        String code = String.valueOf(least + random.nextInt(9 * least));
         smsCodes.put(phone, code);
         Integer count = smsCounts.get(phone);
         smsCounts.put(phone, count == null ? 1 : count + 1);
@@ -397,6 +399,17 @@ public class Store {
         return name;
     }
 
+    /**
+     * Keeps an uploaded file at the path it was sent for (the COS stand-in's cosPath), where it is served.
+     */
+    public synchronized String putFileAt(String path, byte[] bytes) {
+        files.put(path, bytes);
+        return path;
+    }
+
+    /**
+     * A stored file by its name under /files/, or by the path it was put at.
+     */
     public synchronized byte[] file(String name) {
         return files.get(name);
     }

@@ -183,7 +183,7 @@ public class AppointmentVCTest {
         MainVC main = appointmentTab();
         ListView list = main.findViewById(R.id.appointment_list);
         // Boxers who take orders; 陈刚 has stopped.
-        live.await("the boxers", () -> texts(list, R.id.appointment_list_item_name).equals(Arrays.asList("张强", "林美", "黄伟")));
+        live.await("the boxers", () -> texts(list, R.id.appointment_list_item_name).equals(Arrays.asList("张强", "林美", "黄伟", "王龙")));
 
         // 价格: up to 200 yuan leaves those whose cheapest lesson costs that at most; then any price again.
         ListView choices = main.findViewById(R.id.appointment_select_price_list);
@@ -192,7 +192,7 @@ public class AppointmentVCTest {
         live.await("the lessons up to 200", () -> texts(list, R.id.appointment_list_item_name).equals(Arrays.asList("张强", "黄伟")));
         main.findViewById(R.id.appointment_select_price).performClick();
         shadowOf(choices).performItemClick(0);
-        live.await("any price", () -> texts(list, R.id.appointment_list_item_name).size() == 3);
+        live.await("any price", () -> texts(list, R.id.appointment_list_item_name).size() == 4);
 
         // 课程: 泰拳 leaves the boxers who teach it; 城市: 上海 leaves the one whose gym is there.
         main.findViewById(R.id.appointment_select_type).performClick();

@@ -79,7 +79,8 @@ public class BoxerUserVCTest {
 
     private ListView loaded(Fragment fragment, int listId) {
         ListView list = fragment.getView().findViewById(listId);
-        live.await("the " + fragment.getClass().getSimpleName() + " rows", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        live.await("the " + fragment.getClass().getSimpleName() + " rows", () -> list.getAdapter() != null
+                && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         return list;
     }
 

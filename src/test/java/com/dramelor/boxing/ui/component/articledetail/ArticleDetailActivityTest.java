@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -96,11 +97,12 @@ public class ArticleDetailActivityTest {
     }
 
     @Test
-    public void aBookmarkShowsInMineCollectionUntilItIsTakenOff() {
+    public void aBookmarkShowsInMineCollectionUntilItIsTakenOff() throws Exception {
         logIn();
         Store store = live.server().store();
         ArticleDetailActivity screen = open("1", "1");
         assertTrue(pageUrl(screen).startsWith(live.server().url() + "wshare/content/1/10101?deviceId="));
+        assertTrue(new String(live.fetch(pageUrl(screen)), StandardCharsets.UTF_8).contains("拳城出击总决赛落幕，新科金腰带诞生"));
         live.await("the comment count", () -> "2".equals(text(screen, R.id.tv_comment_num)));
         live.await("the bookmark state", () -> screen.customNavBarWhite.rightImg1.getDrawable() != null);
 

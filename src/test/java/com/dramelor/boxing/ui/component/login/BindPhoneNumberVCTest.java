@@ -54,6 +54,7 @@ public class BindPhoneNumberVCTest {
         bind.findViewById(R.id.tv_get_captcha).performClick();
         live.await("the SMS code", () -> live.server().lastSmsCode("13955556666") != null);
         ((TextInput) bind.findViewById(R.id.et_psw_register)).setText("kaipass1");
+        assertEquals(4, live.server().lastSmsCode("13955556666").length());
         ((TextInput) bind.findViewById(R.id.et_captcha_register)).setText(live.server().lastSmsCode("13955556666"));
         bind.findViewById(R.id.btn_register).performClick();
         live.await("the bound account's info", bind::isFinishing);

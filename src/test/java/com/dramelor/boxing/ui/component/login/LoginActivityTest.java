@@ -83,6 +83,7 @@ public class LoginActivityTest {
         ((TextInput) register.findViewById(R.id.et_psw_register)).setText("secret66");
         register.findViewById(R.id.tv_get_captcha).performClick();
         live.await("the code's answer", () -> "验证码已发送，等待短信".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(4, live.server().lastSmsCode("13912345678").length());
         ((TextInput) register.findViewById(R.id.et_captcha_register)).setText(live.server().lastSmsCode("13912345678"));
         register.findViewById(R.id.btn_register).performClick();
         live.await("the login after registering", () -> "13912345678".equals(UserInfo.getInstance().getPhone()));

@@ -93,7 +93,7 @@ public class UserVideoActivityTest {
         header(screen).findViewById(R.id.im_play).performClick();
         Intent play = shadowOf(screen).getNextStartedActivity();
         BaiDuVideoPlayActivity player = Robolectric.buildActivity(BaiDuVideoPlayActivity.class, play).setup().get();
-        assertEquals(live.server().url() + "USER_VIDEO/3/1714694400000.mp4",
+        assertEquals(live.server().url() + "files/placeholder.mp4",
                 shadowOf((VideoView) player.findViewById(R.id.video_view)).getVideoURIString());
         live.await("the play count", () -> video(3).get("playTimes").getAsInt() == 261);
         assertEquals("261", text(screen, R.id.tv_play_num));

@@ -29,6 +29,8 @@ import com.google.gson.JsonObject;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -43,6 +45,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -162,6 +165,7 @@ public class VideoListActivityTest {
         assertEquals(10001, added.get("uid").getAsInt());
         assertTrue(added.get("videoPath").getAsString().startsWith("/USER_VIDEO/"));
         assertTrue(added.get("coverPath").getAsString().startsWith("/USER_VIDEO_COVER/"));
+        assertArrayEquals(Files.readAllBytes(Paths.get(DeviceVideos.path)), live.fetch(added.get("videoPath").getAsString()));
         RecyclerView backRows = back.findViewById(R.id.rv_star_list);
         live.await("the new video in my videos", () -> backRows.getAdapter().getItemCount() >= 4
                 && backRows.findViewHolderForAdapterPosition(1) != null && "直拳发力要点".equals(title(backRows, 1)));

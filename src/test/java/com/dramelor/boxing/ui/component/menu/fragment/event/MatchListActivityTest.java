@@ -52,7 +52,7 @@ public class MatchListActivityTest {
         Intent bouts = shadowOf(screen).getNextStartedActivity();
         assertEquals(EventListActivity.class.getName(), bouts.getComponent().getClassName());
         assertEquals("1", bouts.getStringExtra("id"));
-        assertEquals("/match/event1.jpg", bouts.getStringExtra("cover"));
+        assertEquals("/files/placeholder-red.png", bouts.getStringExtra("cover"));
     }
 
     @Test

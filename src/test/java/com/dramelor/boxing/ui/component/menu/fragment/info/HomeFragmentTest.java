@@ -117,14 +117,15 @@ public class HomeFragmentTest {
         assertEquals("拳馆探访：城南拳击俱乐部", articles(list).get(11).getTitle());
         assertEquals("跳绳训练计划：四周提升步法", articles(list).get(12).getTitle());
 
-        // an article published since shows after a pull to refresh
+        // an article published since shows after a pull to refresh, under the pinned one
         JsonObject added = new JsonObject();
         added.addProperty("title", "周末公开课报名开始");
         added.addProperty("contentType", "1");
         live.server().store().add("articles", added);
         menu.fragment1.onRefresh();
-        live.await("the refreshed list", () -> articles(list).size() > 1
-                && "周末公开课报名开始".equals(articles(list).get(1).getTitle()));
+        live.await("the refreshed list", () -> articles(list).size() > 2
+                && "周末公开课报名开始".equals(articles(list).get(2).getTitle()));
+        assertEquals("拳城出击总决赛落幕，新科金腰带诞生", articles(list).get(1).getTitle());
         assertEquals(11, articles(list).size());
     }
 

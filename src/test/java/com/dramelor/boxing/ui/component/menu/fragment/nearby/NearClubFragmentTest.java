@@ -182,7 +182,7 @@ public class NearClubFragmentTest {
         @SuppressWarnings("unchecked")
         ArrayList<ImageItem> items = (ArrayList<ImageItem>) preview.getSerializableExtra(MImagePreviewDelActivity.EXTRA_IMAGE_ITEMS);
         assertEquals(3, items.size());
-        assertTrue(items.get(1).path, items.get(1).path.endsWith("/club/8-2.jpg"));
+        assertTrue(items.get(1).path, items.get(1).path.endsWith("/files/placeholder-grey.png"));
 
         // the call button's number places a call; the address opens a map app at the club
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE,
