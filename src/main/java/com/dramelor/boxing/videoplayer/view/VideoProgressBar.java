@@ -150,9 +150,13 @@ public class VideoProgressBar extends BaseFrameLayout {
         super.onLayout(changed, left, top, right, bottom);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) bkDownload.getLayoutParams();
         // The buffered width is reapplied on layout because values set before measuring used a
-        // width of 0. The play fill is only refreshed by the next setProgress.
-        params.width = (int) (getWidth() * downloadProgress);
-        bkDownload.setLayoutParams(params);
+        // width of 0, and only when it changed: new layout params ask for another layout, which
+        // would run this again. The play fill is only refreshed by the next setProgress.
+        int width = (int) (getWidth() * downloadProgress);
+        if (params.width != width) {
+            params.width = width;
+            bkDownload.setLayoutParams(params);
+        }
     }
 
     public interface DragCallback {

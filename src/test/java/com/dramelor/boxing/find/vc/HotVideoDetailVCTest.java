@@ -121,7 +121,7 @@ public class HotVideoDetailVCTest {
         HotVideoDetailVC detail = detail(3);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.hot_pay_item_group).getVisibility());
         assertEquals("可免费观看15S,看完整视频需付费9.90元", Screens.text(detail.getWindow().getDecorView(), R.id.hot_item_desc));
-        assertTrue(playing(detail).endsWith("uploads/videos/top10-ko-try.mp4"));
+        assertTrue(playing(detail).endsWith("/files/placeholder-try.mp4"));
 
         head(detail).findViewById(R.id.hot_item_pay_btn).performClick();
         // The pay dialog starts on Alipay.
@@ -133,7 +133,7 @@ public class HotVideoDetailVCTest {
         assertEquals("0", orders.get(0).get("status").getAsString());
         assertNull(shadowOf(detail).getNextStartedActivity());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.hot_pay_item_group).getVisibility());
-        assertTrue(playing(detail).endsWith("uploads/videos/top10-ko-try.mp4"));
+        assertTrue(playing(detail).endsWith("/files/placeholder-try.mp4"));
     }
 
     @Test
@@ -153,7 +153,7 @@ public class HotVideoDetailVCTest {
         assertEquals(PayVideoSuccessVC.class.getName(), success.getComponent().getClassName());
         live.await("the unlocked video", () -> HotVideoDetailVC.videoVO.is_paid);
         assertEquals(View.GONE, detail.findViewById(R.id.hot_pay_item_group).getVisibility());
-        assertTrue(playing(detail).endsWith("uploads/videos/top10-ko.mp4"));
+        assertTrue(playing(detail).endsWith("/files/placeholder.mp4"));
     }
 
     private static String playing(HotVideoDetailVC detail) {

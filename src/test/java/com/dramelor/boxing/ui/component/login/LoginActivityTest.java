@@ -1,5 +1,6 @@
 package com.dramelor.boxing.ui.component.login;
 
+import com.dramelor.boxing.ui.widghts.TTEditText;
 import com.dramelor.boxing.ui.widghts.TextInput;
 
 import android.app.Activity;
@@ -41,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** T18: phone login and its agreement link, register with an SMS code, refused logins, sign-in by WeChat or Weibo. */
+/** T18: phone login and its agreement link, a forgotten password, register with an SMS code, refused logins, sign-in by WeChat or Weibo. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
@@ -102,6 +103,30 @@ public class LoginActivityTest {
         // 《用户协议》 opens the agreement page
         login.findViewById(R.id.tv_user_protocol).performClick();
         assertEquals(ProtocolVC.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aForgottenPasswordIsResetWithTheTexted4DigitCode() {
+        UserInfo.getInstance().setLoginUserInfo(null);
+        LoginActivity login = open(LoginActivity.class, null);
+        login.customNavBar.btnRight.performClick();
+        ForgetPasswordActivity forget = open(ForgetPasswordActivity.class, shadowOf(login).getNextStartedActivity());
+        assertEquals("找回密码", forget.customNavBar.titleView.getText().toString());
+        ((TTEditText) forget.findViewById(R.id.et_phone_forget)).setText("13800000002");
+        forget.findViewById(R.id.btn_get_captcha).performClick();
+        live.await("the code", () -> "验证码已发送，请注意查收短信".equals(ShadowToast.getTextOfLatestToast()));
+        ((TTEditText) forget.findViewById(R.id.et_new_psw)).setText("newpass22");
+        ((TTEditText) forget.findViewById(R.id.et_confirm_psw)).setText("newpass22");
+        // the screen checks the code once 4 digits are typed: the texted code passes, typed digit by digit
+        String code = live.server().lastSmsCode("13800000002");
+        for (int typed = 1; typed <= code.length(); typed++) {
+            ((TTEditText) forget.findViewById(R.id.et_captcha_forget)).setText(code.substring(0, typed));
+        }
+        assertEquals("验证码已发送，请注意查收短信", ShadowToast.getTextOfLatestToast());
+        forget.findViewById(R.id.btn_confirm_forget).performClick();
+        live.await("the new password", () -> "密码修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("newpass22", live.server().store().userByPhone("13800000002").password);
+        assertEquals(LoginActivity.class.getName(), shadowOf(forget).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
