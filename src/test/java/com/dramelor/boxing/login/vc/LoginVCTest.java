@@ -4,10 +4,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.dramelor.boxing.LiveServer;
 import com.dramelor.boxing.R;
 import com.dramelor.boxing.appointment.view.EditTitleView;
 import com.dramelor.boxing.common.control.TTEditText;
+import com.dramelor.boxing.common.network.nethandler.NetHandler;
 import com.dramelor.boxing.login.vo.UserAccountVO;
 import com.dramelor.boxing.server.User;
 
@@ -17,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -95,13 +101,14 @@ public class LoginVCTest {
         UserAccountVO.sharedInstance().logout();
         LoginVC login = Robolectric.buildActivity(LoginVC.class, enterPhone("13800000001")).setup().get();
         live.await("the first captcha", () -> live.server().lastImageCaptcha() != null);
+        awaitAnswers();
         String first = live.server().lastImageCaptcha();
         ((TTEditText) login.findViewById(R.id.edit_password)).setText("not-boxing01");
         login.findViewById(R.id.btn_confirm).performClick();
         live.await("the refusal", () -> ShadowToast.showedToast("手机号或密码错误"));
         assertEquals(View.VISIBLE, login.findViewById(R.id.img_captcha_group).getVisibility());
         live.await("a new captcha", () -> !first.equals(live.server().lastImageCaptcha()));
-        idleBriefly();
+        awaitAnswers();
 
         String second = live.server().lastImageCaptcha();
         ((TTEditText) login.findViewById(R.id.edit_password)).setText("boxing01");
@@ -110,16 +117,22 @@ public class LoginVCTest {
         live.await("the captcha refusal", () -> ShadowToast.showedToast("图形验证码错误"));
         assertFalse(UserAccountVO.sharedInstance().isLogin());
         live.await("another captcha", () -> !second.equals(live.server().lastImageCaptcha()));
-        idleBriefly();
+        awaitAnswers();
 
         ((TTEditText) login.findViewById(R.id.edit_img_captcha)).setText(live.server().lastImageCaptcha());
         login.findViewById(R.id.btn_confirm).performClick();
         live.await("the login", () -> UserAccountVO.sharedInstance().isLogin());
     }
 
-    /** Lets an answer the server has just given reach the screen. */
-    private void idleBriefly() {
-        long end = System.currentTimeMillis() + 500;
-        live.await("a short while", () -> System.currentTimeMillis() > end);
+    /** Waits until the screen's requests have been answered (the captcha check, the captcha image). */
+    private void awaitAnswers() {
+        RequestQueue queue = ReflectionHelpers.getField(NetHandler.sharedInstance(), "mRequestQueue");
+        Set<Request<?>> current = ReflectionHelpers.getField(queue, "mCurrentRequests");
+        live.await("the screen's answers", () -> {
+            synchronized (current) {
+                // requests of earlier tests, to their servers, stay unanswered
+                return current.stream().noneMatch(request -> request.getUrl().startsWith(live.server().url()));
+            }
+        });
     }
 }
