@@ -44,6 +44,7 @@ public class FileDownloader {
                         URL url = new URL(FileDownloader.this.url);
                         HttpURLConnection conn = (HttpURLConnection)url.openConnection();
                         conn.setConnectTimeout(TIME_OUT);
+                        conn.setReadTimeout(TIME_OUT);
                         long totalByte = conn.getContentLength();
 
                         if (totalByte > 0) {

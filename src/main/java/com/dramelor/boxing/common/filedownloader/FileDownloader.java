@@ -55,6 +55,7 @@ public class FileDownloader {
 
                         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
                         conn.setConnectTimeout(TIME_OUT);
+                        conn.setReadTimeout(TIME_OUT);
 
                         // A length of -1 (unknown, e.g. chunked responses) or 0 falls through to
                         // the failure branch, so downloads without a declared size never start.

@@ -78,6 +78,7 @@ public class FileDownloader {
                         URL url = new URL(FileDownloader.this.url);
                         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                         conn.setConnectTimeout(TIME_OUT);
+                        conn.setReadTimeout(TIME_OUT);
                         long totalSize = conn.getContentLength();
                         if (totalSize > 0) {
                             InputStream is = conn.getInputStream();
