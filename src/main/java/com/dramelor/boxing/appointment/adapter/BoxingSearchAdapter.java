@@ -43,6 +43,7 @@ public class BoxingSearchAdapter extends BaseAdapter {
 
     public void setList(ArrayList<ClubVO> list) {
         this.list = list;
+        index = -1;
     }
 
     @Override
