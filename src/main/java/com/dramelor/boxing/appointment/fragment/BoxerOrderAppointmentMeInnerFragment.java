@@ -99,6 +99,7 @@ public class BoxerOrderAppointmentMeInnerFragment extends AppBaseFragment {
     @Override
     protected void onRetry() {
         super.onRetry();
+        page = 1;
         getList();
     }
 
