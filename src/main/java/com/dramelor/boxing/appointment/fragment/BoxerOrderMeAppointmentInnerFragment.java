@@ -112,6 +112,7 @@ public class BoxerOrderMeAppointmentInnerFragment extends AppBaseFragment {
     @Override
     protected void onRetry() {
         super.onRetry();
+        page = 1;
         getList();
     }
 
