@@ -84,6 +84,8 @@ public class AppointmentVCFragment extends AppBaseFragment {
 	private String cityKey = null;//选取的城市
 
 	private int page = 1;//列表页数
+	private int listGeneration = 0;//第一页请求代数
+	private int loadedGeneration = 0;//当前列表数据所属代数
 	private Drawable drawableDef;
 	private Drawable drawableRed;
 	private AppointListResult listResult = null;
@@ -459,6 +461,11 @@ public class AppointmentVCFragment extends AppBaseFragment {
 		service.groupTag = this.hashCode();
 		AppointListService.AppointListParam param = new AppointListService.AppointListParam();
 
+		final int requestPage = page;
+		if (requestPage == 1) {
+			listGeneration++;
+		}
+		final int generation = listGeneration;
 		param.page = page;
 		param.city = cityKey;
 		param.course_name = typeKey;
@@ -475,12 +482,17 @@ public class AppointmentVCFragment extends AppBaseFragment {
 			@Override
 			public void onServiceSuccess(BaseService service, BaseResult result) {
 				serviceSuccess(service, result);
+				if (generation != listGeneration
+						|| (requestPage != 1 && loadedGeneration != generation)) {
+					return;
+				}
 
 				// Page 1 replaces the whole result. Later pages only append results and copy
 				// next/page when they actually bring rows, so an empty extra page leaves
 				// listResult.page unchanged and the next load-more asks for the same page again.
-				if (page == 1) {
+				if (requestPage == 1) {
 					listResult = (AppointListResult) result;
+					loadedGeneration = generation;
 				} else {
 					AppointListResult temp = (AppointListResult) result;
 					if (temp != null && temp.results != null && temp.results.size() > 0) {
