@@ -116,14 +116,9 @@ public class BoxerOrderAppointMeStatusVC extends AppBaseActivity implements Look
 
         if (orderVO != null) {
 
-            // Prefer the boxer's identity for the avatar when the order has one
-            if(orderVO.boxer_id>0){
-                headImg.setUserId(orderVO.boxer_id);
-                headImg.setUserType(orderVO.boxer_user_type);
-            }else{
-                headImg.setUserId(orderVO.user_id);
-                headImg.setUserType(orderVO.user_type);
-            }
+            // The avatar shows the booking user's identity, matching the name, click target and chat
+            headImg.setUserId(orderVO.user_id);
+            headImg.setUserType(orderVO.user_type);
 
             int garden = orderVO.user_gender ? R.mipmap.male_name_icon_3x :R.mipmap.female_name_icon_;
             headGarden.setBackgroundResource(garden);
