@@ -144,8 +144,11 @@ public class LessonDetailVC extends AppBaseActivity implements LookBigImgInterfa
     private void shareView()
     {
         int i = 0;
-        // openLessonResult is used without a null check, so sharing before getOpenLesson succeeds
-        // depends on it already being set.
+        // Sharing does nothing until getOpenLesson succeeds and sets openLessonResult.
+        if(openLessonResult == null)
+        {
+            return;
+        }
         ShareDialog dialog = new ShareDialog(this, openLessonResult.boxer_id,"boxers",false);
         dialog.show();
         if (VdsAgent.isRightClass("com/dramelor/boxing/dialog/ShareDialog", "show", "()V", "android/app/Dialog")) {
@@ -421,6 +424,7 @@ public class LessonDetailVC extends AppBaseActivity implements LookBigImgInterfa
                         int min_price = 0;
                         int times = 0;
 
+                        if(openLessonResult.results != null)
                         for(OpenLessonVO vo : openLessonResult.results)
                         {
                             if(vo.price > min_price)
