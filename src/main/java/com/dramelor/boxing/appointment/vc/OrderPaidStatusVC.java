@@ -177,7 +177,9 @@ public class OrderPaidStatusVC extends AppBaseActivity {
                 VdsAgent.onClick(this, v);
                 // orderVO is null until the first load succeeds, so a tap before then has no order
                 // to read club_id from.
-                BoxingClubDetailVC.startVC(OrderPaidStatusVC.this, orderVO.club_id);
+                if (orderVO != null) {
+                    BoxingClubDetailVC.startVC(OrderPaidStatusVC.this, orderVO.club_id);
+                }
             }
         });
         callPhone.setOnClickListener(new View.OnClickListener() {//弹出拨号对话框
@@ -194,7 +196,9 @@ public class OrderPaidStatusVC extends AppBaseActivity {
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 if (UserAccountVO.sharedInstance().isLogin()) {
-                    MySingleChatVC.startSingleChatVC(OrderPaidStatusVC.this, "" + orderVO.boxer_id, orderVO.boxer_name);
+                    if (orderVO != null) {
+                        MySingleChatVC.startSingleChatVC(OrderPaidStatusVC.this, "" + orderVO.boxer_id, orderVO.boxer_name);
+                    }
                 } else {
                     LoginEntryVC.startActivity(OrderPaidStatusVC.this);
                 }
