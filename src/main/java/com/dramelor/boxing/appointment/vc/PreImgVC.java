@@ -128,7 +128,10 @@ public class PreImgVC extends AppBaseActivity {
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 // Saves the page currently shown. If no images were loaded, scaleAdapter is null
-                // and this click throws.
+                // and this click does nothing.
+                if (scaleAdapter == null) {
+                    return;
+                }
                 LargeImageView imageView = scaleAdapter.getCurrent();
                 imageView.onDownloadAction();
             }
