@@ -138,13 +138,13 @@ public class LessonItemTopView extends BaseFrameLayout{
 
     private SpecialUerInfoResult boxerAuthInfo;
     /**
-     * The stored reference is kept even when it is null or lacks boxer_info; the method then
-     * returns before touching any view, leaving earlier content as it was.
+     * A result that is null or lacks boxer_info is not stored; the method then returns before
+     * touching any view, leaving earlier content and the stored reference as they were.
      */
     public void setBoxerAuthInfo(SpecialUerInfoResult boxerAuthResult){
-        boxerAuthInfo = boxerAuthResult;
-        if(boxerAuthInfo == null || boxerAuthInfo.boxer_info == null)
+        if(boxerAuthResult == null || boxerAuthResult.boxer_info == null)
             return;
+        boxerAuthInfo = boxerAuthResult;
         headView.setUerInfoResultData(boxerAuthInfo);
         headView.header.setOnClickListener(new OnClickListener() {
             @Override
