@@ -307,6 +307,9 @@ public class BoxerAuthEditVC extends AppBaseActivity implements TextWatcher {
                             // Runs when the "确定提交" button is chosen. Every field is written back
                             // into the shared boxerParam before it is sent, so the request carries
                             // what is currently on screen.
+                            if (boxerParam == null) {
+                                boxerParam = new BoxerAuthService.BoxerAuthParam();
+                            }
                             boxerParam.title = editCallSign.editText.getText().toString();
                             boxerParam.real_name = editName.editText.tfEditText.getText().toString();
                             boxerParam.height = Integer.valueOf(editHeight.editText.tfEditText.getText().toString());
