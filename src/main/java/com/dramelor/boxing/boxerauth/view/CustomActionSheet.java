@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.PopupMenu;
@@ -154,6 +155,9 @@ public class CustomActionSheet implements View.OnClickListener {
         Window window = alertDlg.getWindow();
         window.setBackgroundDrawableResource(R.color.ColorTransparent);
         // The content has to be set after show(), when the dialog window exists.
+        if (contentView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) contentView.getParent()).removeView(contentView);
+        }
         window.setContentView(contentView);
         // context must be an Activity, otherwise this cast throws. The height copies the activity
         // decor view's layout height.
