@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -217,6 +218,10 @@ public class CustomAlertDialog implements View.OnClickListener {
         Window window = alertDlg.getWindow();
         // A transparent background lets the custom layout define the dialog's visible shape.
         window.setBackgroundDrawableResource(R.color.ColorTransparent);
+        // The reused view may still be attached to the previous dialog's window.
+        if (contentView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) contentView.getParent()).removeView(contentView);
+        }
         window.setContentView(contentView);
     }
     /**
