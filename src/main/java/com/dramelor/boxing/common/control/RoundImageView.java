@@ -350,7 +350,7 @@ public class RoundImageView extends ImageView {
      * to_uid must parse as an int, or Integer.parseInt throws before any request is made. On
      * failure nothing changes.
      */
-    private void getPersonalInfo(String to_uid) {
+    private void getPersonalInfo(final String to_uid) {
         UerInfoService service = new UerInfoService();
         service.param = new NoParamsParam();
         service.getOrdinaryUerInfo(new BaseService.Listener() {
@@ -361,6 +361,9 @@ public class RoundImageView extends ImageView {
                 // cached is still false on this path, so setUserType below only stores the type.
                 // The entry added here already carries it.
                 updateCache(vo);
+                if (!to_uid.equals(user_id)) {
+                    return;
+                }
                 setAvatarImgUrl(StringUtils.imageThumbUrl(vo.avatar));
                 setUserType(vo.user_type);
             }
