@@ -47,7 +47,7 @@ public class FileDownloader {
                         conn.setReadTimeout(TIME_OUT);
                         long totalByte = conn.getContentLength();
 
-                        if (totalByte > 0) {
+                        if (totalByte > 0 || totalByte == -1) {
                             InputStream is = conn.getInputStream();
                             int index = toFilePath.lastIndexOf("/");
                             String dir = toFilePath.substring(0, index);

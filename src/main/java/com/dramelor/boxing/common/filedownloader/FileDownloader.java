@@ -57,10 +57,10 @@ public class FileDownloader {
                         conn.setConnectTimeout(TIME_OUT);
                         conn.setReadTimeout(TIME_OUT);
 
-                        // A length of -1 (unknown, e.g. chunked responses) or 0 falls through to
-                        // the failure branch, so downloads without a declared size never start.
+                        // A length of 0 falls through to the failure branch; -1 (unknown, e.g.
+                        // chunked responses) is read to the end and reported as the total size.
                         long totalSize = conn.getContentLength();
-                        if (totalSize > 0) {
+                        if (totalSize > 0 || totalSize == -1) {
                             InputStream is = conn.getInputStream();
                             // toFilePath must contain a "/"; otherwise index is -1 and substring
                             // throws, which the catch turns into a failure message.

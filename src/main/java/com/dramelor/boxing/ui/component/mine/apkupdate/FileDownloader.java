@@ -80,7 +80,7 @@ public class FileDownloader {
                         conn.setConnectTimeout(TIME_OUT);
                         conn.setReadTimeout(TIME_OUT);
                         long totalSize = conn.getContentLength();
-                        if (totalSize > 0) {
+                        if (totalSize > 0 || totalSize == -1) {
                             InputStream is = conn.getInputStream();
                             int index = FileDownloader.this.toFilePath.lastIndexOf("/");
                             String targetFilePath = FileDownloader.this.toFilePath.substring(0, index);
