@@ -79,11 +79,13 @@ public class FloatNetworkLogVC extends AppBaseActivity implements AppSimpleAdapt
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                // Clearing before onLoaded has run would hit a null entities list.
+                // Before onLoaded has run there is no entities list to clear.
                 MyApplication.logRepo.deleteAll();
                 // The adapter holds this same list object, so clearing it empties the visible rows
                 // too.
-                entities.clear();
+                if (entities != null) {
+                    entities.clear();
+                }
                 adapter.notifyDataSetChanged();
             }
         });
