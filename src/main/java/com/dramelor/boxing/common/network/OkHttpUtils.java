@@ -41,6 +41,7 @@ public class OkHttpUtils {
     private Retrofit retrofit;
     private String retrofitBaseUrl; // 构建 retrofit 时的服务器地址
     private BoxingUrlService SERVICE;
+    private Retrofit serviceRetrofit; // 构建 SERVICE 时的 retrofit
 
     private OkHttpUtils() {
     }
@@ -61,8 +62,10 @@ public class OkHttpUtils {
      * again when the address stored in AppDef has changed since.
      */
     public synchronized BoxingUrlService getSERVICE() {
-        if (SERVICE == null || !getBaseUrl().equals(retrofitBaseUrl)) {
-            SERVICE = getRetrofit().create(BoxingUrlService.class);
+        Retrofit current = getRetrofit();
+        if (SERVICE == null || current != serviceRetrofit) {
+            SERVICE = current.create(BoxingUrlService.class);
+            serviceRetrofit = current;
         }
         return SERVICE;
     }
