@@ -162,6 +162,10 @@ public class UpLoadManager {
                     @Override
                     public void onFailure(int code, String msg) throws Exception {
                         super.onFailure(code, msg);
+                        if (listener != null) {
+                            listener.error(msg);
+                        }
+                        helper.setValue("UPLOAD_VIDEO", "");
                     }
                 });
     }
@@ -247,6 +251,10 @@ public class UpLoadManager {
                     @Override
                     public void onFailure(int code, String msg) throws Exception {
                         super.onFailure(code, msg);
+                        if (listener != null) {
+                            listener.error(msg);
+                        }
+                        helper.setValue("UPLOAD_VIDEO", "");
                     }
                 });
     }
