@@ -15,7 +15,8 @@ import java.util.Map;
 
 /**
  * POST of a multipart body (text fields and image bytes, filled through getMultiPartEntity) that
- * answers the reply body as a string. It takes no error listener: a failed upload reports nothing.
+ * answers the reply body as a string. It takes no error listener: a caller hears of a failed upload
+ * by overriding deliverError.
  */
 public class MultipartBitmapRequest extends Request<String> {
 

@@ -267,8 +267,8 @@ public class  NetHandler {
         String fullUrl = StringUtils.concatUrl(AppDef.getAPIServerAddress(), url);
 
 
-        // This request takes no error listener, so network failures never reach the caller's
-        // listener.
+        // This request takes no error listener, so errors are passed on to the caller's listener
+        // from deliverError.
         MultipartBitmapRequest multipartRequest = new MultipartBitmapRequest(fullUrl,
                 new Response.Listener<String>() {
                     @Override
@@ -294,6 +294,17 @@ public class  NetHandler {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 return getRequestHeaders();
+            }
+
+            @Override
+            public void deliverError(VolleyError error) {
+                if (listener != null) {
+                    if (error != null && error.networkResponse != null) {
+                        listener.onErrorResponse(error.networkResponse);
+                    } else {
+                        listener.onErrorResponse(new NetworkResponse(1000, null, null, false));
+                    }
+                }
             }
         };
 

@@ -278,7 +278,16 @@ public class NetHandler {
 
                         }
                     }
-                });
+                }) {
+            @Override
+            public void deliverError(VolleyError error) {
+                if (listener != null) {
+                    int code = error != null && error.networkResponse != null
+                            ? error.networkResponse.statusCode : TTErrorCodeServerError;
+                    listener.onErrorResponse(code, httpErrMessage(code));
+                }
+            }
+        };
         MultipartEntity multi = request.getMultiPartEntity();
         // A null param map is allowed, but arrImages must not be null.
         if(param != null){
