@@ -88,7 +88,7 @@ public class BaseService {
         try {
            Gson gson = new Gson();
             param.baseParam = null;
-            params = new JSONObject(param.toString());
+            params = new JSONObject(gson.toJson(param));
         } catch (JSONException e) {
             e.printStackTrace();
         }
