@@ -253,10 +253,12 @@ public class PaymentDriver {
                         } else if (TextUtils.equals(resultStatus, "4000")) {
                             bActivity.showMyDialog("支付失败,请安装支付宝客户端");
                             handler.sendEmptyMessageDelayed(DISMISS_DIALOG, 2000);
+                            handler.sendEmptyMessageDelayed(PAY_FAILURE_DELAY, 2000);
                         } else {
                             // 其他值判断为支付失败
                             bActivity.showMyDialog("支付失败");
                             handler.sendEmptyMessageDelayed(DISMISS_DIALOG, 2000);
+                            handler.sendEmptyMessageDelayed(PAY_FAILURE_DELAY, 2000);
                         }
                     }
                     break;
@@ -293,10 +295,11 @@ public class PaymentDriver {
                     switch (errCode) {
                         case 0:
 
-                            // Without a trade number the failure is reported, but execution still
-                            // falls through to the server check below.
+                            // Without a trade number the failure is reported and the server check
+                            // below is skipped.
                             if (outTradeNo == null) {
                                 handler.sendEmptyMessage(PAY_FAILURE);
+                                break;
                             }
 
                             bActivity.showMyDialog("正在核对支付信息...");

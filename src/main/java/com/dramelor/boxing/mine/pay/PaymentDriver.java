@@ -143,6 +143,7 @@ public class PaymentDriver {
 
                         bActivity.showMyDialog("支付失败");
                         handler.sendEmptyMessageDelayed(DISMISS_DIALOG, 2000);
+                        handler.sendEmptyMessageDelayed(PAY_FAILURE_DELAY, 2000);
 
 
                     } else {
@@ -150,6 +151,7 @@ public class PaymentDriver {
 
                         bActivity.showMyDialog("支付失败");
                         handler.sendEmptyMessageDelayed(DISMISS_DIALOG, 2000);
+                        handler.sendEmptyMessageDelayed(PAY_FAILURE_DELAY, 2000);
 
                     }
                     break;

@@ -15,9 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static com.dramelor.boxing.ui.component.mine.MineTab.shows;
 import static com.dramelor.boxing.ui.component.mine.MineTab.text;
@@ -118,6 +120,20 @@ public class MyWalletActivityTest {
         assertEquals("0", order.get("status").getAsString());
         assertFalse(pay.isFinishing());
         assertEquals(860, live.server().store().userById(10600).balance);
+    }
+
+    @Test
+    public void anUnpaidAlipayRechargeIsReportedAsFailed() {
+        RechargeFirstActivity pick = screens.tap(openWallet("10600"), R.id.rl_to_recharge, RechargeFirstActivity.class);
+        RechargeSecondActivity pay = screens.tap(pick, R.id.rl_pay_alipay, RechargeSecondActivity.class);
+        ((EditText) pay.findViewById(R.id.et_money_num)).setText("50");
+        pay.findViewById(R.id.btn_confirm).performClick();
+        live.await("the payment answer", () -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing() && MineTab.shows(dialog.getWindow().getDecorView(), "支付失败");
+        });
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals("充值失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
