@@ -345,7 +345,7 @@ public class UMengUtils {
             // Any exception here is printed and swallowed, and the empty string is returned
             // instead. An analytics call therefore never breaks the user flow that triggered it.
             try {
-                userId = "UserAccountVO.sharedInstance().getPersonalInfo().userId";
+                userId = UserAccountVO.sharedInstance().getPersonalInfo().user_id;
             } catch (Exception e) {
                 e.printStackTrace();
             }
