@@ -7,6 +7,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.PopupMenu;
@@ -231,6 +232,9 @@ public abstract class WheelDoublePickerDialog implements View.OnClickListener, O
         window.setBackgroundDrawableResource(R.color.ColorTransparent);
         // The inflated view is reused across show() calls and is installed as the window content
         // after show().
+        if (contentView.getParent() != null) {
+            ((ViewGroup) contentView.getParent()).removeView(contentView);
+        }
         window.setContentView(contentView);
         WindowManager.LayoutParams lp = window.getAttributes();
         // Stretches the dialog to the full screen width instead of the default dialog width.

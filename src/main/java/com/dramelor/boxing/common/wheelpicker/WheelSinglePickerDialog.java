@@ -6,6 +6,7 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.PopupMenu;
@@ -131,6 +132,9 @@ public abstract class WheelSinglePickerDialog implements View.OnClickListener, O
         reloadAllRows();
         Window window = alertDlg.getWindow();
         window.setBackgroundDrawableResource(R.color.ColorTransparent);
+        if (contentView.getParent() != null) {
+            ((ViewGroup) contentView.getParent()).removeView(contentView);
+        }
         window.setContentView(contentView);
         WindowManager.LayoutParams lp = window.getAttributes();
         // Makes the dialog span the full screen width.
