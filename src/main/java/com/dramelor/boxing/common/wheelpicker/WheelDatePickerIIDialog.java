@@ -66,11 +66,14 @@ public abstract class WheelDatePickerIIDialog implements View.OnClickListener,On
         ArrayWheelAdapter<String> arrayWheelAdapter = new ArrayWheelAdapter<String>(mContext,arrYears.toArray(new String[arrYears.size()]));
         arrayWheelAdapter.setTextSuffix("年");
         yearPicker.setViewAdapter(arrayWheelAdapter);
-        // Index 32 is used only when the list has more than 32 entries; with the default range of
-        // 15 (16 entries) this branch is skipped and year stays at today's year.
+        // Index 32 is used only when the list has more than 32 entries; otherwise, as with the
+        // default range of 15 (16 entries), the wheel and year start at index 0.
         if(arrYears.size() > 32) {
             year = arrYears.get(32);
             yearPicker.setCurrentItem(32);
+        } else {
+            year = arrYears.get(0);
+            yearPicker.setCurrentItem(0);
         }
 
         arrayWheelAdapter = new ArrayWheelAdapter<String>(mContext,months().toArray(new String[months().size()]));
@@ -78,11 +81,13 @@ public abstract class WheelDatePickerIIDialog implements View.OnClickListener,On
         monthPicker.setViewAdapter(arrayWheelAdapter);
         // months() depends on year, so this must follow the year selection above.
         month = String.valueOf(months().get(0));
+        monthPicker.setCurrentItem(0);
 
         arrayWheelAdapter = new ArrayWheelAdapter<String>(mContext,days().toArray(new String[days().size()]));
         arrayWheelAdapter.setTextSuffix("日");
         dayPicker.setViewAdapter(arrayWheelAdapter);
         day = String.valueOf(days().get(0));
+        dayPicker.setCurrentItem(0);
     }
 
     private void setupViews(){
@@ -171,8 +176,8 @@ public abstract class WheelDatePickerIIDialog implements View.OnClickListener,On
     private List<String> yearsBefore(){
         Calendar calendar = Calendar.getInstance();
         Date now = new Date();
-        // The same one-day shift as years() applies, so the boundary day is tomorrow here as well.
-        calendar.setTimeInMillis(now.getTime()+24*60*60*1000);
+        // Unlike years(), no one-day shift applies here, so the boundary day is today.
+        calendar.setTimeInMillis(now.getTime());
         todayYear = calendar.get(Calendar.YEAR);
         todayMonth = calendar.get(Calendar.MONTH)+1;
         todayDay = calendar.get(Calendar.DAY_OF_MONTH);
@@ -208,8 +213,8 @@ public abstract class WheelDatePickerIIDialog implements View.OnClickListener,On
     }
 
     /**
-     * In the boundary month the backward mode lists 01 to todayDay-1 and the forward mode lists
-     * todayDay to month end, e.g. with todayDay 9 in a 30-day month the lists are 01 to 08 and 09
+     * In the boundary month the backward mode lists 01 to todayDay and the forward mode lists
+     * todayDay to month end, e.g. with todayDay 9 in a 30-day month the lists are 01 to 09 and 09
      * to 30.
      */
     private List<String> days() {
@@ -217,9 +222,8 @@ public abstract class WheelDatePickerIIDialog implements View.OnClickListener,On
         int start = 1;
         if(todayYear == Integer.valueOf(year) && todayMonth == Integer.valueOf(month)){
             if(yearBefore) {
-                // If todayDay is 1 this gives 0, so the list is empty and days().get(0) in the
-                // callers throws.
-                count = todayDay - 1;
+                // todayDay is today's unshifted date here, so the list always has an entry.
+                count = todayDay;
             }else{
                 start = todayDay;
             }
