@@ -104,9 +104,9 @@ public abstract class WheelDoublePickerDialog implements View.OnClickListener, O
 
             ArrayWheelAdapter dayAdapter = new ArrayWheelAdapter<String>(mContext, rightTitles.toArray(new String[rightTitles.size()]));
             rightPicker.setViewAdapter(dayAdapter);
-            // get(0) throws when the selected key has no string array. This happens because
-            // rightTitles swallows errors and returns an empty list.
-            rightTitle = rightTitles.get(0) + "";
+            // rightTitles swallows errors and returns an empty list when the selected key has no
+            // string array, so the title is left empty in that case.
+            rightTitle = rightTitles.isEmpty() ? "" : rightTitles.get(0) + "";
             rightPicker.setCurrentItem(0, true);
         } else if (wheel == rightPicker) {
             // This re-reads the array for the current leftTitle, so it stays aligned with the
@@ -128,16 +128,16 @@ public abstract class WheelDoublePickerDialog implements View.OnClickListener, O
                 }
             }
         }
-        // Keys found in sortCityDic sort by their number. If either key is missing, both fall back
-        // to String.compareTo. The comparator never returns 0, even for equal numbers.
+        // Keys found in sortCityDic sort by their number and come before keys missing from it.
+        // Missing keys, and keys with equal numbers, are ordered by String.compareTo.
         Collections.sort(arrTitles, new Comparator<String>() {
             @Override
             public int compare(String lhs, String rhs) {
                 String leftNameIndex = null;
                 String rightNameIndex = null;
                 try {
-                    leftNameIndex = sortCityDic.getString(lhs);
-                    rightNameIndex = sortCityDic.getString(rhs);
+                    leftNameIndex = sortCityDic.optString(lhs, null);
+                    rightNameIndex = sortCityDic.optString(rhs, null);
                 } catch (Exception e) {
 
                 }
@@ -145,7 +145,9 @@ public abstract class WheelDoublePickerDialog implements View.OnClickListener, O
                 if (!TextUtils.isEmpty(leftNameIndex) && !TextUtils.isEmpty(rightNameIndex)) {
                     int a = Integer.valueOf(leftNameIndex);
                     int b = Integer.valueOf(rightNameIndex);
-                    return a >= b ? 1 : -1;
+                    return a != b ? (a > b ? 1 : -1) : lhs.compareTo(rhs);
+                } else if (!TextUtils.isEmpty(leftNameIndex) || !TextUtils.isEmpty(rightNameIndex)) {
+                    return !TextUtils.isEmpty(leftNameIndex) ? -1 : 1;
                 } else {
                     // 返回字符串前后 0,1,-1
                     return lhs.compareTo(rhs);
@@ -176,13 +178,15 @@ public abstract class WheelDoublePickerDialog implements View.OnClickListener, O
         // IndexOutOfBoundsException.
         ArrayWheelAdapter yearAdapter = new ArrayWheelAdapter<String>(mContext, leftTitles().toArray(new String[leftTitles().size()]));
         leftPicker.setViewAdapter(yearAdapter);
+        leftPicker.setCurrentItem(0, false);
         leftTitle = leftTitles().get(0) + "";
 
         ArrayList<String> rightTitles = rightTitles(leftTitle);
         ArrayWheelAdapter monthAdapter = new ArrayWheelAdapter<String>(mContext, rightTitles.toArray(new String[rightTitles.size()]));
         rightPicker.setViewAdapter(monthAdapter);
-        // Unlike onChanged, this does not reset the right wheel's current item to 0.
-        rightTitle = rightTitles.get(0) + "";
+        // Like onChanged, this resets the right wheel's current item to 0.
+        rightPicker.setCurrentItem(0, false);
+        rightTitle = rightTitles.isEmpty() ? "" : rightTitles.get(0) + "";
     }
 
     @Override
