@@ -126,8 +126,6 @@ public abstract class WheelProvinceCityPickerDialog implements View.OnClickListe
             rightTitle = rightTitles.get(0);
             rightPicker.setCurrentItem(0, true);
         }else if (wheel == rightPicker){
-            // Relies on rightTitles having been set by a province change; after only reloadAllRows
-            // it is still null.
             rightTitle = rightTitles.get(newValue);
         }
     }
@@ -152,10 +150,12 @@ public abstract class WheelProvinceCityPickerDialog implements View.OnClickListe
     public void reloadAllRows() {
         ArrayWheelAdapter yearAdapter  = new ArrayWheelAdapter<String>(mContext, leftTitles().toArray(new String[leftTitles().size()]));
         leftPicker.setViewAdapter(yearAdapter);
+        leftPicker.setCurrentItem(0, false);
         leftTitle = leftTitles().get(0) +"";
-        ArrayList<String> rightTitles  = rightTitles(leftTitle,0);
+        rightTitles  = rightTitles(leftTitle,0);
         ArrayWheelAdapter monthAdapter = new ArrayWheelAdapter<String>(mContext, rightTitles.toArray(new String[rightTitles.size()]));
         rightPicker.setViewAdapter(monthAdapter);
+        rightPicker.setCurrentItem(0, false);
         rightTitle = rightTitles.get(0) +"";
     }
 
