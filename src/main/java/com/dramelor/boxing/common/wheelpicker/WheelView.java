@@ -39,6 +39,8 @@ public class WheelView extends View {
     /** Pixels the wheel is turned past currentItem (positive: towards the next items). */
     private int scrollingOffset = 0;
     private boolean isScrollingPerformed;
+    /** True while a finger is down on the wheel. */
+    private boolean isTouching;
 
     private final List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
 
@@ -80,6 +82,7 @@ public class WheelView extends View {
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {
+                isTouching = true;
                 if (isScrollingPerformed) {
                     scroller.forceFinished(true);
                 }
@@ -194,7 +197,11 @@ public class WheelView extends View {
         itemHeight = 0;
         int count = itemsCount();
         if (currentItem >= count) {
-            currentItem = Math.max(0, count - 1);
+            if (count > 0) {
+                changeCurrentItem(count - 1);
+            } else {
+                currentItem = 0;
+            }
         }
         scrollingOffset = 0;
         requestLayout();
@@ -295,6 +302,7 @@ public class WheelView extends View {
         }
         gestureDetector.onTouchEvent(event);
         if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+            isTouching = false;
             if (scroller.isFinished()) {
                 justify();
             }
@@ -356,7 +364,7 @@ public class WheelView extends View {
                 scroller.forceFinished(true);
             }
             postInvalidateOnAnimation();
-        } else {
+        } else if (!isTouching) {
             justify();
         }
     }
