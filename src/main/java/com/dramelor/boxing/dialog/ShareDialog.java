@@ -319,11 +319,15 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         }
 
         /**
-         * Unlike the other callbacks this one is not posted to the UI thread, so the toast runs on
-         * whichever thread the SDK calls from.
+         * Like the other callbacks this one posts its toast to the UI thread.
          */
         public void onCancel(Platform platform, int i) {
-            Toast.makeText(MobSDK.getContext(), "取消分享", Toast.LENGTH_SHORT).show();
+            mContext.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(MobSDK.getContext(), "取消分享", Toast.LENGTH_SHORT).show();
+                }
+            });
         }
 
     }
