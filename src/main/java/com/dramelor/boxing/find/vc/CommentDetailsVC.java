@@ -175,8 +175,8 @@ public class CommentDetailsVC extends AppBaseActivity implements CommentClickToR
 
         refreshLayout.setEnableRefresh(false);
 
-        // The adapter exists only when the comment has a replies object; reloadComment uses it
-        // without a null check.
+        // The adapter is made here only when the comment has a replies object; otherwise
+        // reloadComment creates it.
         if(vo!=null&&vo.replies!=null){
             articalAdapter=new CommentDetailAdapter(this,vo,this);
             listView.setAdapter(articalAdapter);
@@ -349,7 +349,12 @@ public class CommentDetailsVC extends AppBaseActivity implements CommentClickToR
 
                 vo=(CommentsVO)result;
 
-                articalAdapter.setCommentsVO(vo);
+                if(articalAdapter==null){
+                    articalAdapter=new CommentDetailAdapter(CommentDetailsVC.this,vo,CommentDetailsVC.this);
+                    listView.setAdapter(articalAdapter);
+                }else {
+                    articalAdapter.setCommentsVO(vo);
+                }
 
                 articalAdapter.notifyDataSetChanged();
 
