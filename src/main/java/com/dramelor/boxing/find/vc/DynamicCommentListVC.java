@@ -94,6 +94,7 @@ public class DynamicCommentListVC extends AppBaseActivity implements AppSimpleAd
         // Refresh restarts at page 1 and drops the old items; otherwise pages would be appended
         // twice.
         comments.clear();
+        adapter.notifyDataSetChanged();
         loadData();
     }
 
@@ -138,6 +139,10 @@ public class DynamicCommentListVC extends AppBaseActivity implements AppSimpleAd
             @Override
             public void onServiceFailed(BaseService service, NetworkResponse response) {
                 serviceFailed(service, response);
+
+                if (page > 1) {
+                    page--;
+                }
 
                 requestFinish(false);
             }

@@ -97,6 +97,9 @@ public class DynamicLikeListVC extends AppBaseActivity implements AppSimpleAdapt
 
             @Override
             public void onServiceFailed(BaseService sender, NetworkResponse error) {
+                if (page > 1) {
+                    page--;
+                }
                 requestFinish(false);
             }
         });
