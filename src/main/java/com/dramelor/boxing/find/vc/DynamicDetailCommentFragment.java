@@ -205,7 +205,7 @@ public class DynamicDetailCommentFragment extends AppBaseFragment {
                 }
                 requestFinish(false);
             }
-        },"messages",type);
+        },commentType,type);
     }
 
     @Override
