@@ -581,9 +581,11 @@ public class DynamicDetailVC extends AppBaseActivity implements View.OnClickList
 
         @Override
         public void onDismiss(int index) {
-            // The only sheet entry is the report item, so any index opens the report screen. This
-            // assumes hotVO has already loaded.
-            ReportVC.startVC(DynamicDetailVC.this, hotVO.id, "messages");
+            // The only sheet entry is the report item, so any index opens the report screen once
+            // hotVO has loaded.
+            if (hotVO != null) {
+                ReportVC.startVC(DynamicDetailVC.this, hotVO.id, "messages");
+            }
         }
 
         @Override
