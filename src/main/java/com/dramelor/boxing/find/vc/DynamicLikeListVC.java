@@ -47,6 +47,7 @@ public class DynamicLikeListVC extends AppBaseActivity implements AppSimpleAdapt
         // The list is cleared before the reload because the success callback appends results
         // rather than replacing them.
         zans.clear();
+        adapter.notifyDataSetChanged();
         loadData();
 
     }
