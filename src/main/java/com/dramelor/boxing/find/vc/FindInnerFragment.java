@@ -611,7 +611,7 @@ public class FindInnerFragment extends AppBaseFragment implements PreImgFollowZa
     @Subscribe
     public void onCommentZanEvent(CommentZanEvent event)
     {
-        if (event.newHotVO != null)
+        if (event.newHotVO != null && hotServiceResult != null)
         {
             Iterator<HotVO> iterator = hotServiceResult.results.iterator();
             HotVO item;
@@ -655,7 +655,7 @@ public class FindInnerFragment extends AppBaseFragment implements PreImgFollowZa
     {
         // Only shares of type "messages" affect this list; ids are compared as strings, so the
         // numeric id is turned into text.
-        if (!event.getType().equals("messages"))
+        if (!event.getType().equals("messages") || hotServiceResult == null)
             return;
         for (int i = 0; i < hotServiceResult.results.size(); i++)
         {
