@@ -287,7 +287,7 @@ public class FindNewInnerFragment extends AppBaseFragment implements PreImgFollo
             notifyScrolled(dy);
             // Only scrolls faster than 40px per frame trigger the visibility check, so small drags
             // do not close the player.
-            if (dy > 40) {
+            if (Math.abs(dy) > 40) {
                 int p = mManager.findFirstVisibleItemPosition();
                 int p2 = mManager.findLastVisibleItemPosition();
                 DebugLog.e("pppp", "p0 p1 p2" + visiblePlayerPosition + "/" + p + "/" + p2);
@@ -336,6 +336,7 @@ public class FindNewInnerFragment extends AppBaseFragment implements PreImgFollo
                 serviceFailed(service, response);
                 // Only the failure path calls requestFinish(false).
                 requestFinish(false);
+                if (mPage > 1) mPage--;
                 notifyLoadFinished(false);
             }
         }, mType, getActivity());
@@ -344,8 +345,8 @@ public class FindNewInnerFragment extends AppBaseFragment implements PreImgFollo
     public void scrollToTop() {
         mOffset = 0;
         mRecycler.scrollToPosition(0);
-        // Reports offset 0 directly; a null scroll listener fails here, unlike in notifyScrolled.
-        mScrollListener.onScroll(mOffset, 0, mIndex);
+        // Reports offset 0 through notifyScrolled, which skips a null scroll listener.
+        notifyScrolled(0);
     }
 
     @Override
@@ -360,7 +361,7 @@ public class FindNewInnerFragment extends AppBaseFragment implements PreImgFollo
 
     @Override
     public void onLoadMore() {
-        // The page is advanced before the request; a failure leaves it advanced.
+        // The page is advanced before the request; a failure steps it back.
         mPage++;
         loadData();
     }
