@@ -1,5 +1,6 @@
 package com.dramelor.boxing.find.vc;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
@@ -325,7 +326,11 @@ public class FindVCFragment extends AppBaseFragment {
                         public void onError(int i, String s) {
                             // The error callback is posted to the UI thread before the toast is
                             // shown; getActivity() is null once the fragment is detached.
-                            getActivity().runOnUiThread(new Runnable() {
+                            Activity activity = getActivity();
+                            if (activity == null) {
+                                return;
+                            }
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     showToast("加入聊天室失败:" + s);
@@ -589,7 +594,11 @@ public class FindVCFragment extends AppBaseFragment {
     private void setMessage(final String user) {
         // Subscribers without a thread mode may run off the main thread, so the text update is
         // posted to the UI thread.
-        getActivity().runOnUiThread(new Runnable() {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 boxingBBNews.setText(user + "进入了聊天室");
