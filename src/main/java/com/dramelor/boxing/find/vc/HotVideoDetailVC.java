@@ -164,6 +164,7 @@ public class HotVideoDetailVC extends AppBaseActivity implements VideoToPayInter
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mOrientationListener.disable();
         // The list row this screen was opened from takes over the video's likes, comments and
         // payment as they stand now.
         EventBus.getDefault().post(new HotVideoListChangeEvent(videoVO));
