@@ -52,8 +52,8 @@ public class HotVideoInnerDynamicFragment extends AppBaseFragment implements Pre
      */
     private int oldVisibleItem = 0;
     /**
-     * Starts true and is only ever set to false, in onScroll. Once the list has scrolled down,
-     * every later idle event posts false.
+     * Starts true and is set in onScroll: false while the list scrolls down, true otherwise.
+     * Each idle event posts the latest direction.
      */
     private boolean upDown = true;
     private int page = 1;
@@ -125,6 +125,7 @@ public class HotVideoInnerDynamicFragment extends AppBaseFragment implements Pre
                     upDown = false;
                 }
                 if (firstVisibleItem <= oldVisibleItem) {
+                    upDown = true;
                 }
                 oldVisibleItem = firstVisibleItem;
             }
