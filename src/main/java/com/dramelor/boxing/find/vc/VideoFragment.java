@@ -117,6 +117,7 @@ public class VideoFragment extends AppBaseFragment implements AppSimpleAdapter.D
         // replace the old rows instead of being appended.
         page = 1;
         hotVideos.clear();
+        adapter.notifyDataSetChanged();
         getData();
     }
 
@@ -139,7 +140,7 @@ public class VideoFragment extends AppBaseFragment implements AppSimpleAdapter.D
 
     public void getData() {
         HotVideoService service = new HotVideoService();
-        HotVideoService.HotVideoListParam param = new HotVideoService.HotVideoListParam();
+        final HotVideoService.HotVideoListParam param = new HotVideoService.HotVideoListParam();
         param.page = page;
         param.tag = tagId;
         service.param = param;
@@ -157,6 +158,9 @@ public class VideoFragment extends AppBaseFragment implements AppSimpleAdapter.D
 
             @Override
             public void onServiceFailed(BaseService service, NetworkResponse response) {
+                if (param.page > 1 && page == param.page) {
+                    page = param.page - 1;
+                }
                 requestFinish(false);
             }
         }, userId);
