@@ -127,8 +127,11 @@ public class CommentItem extends BaseFrameLayout {
         spannable1.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                // The profile opened is vo1.user's, not to_user's.
-                clickNameJumpTo(vo1.user.getIdentity(), vo1.user.id);
+                // The profile opened is to_user's when present, otherwise vo1.user's.
+                if (vo1.to_user != null)
+                    clickNameJumpTo(vo1.to_user.getIdentity(), vo1.to_user.id);
+                else
+                    clickNameJumpTo(vo1.user.getIdentity(), vo1.user.id);
             }
 
             @Override
