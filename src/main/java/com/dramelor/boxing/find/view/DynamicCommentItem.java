@@ -149,8 +149,11 @@ public class DynamicCommentItem extends BaseFrameLayout {
             }
 
             if (vo.replies.results.size() > 1) {
+                comment2.setVisibility(VISIBLE);
                 ReplyInnerResult innerResult2 = vo.replies.results.get(1);
                 clickSpan2(innerResult2, comment2);
+            } else {
+                comment2.setVisibility(GONE);
             }
 
             // "more" appears only when over two replies are loaded. Its number is the server total
