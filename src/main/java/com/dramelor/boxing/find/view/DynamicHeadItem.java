@@ -128,9 +128,11 @@ public class DynamicHeadItem extends BaseFrameLayout {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                // This assumes setData has already stored an item with a non-null user; the tap is
-                // not guarded the way the follow and delete taps are.
-                BoxerUserVC.startVC(getContext(), hotVO.user.id);
+                // The tap only opens the user page when setData has stored an item with a non-null
+                // user.
+                if (hotVO != null && hotVO.user != null) {
+                    BoxerUserVC.startVC(getContext(), hotVO.user.id);
+                }
             }
         });
     }
@@ -293,7 +295,7 @@ public class DynamicHeadItem extends BaseFrameLayout {
     /**
      * Splits the text into the part before the first URL that isValidUrlFind returns (text1), the
      * URL itself, and the part after it (text2). The surrounding text is colored white and the URL
-     * becomes a tappable span. Empty text leaves the TextView unchanged.
+     * becomes a tappable span. Empty text clears the TextView.
      */
     private void clickSpan(final String  texts, TextView textView){
         if (!TextUtils.isEmpty(texts)){
@@ -369,6 +371,8 @@ public class DynamicHeadItem extends BaseFrameLayout {
             // Without LinkMovementMethod, ClickableSpan never receives taps.
             textView.setMovementMethod(LinkMovementMethod.getInstance());
             textView.setText(spannable);
+        } else {
+            textView.setText("");
         }
     }
 
