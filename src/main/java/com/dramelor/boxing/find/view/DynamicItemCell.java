@@ -388,6 +388,8 @@ public class DynamicItemCell extends BaseFrameLayout {
         @Instrumented
         public void onClick(View view) {
             VdsAgent.onClick(this, view);
+            if (hotVO.user == null)
+                return;
             hotVO.user.getIdentity();
             BoxerUserVC.startVC(context, hotVO.user.id);
         }
