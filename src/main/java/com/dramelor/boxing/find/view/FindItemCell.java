@@ -355,12 +355,14 @@ public class FindItemCell extends BaseFrameLayout{
             @Instrumented
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
-                // Caches the post author in ChatInfoVO before sharing. This throws if hotVO.user
+                // Caches the post author in ChatInfoVO before sharing. Skipped when hotVO.user
                 // is null.
-                ChatUserVO vo=ChatInfoVO.sharedInstance().getUser(String.valueOf(hotVO.user.id));
-                if(vo==null){
-                    vo=new ChatUserVO(hotVO.user);
-                    ChatInfoVO.sharedInstance().addUser(vo);
+                if (hotVO.user != null) {
+                    ChatUserVO vo=ChatInfoVO.sharedInstance().getUser(String.valueOf(hotVO.user.id));
+                    if(vo==null){
+                        vo=new ChatUserVO(hotVO.user);
+                        ChatInfoVO.sharedInstance().addUser(vo);
+                    }
                 }
                 ShareDialog dialog = new ShareDialog((AppBaseActivity)context, hotVO, true);
                 dialog.setType(type);
@@ -534,13 +536,16 @@ public class FindItemCell extends BaseFrameLayout{
     }
 
     /**
-     * Opens the author's profile. hotVO.user must be non-null.
+     * Opens the author's profile. Does nothing when hotVO.user is null.
      */
     private class GoPersionInfoVCClick implements OnClickListener {
         @Override
         @Instrumented
         public void onClick(View view) {
             VdsAgent.onClick(this, view);
+            if (hotVO.user == null) {
+                return;
+            }
             hotVO.user.getIdentity();
             BoxerUserVC.startVC(context, hotVO.user.id);
         }
