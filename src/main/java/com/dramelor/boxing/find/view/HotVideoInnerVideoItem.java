@@ -187,6 +187,7 @@ public class HotVideoInnerVideoItem extends BaseFrameLayout {
             public void onClick(View view) {
 
                 ZanService service = new ZanService();
+                final HotVideoListVO clicked = vo;
 
                 // The choice between like and unlike uses the state at click time; a second tap
                 // before the reply sends the same request again.
@@ -196,9 +197,9 @@ public class HotVideoInnerVideoItem extends BaseFrameLayout {
                         public void onServiceSuccess(BaseService baseService, BaseResult result) {
                             // The count and flag change only after the server confirms; a failed
                             // request leaves both untouched and shows nothing.
-                            vo.like_count++;
-                            vo.is_like = true;
-                            setData(vo);
+                            clicked.like_count++;
+                            clicked.is_like = true;
+                            if (vo == clicked) setData(vo);
                             Toast.makeText(getContext(), "点赞成功", Toast.LENGTH_SHORT).show();
                         }
 
@@ -211,9 +212,9 @@ public class HotVideoInnerVideoItem extends BaseFrameLayout {
                     service.cancelLikeVideo(new BaseService.Listener() {
                         @Override
                         public void onServiceSuccess(BaseService baseService, BaseResult result) {
-                            vo.like_count--;
-                            vo.is_like = false;
-                            setData(vo);
+                            clicked.like_count--;
+                            clicked.is_like = false;
+                            if (vo == clicked) setData(vo);
                             Toast.makeText(getContext(), "取消点赞", Toast.LENGTH_SHORT).show();
                         }
 
@@ -232,6 +233,7 @@ public class HotVideoInnerVideoItem extends BaseFrameLayout {
                 // The current following state is passed so the same call follows or unfollows; the
                 // local flag flips only on success.
                 FollowService service = new FollowService();
+                final HotVideoListVO clicked = vo;
                 FollowService.FollowParam param = new FollowService.FollowParam();
                 param.user_id = vo.bind_user.id;
                 service.param = param;
@@ -239,9 +241,9 @@ public class HotVideoInnerVideoItem extends BaseFrameLayout {
                 service.getFollow(new BaseService.Listener() {
                     @Override
                     public void onServiceSuccess(BaseService baseService, BaseResult result) {
-                        vo.bind_user.is_following = !vo.bind_user.is_following;
-                        followBtn.setImageResource(vo.bind_user.is_following ? R.mipmap.follow_default_2x : R.mipmap.follow_ok_2x);
-                        Toast.makeText(getContext(), vo.bind_user.is_following ? "关注成功" : "取消关注", Toast.LENGTH_SHORT).show();
+                        clicked.bind_user.is_following = !clicked.bind_user.is_following;
+                        if (vo == clicked) followBtn.setImageResource(vo.bind_user.is_following ? R.mipmap.follow_default_2x : R.mipmap.follow_ok_2x);
+                        Toast.makeText(getContext(), clicked.bind_user.is_following ? "关注成功" : "取消关注", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

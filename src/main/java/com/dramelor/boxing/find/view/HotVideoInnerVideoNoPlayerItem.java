@@ -202,6 +202,7 @@ public class HotVideoInnerVideoNoPlayerItem extends BaseFrameLayout {
                     return;
                 }
                 ZanService service = new ZanService();
+                final HotVideoListVO clicked = vo;
                 // is_like picks between like and unlike. Local state only changes in the success
                 // callbacks, so a failed request leaves the count and icon as they were.
                 if (!vo.is_like) {
@@ -210,9 +211,9 @@ public class HotVideoInnerVideoNoPlayerItem extends BaseFrameLayout {
                         public void onServiceSuccess(BaseService service, BaseResult result) {
                             // The count and flag are updated locally, then setData redraws the
                             // whole item from vo, which also refreshes the like icon.
-                            vo.like_count++;
-                            vo.is_like = true;
-                            setData(vo);
+                            clicked.like_count++;
+                            clicked.is_like = true;
+                            if (vo == clicked) setData(vo);
 
                             Toast toast = Toast.makeText(getContext(), "点赞成功", Toast.LENGTH_SHORT);
                             toast.show();
@@ -227,9 +228,9 @@ public class HotVideoInnerVideoNoPlayerItem extends BaseFrameLayout {
                     service.cancelLikeVideo(new BaseService.Listener() {
                         @Override
                         public void onServiceSuccess(BaseService service, BaseResult result) {
-                            vo.like_count--;
-                            vo.is_like = false;
-                            setData(vo);
+                            clicked.like_count--;
+                            clicked.is_like = false;
+                            if (vo == clicked) setData(vo);
 
                             Toast toast = Toast.makeText(getContext(), "取消点赞", Toast.LENGTH_SHORT);
                             toast.show();
@@ -254,6 +255,7 @@ public class HotVideoInnerVideoNoPlayerItem extends BaseFrameLayout {
                     return;
                 }
                 FollowService service = new FollowService();
+                final HotVideoListVO clicked = vo;
                 FollowService.FollowParam param = new FollowService.FollowParam();
                 param.user_id = vo.bind_user.id;
                 service.param = param;
@@ -263,10 +265,10 @@ public class HotVideoInnerVideoNoPlayerItem extends BaseFrameLayout {
                         // The flag is flipped only after the server succeeds. getFollow receives
                         // the value from before the flip, and the toast text is chosen from the
                         // value after it.
-                        vo.bind_user.is_following = !vo.bind_user.is_following;
-                        followBtn.setImageResource(vo.bind_user.is_following ? R.mipmap.follow_default_2x : R.mipmap.follow_ok_2x);
+                        clicked.bind_user.is_following = !clicked.bind_user.is_following;
+                        if (vo == clicked) followBtn.setImageResource(vo.bind_user.is_following ? R.mipmap.follow_default_2x : R.mipmap.follow_ok_2x);
 
-                        Toast toast = Toast.makeText(getContext(), vo.bind_user.is_following ? "关注成功" : "取消关注", Toast.LENGTH_SHORT);
+                        Toast toast = Toast.makeText(getContext(), clicked.bind_user.is_following ? "关注成功" : "取消关注", Toast.LENGTH_SHORT);
                         toast.show();
                     }
 

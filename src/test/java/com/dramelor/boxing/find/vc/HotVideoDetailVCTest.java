@@ -116,6 +116,19 @@ public class HotVideoDetailVCTest {
     }
 
     @Test
+    public void aLikeCountsForTheTappedVideoEvenWhenItsRowScrollsAway() {
+        Screens.logInWithProfile(live, 10001);
+        ListView ko = videos(openHotVideos(), 0);
+        View row = ko.getAdapter().getView(0, null, ko);
+        row.findViewById(R.id.ll_like_area).performClick();
+        // Before the answer comes, the row is reused for the next video.
+        ko.getAdapter().getView(1, row, ko);
+        live.await("the like", () -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("311", Screens.text(ko.getAdapter().getView(0, null, ko), R.id.tv_zan_count));
+        assertEquals("560", Screens.text(row, R.id.tv_zan_count));
+    }
+
+    @Test
     public void aPaidVideoStaysLockedWhenItsPaymentIsNotMade() {
         Screens.logInWithProfile(live, 10002);
         HotVideoDetailVC detail = detail(3);
