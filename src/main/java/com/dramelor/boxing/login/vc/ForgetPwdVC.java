@@ -203,7 +203,10 @@ public class ForgetPwdVC extends AppBaseActivity implements TextWatcher{
 
     // 发送短信
     private void sendSmsAction(){
-        if(needCaptcha && !StringUtils.isValidPicVerifyCode(editImgCaptcha.getText().toString())){
+        if(needCaptcha && captchaResult == null){
+            getImageCaptcha();
+            showToast("请输入图形验证码");
+        }else if(needCaptcha && !StringUtils.isValidPicVerifyCode(editImgCaptcha.getText().toString())){
             showToast("请输入图形验证码");
         }else{
             showCommitLoading();
