@@ -242,8 +242,12 @@ public class LoginVC extends AppBaseActivity {
         if (needCaptcha) {
             param.captcha = new ImgCaptchaVO();
             param.captcha.captcha_code = editImgCaptcha.getText().toString();
-            // Throws if captchaResult is still null, for example when the captcha fetch has failed
-            // or not yet returned.
+            // If captchaResult is still null, for example when the captcha fetch has failed or not
+            // yet returned, a new image is requested and the login is not sent.
+            if (captchaResult == null) {
+                getImageCaptcha();
+                return;
+            }
             param.captcha.captcha_hash = captchaResult.captcha_hash;
         }
 
