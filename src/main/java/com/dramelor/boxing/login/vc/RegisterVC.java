@@ -248,6 +248,12 @@ public class RegisterVC extends AppBaseActivity implements TextWatcher {
      * typed code; they must belong to the same image.
      */
     private void sendSmsAction() {
+        if(needCaptcha && captchaResult == null) {
+            getImageCaptcha();
+            showToast("请输入图形验证码");
+            return;
+        }
+
         if(needCaptcha && !StringUtils.isValidPicVerifyCode(editImgCaptcha.getText().toString())) {
             showToast("请输入图形验证码");
             return;
@@ -262,7 +268,7 @@ public class RegisterVC extends AppBaseActivity implements TextWatcher {
 
         if(needCaptcha) {
             param.captcha = new ImgCaptchaVO();
-            // Relies on getImageCaptcha having succeeded; captchaResult is null before that.
+            // captchaResult is set here: the check above fetches an image and returns while it is null.
             param.captcha.captcha_hash = captchaResult.captcha_hash;
             param.captcha.captcha_code = editImgCaptcha.getText().toString();
         }
