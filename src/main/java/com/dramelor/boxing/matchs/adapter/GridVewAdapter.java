@@ -46,11 +46,11 @@ public class GridVewAdapter extends BaseAdapter{
      * Uses the selected index (0 by default), not a position. A null or empty list gives null.
      */
     public String getApplyTypeId(){
-        return list != null && list.size()>0?list.get(index).applyTypeId:null;
+        return list != null && list.size()>index?list.get(index).applyTypeId:null;
     }
 
     public String getApplyTypeName(){
-        return list != null && list.size()>0?list.get(index).name:"";
+        return list != null && list.size()>index?list.get(index).name:"";
     }
 
     @Override
@@ -85,8 +85,15 @@ public class GridVewAdapter extends BaseAdapter{
         }else
             holder = (viewHolder) convertView.getTag();
         holder.selectBtn.setText(list.get(position).name);
+        holder.selectBtn.setOnCheckedChangeListener(null);
+        // The checked state always comes from index, never from the recycled view.
+        if(index == position){
+            holder.selectBtn.setChecked(true);
+        }else{
+            holder.selectBtn.setChecked(false);
+        }
         // The listener is replaced on every bind, and it captures this row's position. It is set
-        // before setChecked below, so that call can fire it.
+        // after setChecked above, so that call cannot fire it.
         holder.selectBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Instrumented
             @Override
@@ -102,12 +109,6 @@ public class GridVewAdapter extends BaseAdapter{
                 }
             }
         });
-        // The checked state always comes from index, never from the recycled view.
-        if(index == position){
-            holder.selectBtn.setChecked(true);
-        }else{
-            holder.selectBtn.setChecked(false);
-        }
         return convertView;
     }
 

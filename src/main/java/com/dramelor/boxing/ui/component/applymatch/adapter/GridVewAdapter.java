@@ -89,8 +89,14 @@ public class GridVewAdapter extends BaseAdapter {
         }
 
         holder.selectBtn.setText(list.get(position).name);
-        // The listener is attached before setChecked below; a recycled button's checked flip can
-        // fire this listener with the new position.
+        holder.selectBtn.setOnCheckedChangeListener(null);
+        // Checked state is set before the listener, so binding a row does not fire the callback.
+        if(index == position){
+            holder.selectBtn.setChecked(true);
+        }else{
+            holder.selectBtn.setChecked(false);
+        }
+        // The listener is attached after setChecked above, so only a user's check fires it.
         holder.selectBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
@@ -106,14 +112,6 @@ public class GridVewAdapter extends BaseAdapter {
                 }
             }
         });
-
-        // Checked state is set after the listener, so a bound row matching index re-fires the
-        // callback during layout.
-        if(index == position){
-            holder.selectBtn.setChecked(true);
-        }else{
-            holder.selectBtn.setChecked(false);
-        }
         return convertView;
     }
 
