@@ -239,7 +239,7 @@ public class AuditionSignUpActivity extends AppBaseActivity {
                 showToast("请选择出生日期");
             } else {
                 if(!TextUtils.isEmpty(birthday)){
-                    if(!data.ageLimited) {
+                    if(data != null && data.ageLimited) {
                         try {
                             String year = birthday.substring(0, 4);
                             int myage = todayYear - Integer.valueOf(year);
