@@ -183,12 +183,12 @@ public class AuditionSignUpListVC extends AppBaseActivity {
         // Load-more stays disabled until at least one response has produced a result.
         refreshLayout.setEnableLoadMore(auditionListResult != null);
         if (auditionListResult != null) {
-            // Pages 0 and 1 replace the adapter contents. Higher pages go through loadMore, but
-            // the list passed is still the whole accumulated records list.
+            // The records list already holds every page loaded so far, so the adapter contents
+            // are replaced with it for every page.
             if (auditionListResult.page < 2) {
                 adapter.refresh(auditionListResult.records);
             } else {
-                adapter.loadMore(auditionListResult.records);
+                adapter.refresh(auditionListResult.records);
             }
             adapter.notifyDataSetChanged();
         }
