@@ -279,6 +279,7 @@ public class AuditionSignUpNextActivity extends AppBaseActivity implements GridV
             if (itemList != null && itemList.size() > 0) {
                 heightGrid.setVisibility(View.VISIBLE);
                 wushu.setVisibility(View.GONE);
+                wushu.setText("");
 
                 int h = ((itemList.size() + 1) / 2) * 50;
                 ViewGroup.LayoutParams params = heightGrid.getLayoutParams();
