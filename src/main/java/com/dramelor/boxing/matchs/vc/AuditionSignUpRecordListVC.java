@@ -114,6 +114,9 @@ public class AuditionSignUpRecordListVC extends AppBaseActivity {
 
                 // Position is used as an index into auditionListResult.records, so a result must
                 // already be loaded and the adapter rows must match that list's order.
+                if (auditionListResult == null) {
+                    return;
+                }
                 RecorderItemVO itemVO = auditionListResult.records.get(position);
                 Gson gson = new Gson();
                 // The whole record is handed to the detail screen as a JSON string rather than by
@@ -177,12 +180,12 @@ public class AuditionSignUpRecordListVC extends AppBaseActivity {
         // Load-more is only enabled once a response has produced a result.
         refreshLayout.setEnableLoadMore(auditionListResult != null);
         if (auditionListResult != null) {
-            // Pages below 2 replace the adapter contents. Otherwise loadMore receives the full
-            // accumulated records list.
+            // Pages below 2 replace the adapter contents. Otherwise the adapter is refreshed with a
+            // copy of the full accumulated records list.
             if (auditionListResult.page < 2) {
                 adapter.refresh(auditionListResult.records);
             } else {
-                adapter.loadMore(auditionListResult.records);
+                adapter.refresh(new ArrayList<RecorderItemVO>(auditionListResult.records));
             }
             adapter.notifyDataSetChanged();
         }
