@@ -130,9 +130,9 @@ public class BoxingFridayInnerDynamicFragment extends AppBaseFragment implements
     @Override
     protected void onLoadMore() {
         super.onLoadMore();
-        // Throws if load-more fires before any page has loaded, because hotServiceResult is still
-        // null here.
-        page = hotServiceResult.page + 1;
+        // Requests page 1 if load-more fires before any page has loaded, because hotServiceResult
+        // is still null then.
+        page = hotServiceResult == null ? 1 : hotServiceResult.page + 1;
         getDynamicHot();
     }
 
