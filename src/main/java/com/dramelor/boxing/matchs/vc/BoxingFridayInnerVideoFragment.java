@@ -105,7 +105,7 @@ public class BoxingFridayInnerVideoFragment extends AppBaseFragment {
             @Instrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 VdsAgent.onItemClick(this, parent, view, position, id);
-                if (adapter != null) {
+                if (adapter != null && position < adapter.getCount()) {
                     // The position counts header rows, if any, and is reused as the row index when
                     // the change event arrives.
                     listVideoPosition = position;

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** V20: the Boxing Friday pages (no caller), the posts and the videos of the friday account 10010. */
@@ -68,5 +69,14 @@ public class BoxingFridayTest {
         live.await("the video", () -> HotVideoDetailVC.videoVO != null && HotVideoDetailVC.videoVO.views_count == 3101);
         // Leaving it hands the row its state and lets go of the video it was given.
         detail.pause().stop().destroy();
+    }
+
+    @Test
+    public void aTapOnTheVideosBlankFooterOpensNothing() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ListView videos = show(host, BoxingFridayInnerVideoFragment.getFragment(10010));
+        int footer = videos.getAdapter().getCount() - 1;
+        videos.performItemClick(videos.getAdapter().getView(footer, null, videos), footer, footer);
+        assertNull(shadowOf(host).getNextStartedActivity());
     }
 }
