@@ -307,6 +307,13 @@ public class LiveCaptureSession {
                 // Camera focus areas run from -1000 to 1000 on both axes.
                 int cx = x * 2000 / surfaceWidth - 1000;
                 int cy = y * 2000 / surfaceHeight - 1000;
+                // Turn the point from screen axes back to the camera's sensor axes.
+                float[] point = {cx, cy};
+                Matrix toSensor = new Matrix();
+                toSensor.postRotate(-config.getCameraOrientation());
+                toSensor.mapPoints(point);
+                cx = Math.round(point[0]);
+                cy = Math.round(point[1]);
                 Rect area = new Rect(clamp(cx - 100), clamp(cy - 100), clamp(cx + 100), clamp(cy + 100));
                 List<Camera.Area> areas = new ArrayList<>();
                 areas.add(new Camera.Area(area, 1000));
