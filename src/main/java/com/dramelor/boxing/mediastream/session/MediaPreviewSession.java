@@ -205,6 +205,7 @@ public class MediaPreviewSession {
     private void onClipEnd(int elapsed) {
         if (looping) {
             player.seekTo((int) (clipStartUs / 1000));
+            player.start();
             handler.postDelayed(progressTask, PROGRESS_INTERVAL_MS);
             return;
         }
