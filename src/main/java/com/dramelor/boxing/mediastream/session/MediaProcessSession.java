@@ -77,7 +77,17 @@ public class MediaProcessSession {
 
     public synchronized void start() {
         if (isRunning()) {
-            return;
+            if (!cancelled) {
+                return;
+            }
+            // A stopped job ends at its next sample; wait for it so the two jobs share no state.
+            try {
+                worker.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+            mainHandler.removeCallbacksAndMessages(null);
         }
         cancelled = false;
         lastReported = -1;
