@@ -181,6 +181,7 @@ public class AddUserToChatGroupVC extends AppBaseActivity implements BaseService
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 ArrayList<ContactVO> arrMembers = new ArrayList<>();
+                if(contactResult != null && contactResult.results != null)
                 for(ContactVO item : contactResult.results){
                     if(item.isSelected){
                         arrMembers.add(item);
@@ -480,6 +481,7 @@ public class AddUserToChatGroupVC extends AppBaseActivity implements BaseService
         mLogger.d(words);
         // This scrolls to the first contact whose index_letter equals the touched letter. If no
         // contact has that letter, only the overlay is shown.
+        if(contactResult != null && contactResult.results != null)
         for(int i = 0; i < contactResult.results.size(); ++i){
             ContactVO item = contactResult.results.get(i);
             if(words.equals(item.index_letter)){
