@@ -97,6 +97,9 @@ public class ChatDetailVC extends AppBaseActivity {
         if (mChatType == 2) {
             // Reads the SDK's local group cache. It is null if the group is not cached locally.
             EMGroup chatGroup = EMClient.getInstance().groupManager().getGroup(mUserId);
+            if (chatGroup == null) {
+                return;
+            }
             List<String> strings = chatGroup.getMembers();
             // One is added to the member count. For example, 4 members show as "聊天信息（5）".
             customNavBar.titleView.setText("聊天信息（" + (strings.size() + 1) + "）");
