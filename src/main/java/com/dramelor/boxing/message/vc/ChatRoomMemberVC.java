@@ -1,6 +1,7 @@
 package com.dramelor.boxing.message.vc;
 
 import android.os.Bundle;
+import android.widget.FrameLayout;
 
 import com.dramelor.boxing.approot.AppBaseActivity;
 
@@ -12,6 +13,6 @@ public class ChatRoomMemberVC extends AppBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(null);
+        setContentView(new FrameLayout(this));
     }
 }
