@@ -192,7 +192,7 @@ public class ContactVCFragment extends AppBaseFragment implements BaseService.Li
     protected void onLoadMore() {
         // Derived from the last merged page, e.g. after pages 1 and 2 have loaded it asks for page
         // 3.
-        page = contactsResult.page + 1;
+        page = contactsResult == null ? 1 : contactsResult.page + 1;
         getContacts();
     }
 
