@@ -1,5 +1,6 @@
 package com.dramelor.boxing.message.vc;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.Intent;
@@ -81,11 +82,13 @@ public class MyChatVCFragment extends EaseChatFragment implements EaseChatFragme
 
     @Override
     public void onAvatarClick(String username) {
-        // Tapping your own avatar does nothing. For other users the cached ChatUserVO is used
-        // without a null check, and user_id must parse as an int.
+        // Tapping your own avatar does nothing. For other users missing from the local cache
+        // nothing happens either, and user_id must parse as an int.
         if (!UserAccountVO.sharedInstance().getPersonalInfo().user_id.equals(username)) {
             ChatUserVO user = ChatInfoVO.sharedInstance().getUser(username);
-            clickNameJumpTo(user.type, Integer.parseInt(user.user_id));
+            if (user != null) {
+                clickNameJumpTo(user.type, Integer.parseInt(user.user_id));
+            }
         }
     }
 
@@ -204,12 +207,15 @@ public class MyChatVCFragment extends EaseChatFragment implements EaseChatFragme
 
     private void showToast(final String toast) {
         // The service callbacks may arrive off the main thread, so the toast is posted to the UI
-        // thread. This needs the fragment to still be attached, because getActivity() is used
-        // directly.
-        getActivity().runOnUiThread(new Runnable() {
+        // thread. Nothing is shown when the fragment is no longer attached to an activity.
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast shownToast = Toast.makeText(getActivity(), toast, Toast.LENGTH_SHORT);
+                Toast shownToast = Toast.makeText(activity, toast, Toast.LENGTH_SHORT);
                 shownToast.show();
                 if (VdsAgent.isRightClass("android/widget/Toast", "show", "()V", "android/widget/Toast")) {
                     VdsAgent.showToast(shownToast);
