@@ -286,8 +286,11 @@ public class MySingleChatVC extends AppBaseActivity {
     public void onChatGroupChangeEvent(ChatGroupChangeEvent event) {
         if (mChatType == 2) {
             EMGroup emGroup = EMClient.getInstance().groupManager().getGroup(mUserId);
-            // getGroup is not null-checked here, so this assumes the group still exists when the
-            // change event arrives.
+            // A null lookup means the group was disbanded or the user was removed, so the title
+            // is left as it is.
+            if (emGroup == null) {
+                return;
+            }
             nickName = emGroup.getGroupName();
             if (nickName.equals("未命名")) {
                 getGroupName();
