@@ -48,8 +48,10 @@ public class ChatRoomMemberCell extends BaseFrameLayout {
     private TextView nickName;
 
     private ChatUserVO vo;
+    private String pendingUserId;
     public void setUser(ChatUserVO vo){
         this.vo = vo;
+        pendingUserId = null;
         // The avatar is loaded by user id only; the avatar URL held in the VO is not used here.
         avatar.setUserId(vo.user_id);
         nickName.setText(vo.nick_name);
@@ -63,6 +65,7 @@ public class ChatRoomMemberCell extends BaseFrameLayout {
     public void setUser(String username){
         ChatUserVO vo = ChatInfoVO.sharedInstance().getUser(username);
         if (vo == null) {
+            pendingUserId = username;
             getPersonalInfo(username);
         }else {
             setUser(vo);
@@ -88,6 +91,9 @@ public class ChatRoomMemberCell extends BaseFrameLayout {
                 SpecialUerInfoResult userResult = (SpecialUerInfoResult) result;
                 ChatUserVO VO = new ChatUserVO(userResult.user_id + "", userResult.nick_name, userResult.avatar, userResult.getIdentity(), userResult.user_type, userResult.title);
                 ChatInfoVO.sharedInstance().addUser(VO);
+                if (!userId.equals(pendingUserId)) {
+                    return;
+                }
                 setUser(VO);
             }
 
@@ -103,6 +109,7 @@ public class ChatRoomMemberCell extends BaseFrameLayout {
      * same height as member cells.
      */
     public void setDeleteButton(){
+        pendingUserId = null;
         avatar.setImageResource(R.mipmap.chat_room_delete_member_3x);
         nickName.setVisibility(View.INVISIBLE);
     }
