@@ -51,8 +51,10 @@ public class ChatRoomMoreMemberCell extends BaseFrameLayout {
     private TextView nickName;
 
     private ChatUserVO vo;
+    private String requestedUserId;
     public void setUser(ChatUserVO vo){
         this.vo = vo;
+        requestedUserId = null;
         avatar.setUserId(vo.user_id);
         nickName.setText(vo.nick_name);
     }
@@ -65,6 +67,7 @@ public class ChatRoomMoreMemberCell extends BaseFrameLayout {
     public void setUser(String username){
         ChatUserVO vo = ChatInfoVO.sharedInstance().getUser(username);
         if (vo == null) {
+            requestedUserId = username;
             getPersonalInfo(username);
         }else {
             setUser(vo);
@@ -83,7 +86,9 @@ public class ChatRoomMoreMemberCell extends BaseFrameLayout {
                 // this user can skip the request.
                 ChatUserVO VO = new ChatUserVO(userResult.user_id + "", userResult.nick_name, userResult.avatar, userResult.getIdentity(), userResult.user_type, userResult.title);
                 ChatInfoVO.sharedInstance().addUser(VO);
-                setUser(VO);
+                if (userId.equals(requestedUserId)) {
+                    setUser(VO);
+                }
             }
 
             @Override
