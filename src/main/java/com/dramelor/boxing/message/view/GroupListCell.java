@@ -96,8 +96,7 @@ public class GroupListCell extends BaseFrameLayout {
             tvName.setText(groupNameString);
 
         // Two or fewer: only the top pair shows, centred vertically. Three: the third slot is
-        // centred horizontally under them. Four: a 2x2 grid. More than four changes no layout
-        // rule.
+        // centred horizontally under them. Four or more: a 2x2 grid.
         if (members.size() <= 2){
             imgUser3.setVisibility(GONE);
             imgUser4.setVisibility(GONE);
@@ -109,7 +108,7 @@ public class GroupListCell extends BaseFrameLayout {
             ((RelativeLayout.LayoutParams)imgUser1.getLayoutParams()).removeRule(RelativeLayout.CENTER_VERTICAL);
             ((RelativeLayout.LayoutParams)imgUser2.getLayoutParams()).removeRule(RelativeLayout.CENTER_VERTICAL);
             ((RelativeLayout.LayoutParams)imgUser3.getLayoutParams()).addRule(RelativeLayout.CENTER_HORIZONTAL);
-        } else if (members.size() <= 4){
+        } else {
             imgUser3.setVisibility(VISIBLE);
             imgUser4.setVisibility(VISIBLE);
             ((RelativeLayout.LayoutParams)imgUser1.getLayoutParams()).removeRule(RelativeLayout.CENTER_VERTICAL);
