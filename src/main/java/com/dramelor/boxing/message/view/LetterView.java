@@ -88,8 +88,10 @@ public class LetterView extends View {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:
                 int index = (int) (event.getY() / getHeight() * WORDS.length);
-                // Only a change of letter is reported, so sliding within one slot calls back once.
-                if (index >= 0 && index < WORDS.length && index != touchIndex) {
+                // A press always reports its letter; while sliding only a change of letter is reported,
+                // so sliding within one slot calls back once.
+                if (index >= 0 && index < WORDS.length
+                        && (index != touchIndex || event.getAction() == MotionEvent.ACTION_DOWN)) {
                     touchIndex = index;
                     invalidate();
                     if (listener != null) {
