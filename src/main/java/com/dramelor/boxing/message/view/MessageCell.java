@@ -155,6 +155,7 @@ public class MessageCell extends BaseFrameLayout {
         }
 
         senderName.setText("@"+zanItemVO.message.user.nick_name);
+        senderName.setVisibility(View.VISIBLE);
 
         if (TextUtils.isEmpty(zanItemVO.message.content)){
             sendContent.setVisibility(GONE);
@@ -163,6 +164,7 @@ public class MessageCell extends BaseFrameLayout {
             sendContent.setText(zanItemVO.message.content);
         }
 
+        messageContainer.setVisibility(View.VISIBLE);
         videoContainer.setVisibility(View.GONE);
     }
 
@@ -195,6 +197,7 @@ public class MessageCell extends BaseFrameLayout {
             }
 
             senderName.setText("@"+commentItemVO.to_object.user.nick_name);
+            senderName.setVisibility(View.VISIBLE);
 
             if (TextUtils.isEmpty(commentItemVO.to_object.content)){
                 sendContent.setVisibility(GONE);
@@ -209,8 +212,8 @@ public class MessageCell extends BaseFrameLayout {
             cover.setVisibility(View.VISIBLE);
             playBtn.setVisibility(View.GONE);
             ImageLoader.getInstance().displayImage(StringUtils.imageThumbUrl(commentItemVO.to_object.picture), cover, R.mipmap.no_img_defalut_2x, 0);
-            // senderName is hidden here but never set visible again in the post branch or the like
-            // binding, so a recycled row can stay hidden.
+            // senderName is hidden here; the post branch and the like binding set it visible
+            // again.
             senderName.setVisibility(View.GONE);
 
             if (TextUtils.isEmpty(commentItemVO.to_object.title)){
