@@ -338,11 +338,12 @@ public class ChatRoomVO
     }
 
     /**
-     * Only valid for n up to 20, the length of the star string; longer words throw
-     * StringIndexOutOfBoundsException.
+     * Returns a string of n stars.
      */
     private String getStar(int n)
     {
-        return "********************".substring(0, n);
+        StringBuilder sb = new StringBuilder(n);
+        for (int i = 0; i < n; i++) sb.append('*');
+        return sb.toString();
     }
 }

@@ -347,6 +347,19 @@ public class ChatVCTest {
                 .getMemberList().contains("12103"));
     }
 
+    @Test
+    public void chatRoomStarsOutAWordLongerThanTwentyCharacters() {
+        chatRoomSetUp();
+        JsonObject word = new JsonObject();
+        word.addProperty("word", "加微信领取免费拳击教学视频全套资料包送给你");
+        live.server().store().add("chat-sensitive-words", word);
+        logIn("13800121003", "chat03");
+        MySingleChatVC chat = enterChatRoom();
+
+        send(chat, "看这里加微信领取免费拳击教学视频全套资料包送给你");
+        awaitShown(live, chat, "看这里*********************");
+    }
+
     /** The row of a chat showing the text. */
     private View chatRow(MySingleChatVC chat, String text) {
         ListView list = chat.findViewById(R.id.message_list);
