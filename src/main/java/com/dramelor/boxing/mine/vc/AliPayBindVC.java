@@ -267,13 +267,18 @@ public class AliPayBindVC extends AppBaseActivity
             showToast("请输入图形验证码");
             return;
         }
+        if (captchaResult == null)
+        {
+            getImageCaptcha();
+            return;
+        }
         showCommitLoading();
         SmsCaptchaService smsCaptchaService = new SmsCaptchaService();
         SmsCaptchaService.SmsCaptchaParam param = new SmsCaptchaService.SmsCaptchaParam();
         smsCaptchaService.param = param;
         param.mobile = UserAccountVO.sharedInstance().getPersonalInfo().mobile;
         param.captcha = new ImgCaptchaVO();
-        // captchaResult is null until the first captcha load succeeds; sending before then throws.
+        // captchaResult is null until the first captcha load succeeds; a new load is requested then.
         param.captcha.captcha_hash = captchaResult.captcha_hash;
         param.captcha.captcha_code = imgMsg.getText().toString();
         smsCaptchaService.sendSmsCaptcha(new BaseService.Listener()
