@@ -233,6 +233,8 @@ public class ChangePhoneVC extends AppBaseActivity {
     private void sendSmsAction(){
         if (!StringUtils.isValidPicVerifyCode(imgMsg.getText().toString())){
             showToast("请输入图形验证码");
+        }else if (captchaResult == null){
+            getImageCaptcha();
         }else{
             showCommitLoading();
             SmsCaptchaService service=new SmsCaptchaService();
@@ -242,8 +244,8 @@ public class ChangePhoneVC extends AppBaseActivity {
             // object is referenced.
             param.mobile=account.getText().toString();
             param.captcha=new ImgCaptchaVO();
-            // captchaResult is null until the first image captcha has loaded, so sending before
-            // that fails here.
+            // captchaResult is null until the first image captcha has loaded; sending before
+            // that fetches a captcha instead.
             param.captcha.captcha_hash=captchaResult.captcha_hash;
             param.captcha.captcha_code= imgMsg.getText().toString();
             service.sendSmsCaptcha(new BaseService.Listener() {
