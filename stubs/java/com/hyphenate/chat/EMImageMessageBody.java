@@ -21,6 +21,11 @@ public class EMImageMessageBody extends EMMessageBody {
         return localUrl;
     }
 
+    /** The in-process store uploads nothing, so no picture has a remote copy. */
+    public String getRemoteUrl() {
+        return null;
+    }
+
     @Override
     public String toString() {
         return "image:" + fileName;

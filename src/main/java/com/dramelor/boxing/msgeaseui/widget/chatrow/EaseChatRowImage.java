@@ -1,6 +1,7 @@
 package com.dramelor.boxing.msgeaseui.widget.chatrow;
 
 import android.content.Context;
+import java.io.File;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
@@ -48,6 +49,8 @@ public class EaseChatRowImage extends EaseChatRow {
     @Override
     protected void onSetUpView() {
         EMImageMessageBody body = (EMImageMessageBody) message.getBody();
-        ImageLoader.getInstance().displayImage("file://" + body.getLocalUrl(), imageView, options);
+        String localUrl = body.getLocalUrl();
+        String uri = localUrl != null && new File(localUrl).exists() ? "file://" + localUrl : body.getRemoteUrl();
+        ImageLoader.getInstance().displayImage(uri, imageView, options);
     }
 }

@@ -12,6 +12,8 @@ import com.google.gson.JsonObject;
 import com.hyphenate.chat.EMImageMessageBody;
 import com.hyphenate.chat.EMMessage;
 
+import java.io.File;
+
 /**
  * Picture messages; a tap opens the picture in the image viewer.
  */
@@ -27,7 +29,8 @@ public class EaseChatImagePresenter extends EaseChatRowPresenter {
         EMImageMessageBody body = (EMImageMessageBody) message.getBody();
         // The viewer takes a PreImgVO as JSON: {"imgUrl":[url]}.
         JsonArray urls = new JsonArray();
-        urls.add("file://" + body.getLocalUrl());
+        String localUrl = body.getLocalUrl();
+        urls.add(localUrl != null && new File(localUrl).exists() ? "file://" + localUrl : body.getRemoteUrl());
         JsonObject json = new JsonObject();
         json.add("imgUrl", urls);
         PreImgVC.startVC(getContext(), json.toString(), 0);
