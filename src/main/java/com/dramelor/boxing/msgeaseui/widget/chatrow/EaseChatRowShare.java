@@ -86,9 +86,14 @@ public class EaseChatRowShare extends EaseChatRow{
         // row.
         dynamicId = id;
         if(vo == null){
-            // unknown sender: fetch the profile, then redraw
+            // unknown sender: clear the row, fetch the profile, then redraw
+            senderAvatar.setVisibility(View.INVISIBLE);
+            senderName.setText("");
+            content.setVisibility(View.GONE);
+            coverFrame.setVisibility(View.GONE);
             getPersonalInfo(senderId);
         }else {
+            senderAvatar.setVisibility(View.VISIBLE);
             senderAvatar.setUserId(vo.user_id);
             senderName.setText(vo.nick_name);
 
@@ -126,10 +131,15 @@ public class EaseChatRowShare extends EaseChatRow{
 
     /**
      * Caches the fetched profile and then redraws. If the fetch fails the row stays unfilled. A
-     * senderId that is not numeric, such as the "invalid" default, makes parseInt throw before any
-     * request is sent.
+     * senderId that is not numeric, such as the "invalid" default, sends no request.
      */
     private void getPersonalInfo(final String userId) {
+        final int uid;
+        try {
+            uid = Integer.parseInt(userId);
+        } catch (NumberFormatException e) {
+            return;
+        }
         UerInfoService service = new UerInfoService();
         service.param = new NoParamsParam();
         service.getOrdinaryUerInfo(new BaseService.Listener() {
@@ -148,6 +158,6 @@ public class EaseChatRowShare extends EaseChatRow{
             public void onServiceFailed(BaseService service, NetworkResponse response) {
 
             }
-        }, Integer.parseInt(userId));
+        }, uid);
     }
 }
