@@ -287,6 +287,13 @@ public class MediaVC extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        cleanFocus();
+        if (timerTask!=null) {
+            timerTask.cancel();
+        }
+        if (mTimer!=null) {
+            mTimer.cancel();
+        }
         // After release the session is set to null, which the focus timer checks before each call.
         mLiveCaptureSession.release();
         mLiveCaptureSession = null;
@@ -302,8 +309,8 @@ public class MediaVC extends AppCompatActivity {
         if (tick.get() == 0) {
             return false;
         }
-        // In photo mode the session was never started, so stop and muxer teardown are skipped.
-        if (!toCamera&&!isCamera) {
+        // Stop and muxer teardown run only when the session was started for recording.
+        if (isCapturing.get()) {
             mLiveCaptureSession.stop();
             mLiveCaptureSession.destroyMp4Muxer();
         }
