@@ -147,8 +147,8 @@ public class PreviewVC extends AppBaseActivity {
         // 视频过小
         if (time <= 30) {
             // For clips of 30 s or less there is one thumbnail per whole second. A clip under one
-            // second makes time 0, so the next division by cutImgSize divides by zero.
-            cutImgSize = time;
+            // second still gets one thumbnail.
+            cutImgSize = Math.max(time, 1);
             frameTime = (int) (duration / cutImgSize);
         }
         // 视频过大
@@ -203,9 +203,12 @@ public class PreviewVC extends AppBaseActivity {
         Uri uri = Uri.fromFile(new File(mp4SavedPath));
         MediaPlayer mediaPlayer = MediaPlayer.create(this, uri);
         // MediaPlayer.create returns null when the file cannot be opened, so width and height fall
-        // back to 0. The ratio code below then divides by zero.
+        // back to 0, and the layout is then left as it is.
         int height = mediaPlayer == null ? 0 : mediaPlayer.getVideoHeight();
         int width = mediaPlayer == null ? 0 : mediaPlayer.getVideoWidth();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
 
         int lastH = ScreenUtils.getScreenHeight(this) - ScreenUtils.dpToPix(220, this); //减去下面视频范围框的高度
         int lastW = ScreenUtils.getScreenWidth(this);
@@ -214,7 +217,9 @@ public class PreviewVC extends AppBaseActivity {
         // hfloat 1.2 and wfloat 1.08, so the height is fixed at 1600 and the width becomes 900.
         float hfloat = height * 1.f / (lastH * 1.f);
         float wfloat = width * 1.f / (lastW * 1.f);
-        if (hfloat > wfloat) {
+        if (width == 0 || height == 0) {
+            // Unknown video size: keep the current layout.
+        } else if (hfloat > wfloat) {
             int newW = width * lastH / height;
             layoutParams.height = (int) (newW * height / width);
             layoutParams.width = newW;
@@ -279,9 +284,9 @@ public class PreviewVC extends AppBaseActivity {
                 // offset in seconds, all in microseconds.
                 startTime = layoutManager.findFirstVisibleItemPosition() * frameTime + (cutStartValue * 1000000);
                 // If fewer than MIN_CUT_DURATION seconds remain after the start, startTime is
-                // reassigned from a seconds expression while it is otherwise held in microseconds.
+                // moved back so that MIN_CUT_DURATION seconds remain.
                 if ((startTime / 1000000) + MIN_CUT_DURATION > time) {
-                    startTime = time - ((startTime / 1000000) + MIN_CUT_DURATION);
+                    startTime = Math.max(0L, time - MIN_CUT_DURATION) * 1000000;
                 } else if (time < startTime / 1000000 + cutSecondsLength) {
                     cutSecondsLength = (int) (time - startTime / 1000000);
                 }
@@ -546,15 +551,15 @@ public class PreviewVC extends AppBaseActivity {
                     long cutLength = maxValueLong - minValueLong;
 
                     // The new start is the scroll-based startTime plus the left thumb's offset in
-                    // seconds. startTime already includes the previous cutStartValue, so offsets
-                    // from earlier drags add up.
-                    long newStart = startTime + (1000000 * minValueLong);
+                    // seconds. startTime already includes the previous cutStartValue, so that
+                    // offset is taken out first.
+                    long newStart = Math.max(0L, startTime - (1000000 * cutStartValue)) + (1000000 * minValueLong);
                     // The selected length is capped to the allowed window for this user type.
                     if (cutLength > intervalTime) {
                         cutLength = intervalTime;
                     }
                     if ((newStart / 1000000) + MIN_CUT_DURATION > time) {
-                        newStart = time - ((newStart / 1000000) + MIN_CUT_DURATION);
+                        newStart = Math.max(0L, time - MIN_CUT_DURATION) * 1000000;
                     } else if (time < (newStart / 1000000) + cutLength) {
                         cutLength = time - newStart / 1000000;
                     }
@@ -574,11 +579,13 @@ public class PreviewVC extends AppBaseActivity {
                         DebugLog.d(TAG, "RangeSeekBar/mMediaProcessSession" + "startTime..." + startTime + ">>cutLength>>>" + (cutLength));
                     }
 
-                    // cutLength has already been capped to intervalTime above, so this condition
-                    // can never be true here.
-                    if (cutLength > intervalTime) {
+                    // The selected length, capped to intervalTime, becomes the clip length used
+                    // when scrolling.
+                    if (maxValueLong - minValueLong > intervalTime) {
                         //拖动长度超过可选取的最大时长
                         cutSecondsLength = intervalTime;
+                    } else {
+                        cutSecondsLength = (int) (maxValueLong - minValueLong);
                     }
                     DebugLog.d(TAG, "-----ACTION_UP--leftProgress-cutLengthSeconds-->>>>>>" + cutLength + "//newStart" + startTime + "//end--cutLength>>>" + cutLength * 1000000);
                     tryStartPreview();

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dramelor.boxing.LiveServer;
 import com.dramelor.boxing.MainVC;
@@ -138,6 +139,20 @@ public class ReleaseDynamicVCTest {
         assertTrue(video, video.startsWith(live.server().url() + "files/") && video.endsWith(".mp4"));
         assertTrue(live.server().store().file(video.substring(video.lastIndexOf('/') + 1)).length > 0);
         assertEquals(12002, newestPost().get("user_id").getAsInt());
+    }
+
+    @Test
+    public void aVideoOverTheLimitOpensTheTrimmingScreen() throws IOException {
+        Screens.logInWithProfile(live, 12002);
+        ReleaseDynamicVC release = publishFromFind();
+        release.findViewById(R.id.release_add_img_media_btn).performClick();
+        Screens.tapInDialog("从手机中选取视频");
+        Screens.pickInAlbum(Screens.video("bout.mp4", 20000));
+        // Twenty seconds is over an ordinary user's fifteen: the clip is trimmed first.
+        Intent next = shadowOf(release).getNextStartedActivity();
+        assertEquals(PreviewVC.class.getName(), next.getComponent().getClassName());
+        PreviewVC preview = screens.open(PreviewVC.class, next);
+        assertEquals("最多可选取15s", ((TextView) preview.findViewById(R.id.video_time_long_str)).getText().toString());
     }
 
     /** The first page of the given tab, once the profile's answer has built the tabs and the posts have come. */
