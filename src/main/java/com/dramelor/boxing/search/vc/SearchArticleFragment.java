@@ -174,7 +174,7 @@ public class SearchArticleFragment extends AppBaseFragment implements FollowAndF
                 }
                 // Captured now so the delayed task uses this response's next flag even if another
                 // request finishes within the second.
-                final boolean more = gameNewsResult.next;
+                final boolean more = gameNewsResult != null && gameNewsResult.next;
 
                 if (getActivity() != null) {
                     // The no-more-data state is set one second later, presumably so the load-more
