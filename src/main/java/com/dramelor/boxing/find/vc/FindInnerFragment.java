@@ -288,7 +288,7 @@ public class FindInnerFragment extends AppBaseFragment implements PreImgFollowZa
                 requestResultView.setVisibility(View.GONE);
             }
             //这里设置上拉刷新的view
-            final boolean more = hotServiceResult.next;
+            final boolean more = hotServiceResult != null && hotServiceResult.next;
             // Delayed so the no-more-data footer is set after the refresh layout has finished its
             // load animation.
             getActivity().getWindow().getDecorView().postDelayed(new Runnable()

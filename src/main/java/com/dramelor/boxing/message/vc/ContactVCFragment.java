@@ -162,9 +162,8 @@ public class ContactVCFragment extends AppBaseFragment implements BaseService.Li
             return;
         }
         if (isInit) {
-            // Reads contactsResult.next before the null check below, so this line requires that
-            // contactsResult has been set.
-            setNoMoreData(!contactsResult.next);
+            // A missing result counts as no more data.
+            setNoMoreData(!(contactsResult != null && contactsResult.next));
         }
         if (contactsResult == null || contactsResult.result == null || contactsResult.result.size() <= 0) {
             if (isInit) {

@@ -159,7 +159,7 @@ public class SearchDynamicFragment extends AppBaseFragment {
                     requestResultView.setVisibility(View.GONE);
                 }
                 // The flag is captured now so the delayed task uses this response's value.
-                final boolean more = hotServiceResult.next;
+                final boolean more = hotServiceResult != null && hotServiceResult.next;
 
                 if (getActivity() != null) {
                     // The no-more-data state is applied after a one-second delay instead of at
@@ -230,9 +230,8 @@ public class SearchDynamicFragment extends AppBaseFragment {
 
     @Subscribe
     public void onCommentZanEvent(CommentZanEvent event) {
-        if (event.newHotVO != null) {
-            // Reads results without a null check, so this event must arrive only after the first
-            // load has succeeded.
+        if (event.newHotVO != null && hotServiceResult != null && hotServiceResult.results != null) {
+            // Results are read only once a load has stored them.
             for (HotVO item : hotServiceResult.results) {
                 // Matched by id; only the first match is updated, then the method returns.
                 if (item.id == event.newHotVO.id) {
