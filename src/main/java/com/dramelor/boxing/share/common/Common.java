@@ -19,11 +19,15 @@ public class Common {
         } else {
             // unnamed group: join the owner's and members' nick names
             ChatUserVO owner = ChatInfoVO.sharedInstance().getUser(group.getOwner());
-            userName = userName + owner.nick_name;
+            if (owner != null) {
+                userName = userName + owner.nick_name;
+            }
             for (String memberId : group.getMembers()) {
-                if (!memberId.equals(owner.user_id)) {
+                if (owner == null || !memberId.equals(owner.user_id)) {
                     ChatUserVO member = ChatInfoVO.sharedInstance().getUser(memberId);
-                    userName = userName + "," + member.nick_name;
+                    if (member != null) {
+                        userName = userName + "," + member.nick_name;
+                    }
                 }
             }
         }
