@@ -272,6 +272,15 @@ public class LocalVideoSelectActivity extends BaseActivity {
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // 权限授予后开始扫描
+        if (permissionChecker != null && !permissionChecker.isLackPermissions(PERMISSIONS)) {
+            getVideo();
+        }
+    }
+
 
     /**
      * One list row: path, formatted size, file name and thumbnail.
