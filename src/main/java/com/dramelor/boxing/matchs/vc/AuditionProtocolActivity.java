@@ -98,9 +98,10 @@ public class AuditionProtocolActivity extends AppBaseActivity {
             @Instrumented
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
+                if (data == null) {
+                    return;
+                }
                 Gson gson = new Gson();
-                // If the load has not finished, data is null and Gson writes "null", which sign up
-                // then receives.
                 String str = gson.toJson(data);
                 AuditionSignUpActivity.startMethod(AuditionProtocolActivity.this, str);
             }

@@ -88,6 +88,9 @@ public class AuditionProtocolActivity extends AppBaseActivity {
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (data == null) {
+                    return;
+                }
                 Gson gson = new Gson();
                 String str = gson.toJson(data);
                 AuditionSignUpActivity.startMethod(AuditionProtocolActivity.this, str);
