@@ -242,10 +242,11 @@ public class AuditionSignUpActivity extends AppBaseActivity {
             showToast("请选择出生日期");
             return yes;
         }
-        // This block runs when ageLimited is false. Age is the difference in years only. Example:
+        // This block runs when data is present and ageLimited is true. Age is the difference in
+        // years only. Example:
         // born 2000 with todayYear 2024 gives 24, even before the birthday. Both bounds are
         // inclusive.
-        if(!TextUtils.isEmpty(birthday)&&!data.ageLimited){
+        if(!TextUtils.isEmpty(birthday)&&data!=null&&data.ageLimited){
             try{
                 String y=birthday.substring(0,4);
                 int age=todayYear-Integer.valueOf(y);
