@@ -148,9 +148,8 @@ public class AuditionSignUpListVC extends AppBaseActivity {
                 if(vo != null && vo.applied){
                     AuditionSignUpDetailVC.startMethodForId(AuditionSignUpListVC.this,vo.userApplyId);
                 }else if(vo != null){
-                    // This reads the item from auditionListResult.records rather than from vo, so
-                    // it relies on the adapter keeping the same order and size as that list.
-                    AuditionProtocolActivity.startMethod(AuditionSignUpListVC.this,auditionListResult.records.get(position).applyId);
+                    // This reads the applyId from the row's own item, vo.
+                    AuditionProtocolActivity.startMethod(AuditionSignUpListVC.this,vo.applyId);
                 }
             }
         };
@@ -214,12 +213,12 @@ public class AuditionSignUpListVC extends AppBaseActivity {
         // auditionListResult.page.
         refreshLayout.setEnableLoadMore(auditionListResult!=null);
         if(auditionListResult != null){
-            // Page 1 hands the whole list to refresh; later pages pass the same accumulated
-            // records to loadMore.
+            // Page 1 hands the whole list to refresh; later pages hand a copy of the same
+            // accumulated records to refresh.
             if(auditionListResult.page<2)
                 adapter.refresh(auditionListResult.records);
             else
-                adapter.loadMore(auditionListResult.records);
+                adapter.refresh(new ArrayList<AuditionLIstVO>(auditionListResult.records));
             adapter.notifyDataSetChanged();
         }
 
