@@ -282,6 +282,7 @@ public class AuditionSignUpNextActivity extends AppBaseActivity implements GridV
             if (cc != null && cc.size() > 0) {
                 heightGrid.setVisibility(View.VISIBLE);
                 wushu.setVisibility(View.GONE);
+                wushu.setText("");
 
                 // The height uses the same two-column rule: 3 classes give 2 rows, which is 100dp.
                 int h = ((cc.size() + 1) / 2) * 50;

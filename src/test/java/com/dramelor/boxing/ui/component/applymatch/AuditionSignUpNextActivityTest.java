@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -103,6 +104,22 @@ public class AuditionSignUpNextActivityTest {
         assertEquals("李雷", detail.name.tvValue.getText().toString());
         assertEquals(sent.get("tradeNo").getAsString(), detail.orderId.tvValue.getText().toString());
         assertEquals("支付失败", detail.payStatus.tvValue.getText().toString());
+    }
+
+    @Test
+    public void freeTextLeftUnderAnotherItemDoesNotCountAsTheEntry() {
+        AuditionSignUpNextActivity form = Robolectric.buildActivity(AuditionSignUpNextActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AuditionSignUpNextActivity.class)
+                        .putExtra("data", audition()).putExtra("param", FIRST_STEP)).setup().get();
+        GridView items = form.findViewById(R.id.audition_next_gridview);
+        shadowOf(Looper.getMainLooper()).idle();
+        items.getChildAt(1).findViewById(R.id.audition_radio).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) form.findViewById(R.id.audition_next_menpai)).setText("咏春");
+        items.getChildAt(0).findViewById(R.id.audition_radio).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        form.findViewById(R.id.audition_sign_up_next2).performClick();
+        assertEquals("请输入或选择报名项目", ShadowToast.getTextOfLatestToast());
     }
 
     /** The audition as the notice screen loaded it and hands it on (its "data" JSON). */
