@@ -190,7 +190,7 @@ public class AuditionSignUpRecordListVC extends AppBaseActivity {
             if(auditionListResult.page<2)
                 adapter.refresh(auditionListResult.records);
             else
-                adapter.loadMore(auditionListResult.records);
+                adapter.refresh(auditionListResult.records);
             adapter.notifyDataSetChanged();
         }
 
