@@ -36,6 +36,8 @@ public class GridVewAdapter extends BaseAdapter {
 
     public void setData(ArrayList<GerdenVO> list){
         this.list = list;
+        this.index = 0;
+        notifyDataSetChanged();
     }
 
     /**
