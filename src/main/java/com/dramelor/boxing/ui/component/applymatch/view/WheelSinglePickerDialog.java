@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -115,6 +116,9 @@ public class WheelSinglePickerDialog implements View.OnClickListener, OnWheelCha
 
         Window window = alertDlg.getWindow();
         window.setBackgroundDrawableResource(R.color.ColorTransparent);
+        if (contentView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) contentView.getParent()).removeView(contentView);
+        }
         window.setContentView(contentView);
 
         WindowManager.LayoutParams lp = window.getAttributes();
