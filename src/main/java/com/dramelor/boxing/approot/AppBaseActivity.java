@@ -649,10 +649,10 @@ public abstract class AppBaseActivity extends AppCompatActivity implements Embed
         if (editTex != null) {
             try {
                 InputMethodManager m = (InputMethodManager) editTex.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                // Hiding before showing resets the input method state for this window; a HIDE flag
-                // is passed to showSoftInput as it stands.
+                // Hiding before showing resets the input method state for this window; no show
+                // flags are passed, so the keyboard is not forced open.
                 m.hideSoftInputFromWindow(editTex.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                m.showSoftInput(editTex, InputMethodManager.HIDE_NOT_ALWAYS);
+                m.showSoftInput(editTex, 0);
 
 
             } catch (Exception e) {

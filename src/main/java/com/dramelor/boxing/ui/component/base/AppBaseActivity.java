@@ -550,12 +550,11 @@ public abstract class AppBaseActivity extends BaseActivity implements EmbedReque
             InputMethodManager m = (InputMethodManager) v.getContext()
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
             // Hides first and then shows, so an already-open keyboard is re-shown for this view.
-            // HIDE_NOT_ALWAYS is passed as the show flag.
+            // No show flags are passed, so the keyboard is not forced open.
             m.hideSoftInputFromWindow(v.getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
 
-            m.showSoftInput(v,
-                    InputMethodManager.HIDE_NOT_ALWAYS);
+            m.showSoftInput(v, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
