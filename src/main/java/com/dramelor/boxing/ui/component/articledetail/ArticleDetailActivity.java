@@ -381,7 +381,7 @@ public class ArticleDetailActivity extends BaseActivity implements ArticleDetail
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // Reloads the link itself so the custom headers are sent on navigation too.
             view.loadUrl(url, headers);
-            return false;
+            return true;
         }
 
         @Override

@@ -235,7 +235,7 @@ public class EventDetailActivity extends BaseActivity implements EventDetailCont
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             //使用自己的WebView组件来响应Url加载事件，而不是使用默认浏览器器加载页面
             view.loadUrl(url, headers);
-            return false;
+            return true;
         }
 
         @Override
