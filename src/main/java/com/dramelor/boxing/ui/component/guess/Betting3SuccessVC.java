@@ -116,12 +116,12 @@ public class Betting3SuccessVC extends AppBaseActivity {
             }else {
                 tv1_2.setBackgroundResource(R.drawable.guess_3_bifen_fragment_item_bg);
 
-                // Both branches set the same diagonal background, so the third cell looks the same
-                // whether or not round two was a knockout.
+                // A knockout in round two ends the bout, so only then does the third cell get the
+                // diagonal-line background.
                 if (!TextUtils.isEmpty(bean.list.get(0).socre2) && bean.list.get(0).socre2.contains("KO")){
                     tv1_3.setBackgroundResource(R.mipmap.g3_cell_xiexian_2x);
                 }else {
-                    tv1_3.setBackgroundResource(R.mipmap.g3_cell_xiexian_2x);
+                    tv1_3.setBackgroundResource(R.drawable.guess_3_bifen_fragment_item_bg);
                 }
             }
 
@@ -142,7 +142,7 @@ public class Betting3SuccessVC extends AppBaseActivity {
                 if (!TextUtils.isEmpty(bean.list.get(1).socre2) && bean.list.get(1).socre2.contains("KO")){
                     tv2_3.setBackgroundResource(R.mipmap.g3_cell_xiexian_2x);
                 }else {
-                    tv2_3.setBackgroundResource(R.mipmap.g3_cell_xiexian_2x);
+                    tv2_3.setBackgroundResource(R.drawable.guess_3_bifen_fragment_item_bg);
                 }
             }
 
@@ -164,7 +164,7 @@ public class Betting3SuccessVC extends AppBaseActivity {
                 if (!TextUtils.isEmpty(bean.list.get(2).socre2) && bean.list.get(2).socre2.contains("KO")){
                     tv3_3.setBackgroundResource(R.mipmap.g3_cell_xiexian_2x);
                 }else {
-                    tv3_3.setBackgroundResource(R.mipmap.g3_cell_xiexian_2x);
+                    tv3_3.setBackgroundResource(R.drawable.guess_3_bifen_fragment_item_bg);
                 }
             }
         }

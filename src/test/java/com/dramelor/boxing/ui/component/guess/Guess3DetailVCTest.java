@@ -107,4 +107,19 @@ public class Guess3DetailVCTest {
         live.await("the records", () -> texts(records).contains("拳城出击第15站三场连猜"));
         assertTrue(texts(records).containsAll(Arrays.asList("400拳豆", "竞猜中")));
     }
+
+    @Test
+    public void theSuccessScreenStrikesOutOnlyTheRoundsAfterAKnockout() {
+        String bet = "{\"matchTitle\": \"拳城出击第15站三场连猜\", \"betAmount\": \"400\", \"list\": ["
+                + "{\"socre1\": \"红10:9\", \"socre2\": \"红10:8\", \"socre3\": \"蓝10:9\"},"
+                + "{\"socre1\": \"红10:7\", \"socre2\": \"蓝方KO\"}, {\"socre1\": \"红方KO\"}]}";
+        Betting3SuccessVC success = screens.open(Betting3SuccessVC.class, intentOf(context -> Betting3SuccessVC.startVC(context, bet)));
+        assertEquals(R.drawable.guess_3_bifen_fragment_item_bg, background(success, R.id.guess_3_1_item_3));
+        assertEquals(R.mipmap.g3_cell_xiexian_2x, background(success, R.id.guess_3_2_item_3));
+        assertEquals(R.mipmap.g3_cell_xiexian_2x, background(success, R.id.guess_3_3_item_2));
+    }
+
+    private static int background(Activity screen, int cell) {
+        return shadowOf(screen.findViewById(cell).getBackground()).getCreatedFromResId();
+    }
 }
