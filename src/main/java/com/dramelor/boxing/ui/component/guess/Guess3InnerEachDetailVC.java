@@ -322,8 +322,9 @@ public class Guess3InnerEachDetailVC extends BaseActivity implements Guess3Inner
                         super.onSuccess(o);
 
                         showCenterToast("投注成功");
-                        // Reloads the detail so the page reflects the new bet.
+                        // Reloads the detail and the balance so the page reflects the new bet.
                         getGuessDetailData();
+                        getFund();
                     }
 
                     @Override
