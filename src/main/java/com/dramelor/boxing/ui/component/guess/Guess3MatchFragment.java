@@ -119,9 +119,11 @@ public class Guess3MatchFragment extends BaseFragment implements Guess3Contract.
         if (getArguments() != null) {
             type = getArguments().getInt("type");
         }
-        // Runs on every onCreateView, even when the cached view is reused. Each call adds another
-        // item decoration and scroll listener and starts a new first-page request.
-        initData();
+        // Runs only when the view is first built. A reused cached view keeps its item decoration,
+        // scroll listener, presenter and loaded data.
+        if (articleListPresenter == null) {
+            initData();
+        }
 
         // A cached view may still hang on its old parent, and attaching it to a new one would
         // throw, so it is detached first.
