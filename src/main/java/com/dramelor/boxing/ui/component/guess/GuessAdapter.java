@@ -49,6 +49,11 @@ public class GuessAdapter extends PagerAdapter {
         return popList == null ? 0 : popList.size();
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     public void setData(List<GuessTypeResponseDto.GuessTypeVO> popList) {
         // Calling notifyDataSetChanged is needed, or the pager keeps showing the old count and
         // pages.
