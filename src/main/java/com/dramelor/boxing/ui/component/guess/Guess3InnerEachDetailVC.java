@@ -365,9 +365,9 @@ public class Guess3InnerEachDetailVC extends BaseActivity implements Guess3Inner
             public void onSuccess(MyWalletResponseDto dto) throws Exception {
                 super.onSuccess(dto);
                 myFund = dto;
-                // Skips the redraw once the activity is closing. Before the detail arrives, data
-                // passed here can still be null.
-                if (!isFinishing()) {
+                // Skips the redraw once the activity is closing or the wallet body is empty.
+                // Before the detail arrives, data passed here can still be null.
+                if (!isFinishing() && myFund != null) {
                     redView.setDataInner(Guess3InnerEachDetailVC.this, data, true, myFund.getCurrentBalance());
                     blueView.setDataInner(Guess3InnerEachDetailVC.this, data, false, myFund.getCurrentBalance());
                 }

@@ -353,9 +353,10 @@ public class GuessDetailVC extends BaseActivity implements GuessDialog.GuessDial
                     public void onSuccess(MyWalletResponseDto dto) throws Exception {
                         super.onSuccess(dto);
                         myFund = dto;
-                        // Skips the view updates once the activity is finishing. Here data may
-                        // still be null if the wallet response comes back before the details.
-                        if (!isFinishing()) {
+                        // Skips the view updates once the activity is finishing or the wallet body
+                        // is empty. Here data may still be null if the wallet response comes back
+                        // before the details.
+                        if (!isFinishing() && myFund != null) {
                             redView.setData(GuessDetailVC.this, data, true, myFund.getCurrentBalance());
                             blueView.setData(GuessDetailVC.this, data, false, myFund.getCurrentBalance());
                         }
