@@ -72,7 +72,9 @@ public class GVrecordAllFragment extends BaseFragment implements GVrecordContrac
         if (getArguments() != null) {
             status = getArguments().getString("type");
         }
-        initData();
+        if (gvPresenter == null) {
+            initData();
+        }
         noDataView.setData("暂无竞猜记录哦～");
     }
 
