@@ -92,4 +92,24 @@ public class GuessRecordVCTest {
         triples.scrollBy(0, 100000);
         live.await("the second page", () -> rows(triples) == 14);
     }
+
+    @Test
+    public void aReusedRowShowsNoWinOfAnotherBet() {
+        for (int i = 0; i < 6; i++) {
+            live.server().store().add("guess-bets", new JsonParser().parse(
+                    "{uid: 10400, guessId: 1, betSite: 'RED', betOdds: '1.85', betAmount: 200, joinedTime: '2025-06-02 10:00'}").getAsJsonObject());
+        }
+        RecyclerView all = tab(open(intentOf(GuessRecordVC::startVC)), null, 10);
+        // down to the won bet at the end and back up: the rows scrolled in reuse its row
+        boolean won = false;
+        for (int step = 0; step < 80; step++) {
+            all.scrollBy(0, step < 40 ? 100 : -100);
+            for (int i = 0; i < all.getChildCount(); i++) {
+                List<String> row = texts(all.getChildAt(i));
+                won |= row.contains("已中奖");
+                assertTrue(row.toString(), !row.contains("+1,900") || row.contains("已中奖"));
+            }
+        }
+        assertTrue(won);
+    }
 }

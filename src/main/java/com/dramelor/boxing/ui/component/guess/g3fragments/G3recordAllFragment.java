@@ -148,9 +148,9 @@ public class G3recordAllFragment extends AppBaseFragment implements SwipeRefresh
                     if (results.hasNextPage) {
                         size = results.pageSize;
                     }
-                    if (results.records != null) {
-                        // This reads the count before refresh or loadMore changes the list, so a
-                        // refresh still adds in the old item count.
+                    if (results.records != null && !isRefresh) {
+                        // This reads the count before loadMore changes the list; a refresh
+                        // replaces the list, so it adds in no old item count.
                         size += adapter.getmDatas().size();
                     }
                     if (isRefresh) {

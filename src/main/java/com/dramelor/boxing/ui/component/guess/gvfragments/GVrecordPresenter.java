@@ -73,12 +73,13 @@ public class GVrecordPresenter implements GVrecordContract.Presenter {
                             results = value;
                             // Expected size: current list length plus a page of 10 when
                             // hasNextPage, e.g. 20 loaded with more to come gives 30. The list
-                            // length is read before the new records are added.
+                            // length is read before the new records are added; a refresh replaces
+                            // the list, so it counts no old rows.
                             int size = 0;
                             if (value.hasNextPage) {
                                 size += value.pageSize;
                             }
-                            if (value.records != null) {
+                            if (value.records != null && !isRefresh) {
                                 size += starSubView.getList().size();
                             }
                             if (isRefresh) {
@@ -131,10 +132,12 @@ public class GVrecordPresenter implements GVrecordContract.Presenter {
                     lastOdds.setText(bean.finalOdds);
                 }
 
-                // The win line is set only when winAmount is a positive number; otherwise the text
-                // already in a recycled row is left as it is.
+                // The win line is set only when winAmount is a positive number; otherwise it is
+                // cleared.
                 if (!TextUtils.isEmpty(bean.winAmount) && TtsdStringUtils.valueOfInt(bean.winAmount) > 0) {
                     winMoney.setText("+" + StringUtils.currencyFormatUniform(bean.winAmount));
+                } else {
+                    winMoney.setText("");
                 }
 
                 status.setText(bean.getStatusText());
