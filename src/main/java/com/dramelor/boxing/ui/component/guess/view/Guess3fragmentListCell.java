@@ -221,6 +221,8 @@ public class Guess3fragmentListCell extends BaseFrameLayout {
                 //1.第一回合的第一局是不是押正了
                 if(!TextUtils.isEmpty(vo.gameOneRoundOne) && vo.gameOneRoundOne.equalsIgnoreCase(vo.gameOneResultOne)){//押正了
                     resultF11.setBackgroundResource(R.drawable.guess_3_bifen_fragment_item_glod_bg);
+                }else{
+                    resultF11.setBackgroundResource(R.drawable.guess_3_bifen_fragment_item_bg);
                 }
                 //second
                 if(!TextUtils.isEmpty(vo.gameOneRoundTwo) && vo.gameOneRoundTwo.equalsIgnoreCase(vo.gameOneResultTwo)){//押正了
@@ -281,6 +283,8 @@ public class Guess3fragmentListCell extends BaseFrameLayout {
                 //是否押正了
                 if(!TextUtils.isEmpty(vo.gameTwoRoundOne) && vo.gameTwoRoundOne.equalsIgnoreCase(vo.gameTwoResultOne)){//押正了
                     resultF21.setBackgroundResource(R.drawable.guess_3_bifen_fragment_item_glod_bg);
+                }else{
+                    resultF21.setBackgroundResource(R.drawable.guess_3_bifen_fragment_item_bg);
                 }
                 //second
                 if(!TextUtils.isEmpty(vo.gameTwoRoundTwo) && vo.gameTwoRoundTwo.equalsIgnoreCase(vo.gameTwoResultTwo)){//押正了
@@ -341,6 +345,8 @@ public class Guess3fragmentListCell extends BaseFrameLayout {
                 //是否押正了
                 if(!TextUtils.isEmpty(vo.gameThreeRoundOne) && vo.gameThreeRoundOne.equalsIgnoreCase(vo.gameThreeResultOne)){
                     resultF31.setBackgroundResource(R.drawable.guess_3_bifen_fragment_item_glod_bg);
+                }else{
+                    resultF31.setBackgroundResource(R.drawable.guess_3_bifen_fragment_item_bg);
                 }
 
                 //second
