@@ -166,14 +166,23 @@ public class GuessBettingItemCell extends FrameLayout  implements  CompoundButto
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (unbind == null) {
+            unbind = ButterKnife.bind(this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        // The unbinder throws if unbind runs twice, for example on a second detach. The exception
-        // is caught, so detaching again only logs the error.
+        // The unbinder throws if unbind runs twice. The exception
+        // is caught, so a failed unbind only logs the error.
         try {
             if (unbind != null) {
                 unbind.unbind();
+                unbind = null;
             }
         } catch (Exception e) {
 
