@@ -112,13 +112,22 @@ public class GuessDouView extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(unbind == null){
+            unbind = ButterKnife.bind(this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Unbinding twice throws IllegalStateException. It is caught and logged here, so a second
-        // detach after reattach does not crash.
+        // Unbinding twice throws IllegalStateException. Any exception from unbinding is caught and
+        // logged here.
         try {
             if(unbind != null){
                 unbind.unbind();
+                unbind = null;
             }
         } catch (Exception e) {
             DebugLog.e("GuessView"," ButterKnife.unbind(this)出错了");
