@@ -118,6 +118,7 @@ public class GuessView extends FrameLayout {
      * when there is no data.
      */
     public void setData(GuessDialog.GuessDialogDismissListener callback, GuessDetailResult data, boolean isRed,String money) {
+        bindIfNeeded();
         this.callback = callback;
         this.result = data;
         this.isRed = isRed;
@@ -207,6 +208,7 @@ public class GuessView extends FrameLayout {
      * before.
      */
     public void setDataInner(GuessDialog.GuessDialogDismissListener callback, Guess3InnerResult data, boolean isRed,String money) {
+        bindIfNeeded();
         this.callback = callback;
         this.resultInner = data;
         this.isRed = isRed;
@@ -271,13 +273,27 @@ public class GuessView extends FrameLayout {
 
     }
 
+    private void bindIfNeeded() {
+        if (unbind == null) {
+            unbind = ButterKnife.bind(this);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        bindIfNeeded();
+    }
+
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // A repeated unbind throws IllegalStateException, which is caught and logged here.
         try {
             if(unbind != null){
-                unbind.unbind();
+                Unbinder old = unbind;
+                unbind = null;
+                old.unbind();
             }
         } catch (Exception e) {
             DebugLog.e("GuessView"," ButterKnife.unbind(this)出错了");
