@@ -65,6 +65,14 @@ public class NoDataView extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(unbind == null){
+            unbind = ButterKnife.bind(this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // A repeated unbind throws IllegalStateException. It is caught and logged so a second
@@ -72,6 +80,7 @@ public class NoDataView extends FrameLayout {
         try {
             if(unbind != null){
                 unbind.unbind();
+                unbind = null;
             }
         } catch (Exception e) {
             DebugLog.e("GuessView"," ButterKnife.unbind(this)出错了");
