@@ -73,7 +73,9 @@ public class BindPhoneNumberVC extends AppBaseActivity {
     public void resetTimer() {
         tvGetCaptcha.setText("短信验证码");
         captchaTVStatus(true);
-        timer.cancel();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
 
@@ -353,7 +355,7 @@ public class BindPhoneNumberVC extends AppBaseActivity {
     @Override
     protected void onDestroy() {
         // Cancelling stops pending ticks from touching views after the activity is destroyed; once
-        // the timer is set to null, any later call to resetTimer would fail.
+        // the timer is set to null, any later call to resetTimer skips cancelling it.
         timer.cancel();
         timer = null;
         super.onDestroy();
