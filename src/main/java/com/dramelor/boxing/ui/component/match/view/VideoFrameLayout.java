@@ -51,6 +51,9 @@ public class VideoFrameLayout extends FrameLayout {
     }
 
     public void setData(VideoVO videoVO) {
+        if (imageView == null || btn == null) {
+            unbind = ButterKnife.bind(this);
+        }
         this.videoVO = videoVO;
         if(this.videoVO != null) {
             ImageLoader.getInstance().displayImage(StringUtils.getResourcePath(videoVO.coverPath), imageView, R.mipmap.video_default, 0);
