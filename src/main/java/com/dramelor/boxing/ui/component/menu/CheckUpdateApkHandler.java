@@ -304,7 +304,7 @@ public class CheckUpdateApkHandler {
                 public void onDismiss() {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
-                    Uri content_url = Uri.parse("http://api.sample-host.example/app/boxing.apk");
+                    Uri content_url = Uri.parse("https://api.sample-host.example/app/boxing.apk");
                     intent.setData(content_url);
                     activityRef.get().startActivity(intent);
                 }
