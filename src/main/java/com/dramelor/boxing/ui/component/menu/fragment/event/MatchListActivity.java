@@ -198,7 +198,8 @@ public class MatchListActivity extends BaseActivity implements SwipeRefreshLayou
                     public void onFailure(int code, String message) throws Exception {
                         super.onFailure(code, message);
 
-                        // The refresh spinner is not stopped here.
+                        // The refresh spinner is stopped here as well.
+                        srlEvent.setRefreshing(false);
                         showToast(message);
                     }
                 });
