@@ -67,13 +67,15 @@ public class MatchTypeFragment extends BaseFragment implements SwipeRefreshLayou
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // The root view is inflated and bound once and kept across view recreation, so the data
-        // load in initData runs only the first time.
+        // The root view is inflated once and kept across view recreation, and is bound again on
+        // each recreation; the data load in initData runs only the first time.
         if (mRootView == null) {
             mRootView = bActivity.getLayoutInflater().inflate(R.layout.fragment_event, null);
             unbind = ButterKnife.bind(this, mRootView);
 
             initData();
+        } else {
+            unbind = ButterKnife.bind(this, mRootView);
         }
 
         // A kept root may still be attached to its old parent; it must be detached before it is
