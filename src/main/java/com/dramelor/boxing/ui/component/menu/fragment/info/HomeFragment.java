@@ -73,6 +73,7 @@ public class HomeFragment extends BaseFragment implements InfoContract.View, Swi
     private List<AdsListResponseDto.AdsListBean> adsList;
     private List<BigMatchTypeResDto.MatchListBean> matchList;
     private LinearLayoutManager llManager;
+    private RecyclerView.OnScrollListener articleScrollListener;
 
     private InfoContract.Presenter presenter;
 
@@ -126,7 +127,7 @@ public class HomeFragment extends BaseFragment implements InfoContract.View, Swi
 
     /**
      * Second link of the chain. The adapter is rebuilt here on every refresh, so each refresh
-     * replaces the list and adds one more scroll listener.
+     * replaces the list and its scroll listener.
      */
     @Override
     public void showBigMatchList(List<BigMatchTypeResDto.MatchListBean> matchList) {
@@ -203,7 +204,8 @@ public class HomeFragment extends BaseFragment implements InfoContract.View, Swi
             }
         });
 
-        llManager = new LinearLayoutManager(bActivity);
+        if (llManager == null)
+            llManager = new LinearLayoutManager(bActivity);
         recyclerView.setLayoutManager(llManager);
 
     }
@@ -295,7 +297,9 @@ public class HomeFragment extends BaseFragment implements InfoContract.View, Swi
     private void initArticleList() {
         adapter = getAdapter(recyclerView);
         recyclerView.setAdapter(adapter);
-        recyclerView.addOnScrollListener(new OnRecyclerScrollListener(adapter, srlMain, llManager) {
+        if (articleScrollListener != null)
+            recyclerView.removeOnScrollListener(articleScrollListener);
+        articleScrollListener = new OnRecyclerScrollListener(adapter, srlMain, llManager) {
             @Override
             public void loadMore() {
                 // Load-more requests the next page. The offset comes from getmDatasSize, meaning
@@ -303,7 +307,8 @@ public class HomeFragment extends BaseFragment implements InfoContract.View, Swi
                 if (!adapter.isLoadFinish())
                     presenter.getArticleList(bActivity, "0", false);
             }
-        });
+        };
+        recyclerView.addOnScrollListener(articleScrollListener);
     }
 
 
