@@ -89,6 +89,7 @@ public class TimerView extends FrameLayout implements Runnable
 	//执行
 	private void beginRun()
 	{
+		removeCallbacks(this);
 		run = true;
 		run();
 	}
