@@ -54,7 +54,7 @@ public class MainInfoPresenter implements MainInfoContract.Presenter {
             public void convert(RcyViewHolder holder, UserInfoRspDto.UserVideoView item, int position) {
                 // Visitor branch: the uid differs from puid, or the uid is null. Every view is
                 // null-checked because the item layout may lack some of them.
-                if (uid != null && !uid.equals(puid + "")) {
+                if (uid == null || !uid.equals(puid + "")) {
                     TextView tvTitle = holder.getView(R.id.tv_title_video);
                     TextView tvPlay = holder.getView(R.id.tv_play_num);
                     TextView tvMoney = holder.getView(R.id.tv_money_num);
