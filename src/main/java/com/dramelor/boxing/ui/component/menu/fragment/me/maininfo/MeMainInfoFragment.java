@@ -53,6 +53,8 @@ public class MeMainInfoFragment extends BaseFragment implements MainInfoContract
             mRootView = bActivity.getLayoutInflater().inflate(R.layout.fragment_info_me_main, null);
             unbind = ButterKnife.bind(this, mRootView);
             init();
+        } else {
+            unbind = ButterKnife.bind(this, mRootView);
         }
 
         ViewGroup parent = (ViewGroup) mRootView.getParent();
@@ -159,8 +161,8 @@ public class MeMainInfoFragment extends BaseFragment implements MainInfoContract
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The cached root view stays, but its bound fields are cleared here. A reused view would
-        // then have null fields because init does not bind again.
+        // The cached root view stays, but its bound fields are cleared here. A reused view is
+        // bound again in onCreateView.
         if (unbind != null) {
             unbind.unbind();
         }
