@@ -45,6 +45,16 @@ public class MapView extends View {
         return map;
     }
 
+    /** The map's lifecycle calls: the stand-in holds no tiles or render threads to resume or release. */
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
