@@ -42,7 +42,7 @@ public class StarFragment extends BaseFragment implements StarContract.View{
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The root view is inflated only once and reused when the fragment's view is recreated, so
-        // binding, tab setup and the first load run once per instance.
+        // tab setup and the first load run once per instance; the binding is redone on reuse.
         if (mRootView == null) {
             // Inflated with no parent, so the layout's root params are not resolved against a
             // container.
@@ -58,6 +58,8 @@ public class StarFragment extends BaseFragment implements StarContract.View{
                 presenter = new StarPresenter(this);
 
             presenter.getIntiInfo(bActivity,null,true);
+        } else {
+            unbind = ButterKnife.bind(this, mRootView);
         }
 
         // A reused root may still be attached to the previous container, and returning it while
