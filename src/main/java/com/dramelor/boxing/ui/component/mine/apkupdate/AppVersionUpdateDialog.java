@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -77,6 +78,9 @@ public class AppVersionUpdateDialog implements View.OnClickListener {
         Window window = alertDlg.getWindow();
 
         window.setBackgroundDrawableResource(R.color.ColorTransparent);
+        if (contentView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) contentView.getParent()).removeView(contentView);
+        }
         window.setContentView(contentView);
     }
 
