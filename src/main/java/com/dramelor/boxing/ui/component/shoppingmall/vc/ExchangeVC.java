@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.Subscribe;
 public class ExchangeVC extends AppBaseActivity implements TextWatcher {
     /**
      * walletResult and detailResult are static and must be set before this page starts. setupViews
-     * reads them directly and fails on null.
+     * reads them directly, so without them the page closes at once.
      */
     private String productId;
     private int point;
@@ -98,6 +98,10 @@ public class ExchangeVC extends AppBaseActivity implements TextWatcher {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (walletResult == null || detailResult == null) {
+            finish();
+            return;
+        }
         // Keeps the soft keyboard hidden when the page opens, even though the form has editable
         // fields.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN
