@@ -158,9 +158,15 @@ public class UserDataActivity extends BaseActivity implements UserDataContract.V
 
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
         if(fragments != null && !fragments.isEmpty()){
-            // Clears the list returned by the fragment manager, which can be non-empty when the
-            // activity is recreated.
-            fragments.clear();
+            // Removes the fragments restored by the fragment manager, which can be present when
+            // the activity is recreated.
+            FragmentTransaction removeTrx = getSupportFragmentManager().beginTransaction();
+            for (Fragment fragment : fragments) {
+                if (fragment != null) {
+                    removeTrx.remove(fragment);
+                }
+            }
+            removeTrx.commit();
         }
         mainInfoFragment = UserMainInfoFragment.getFragment(puid);
         supporterFragment = SupporterFragment.getFragment(puid);
@@ -194,15 +200,15 @@ public class UserDataActivity extends BaseActivity implements UserDataContract.V
                 }
                 if (currentIndex != index) {
                     FragmentTransaction trx = getSupportFragmentManager().beginTransaction();
-                    // Hiding and showing go through one transaction, and commit is called before
-                    // the add and show are queued on it.
-                    trx.hide(fragmentList[currentIndex]).commit();
+                    // Hiding and showing go through one transaction, committed after the add and
+                    // show are queued on it.
+                    trx.hide(fragmentList[currentIndex]);
                     // The supporter fragment is added on its first selection only; later switches
                     // just hide and show it.
                     if (!fragmentList[index].isAdded()) {
                         trx.add(R.id.fl_user, fragmentList[index]);
                     }
-                    trx.show(fragmentList[index]);
+                    trx.show(fragmentList[index]).commit();
                     currentIndex = index;
                 }
             }
@@ -381,8 +387,10 @@ public class UserDataActivity extends BaseActivity implements UserDataContract.V
         }
         showToast("打赏成功");
         // Updates the local total instead of reloading, for example 300 + 100 shows 400.
-        userInfoResponseDto.setRewardTotal(userInfoResponseDto.getRewardTotal() + money);
-        tvMoney.setText(userInfoResponseDto.getRewardTotal() + "");
+        if (userInfoResponseDto != null) {
+            userInfoResponseDto.setRewardTotal(userInfoResponseDto.getRewardTotal() + money);
+            tvMoney.setText(userInfoResponseDto.getRewardTotal() + "");
+        }
     }
 
     @Override
@@ -390,8 +398,10 @@ public class UserDataActivity extends BaseActivity implements UserDataContract.V
         showToast("点赞成功");
 
         // Updates the local count by one instead of reloading.
-        userInfoResponseDto.setPraiseTotal(userInfoResponseDto.getPraiseTotal() + 1);
-        tvPraiseNum.setText(userInfoResponseDto.getPraiseTotal() + "");
+        if (userInfoResponseDto != null) {
+            userInfoResponseDto.setPraiseTotal(userInfoResponseDto.getPraiseTotal() + 1);
+            tvPraiseNum.setText(userInfoResponseDto.getPraiseTotal() + "");
+        }
     }
 
     @Override
