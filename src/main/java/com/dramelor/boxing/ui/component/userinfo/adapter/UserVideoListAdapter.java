@@ -129,7 +129,7 @@ public class UserVideoListAdapter extends BaseAdapter {
             // 视频
             if (infoResult.videoList == null || infoResult.videoList.size() < 1) {
                 // 没有视频
-                UserNoVideo userNoVideo = (UserNoVideo) convertView;
+                UserNoVideo userNoVideo = convertView instanceof UserNoVideo ? (UserNoVideo) convertView : null;
                 if (userNoVideo == null) {
                     userNoVideo = new UserNoVideo(context);
                 }
@@ -137,7 +137,7 @@ public class UserVideoListAdapter extends BaseAdapter {
             }
             else {
                 // 有视频
-                UserVideoCell userVideoCell = (UserVideoCell) convertView;
+                UserVideoCell userVideoCell = convertView instanceof UserVideoCell ? (UserVideoCell) convertView : null;
                 if (userVideoCell == null) {
                     userVideoCell = new UserVideoCell(context);
                 }
