@@ -74,9 +74,9 @@ public class UserInfoVC extends AppBaseActivity {
     public static final int InfoModeVideoList = 0;
     public static final int InfoModeMatchData = 1;
     /**
-     * This is static, so it is shared by every instance of this screen. onCreate and onDestroy
-     * both reset it to match-data mode, so a second instance opened on top would change the mode
-     * the first one sees.
+     * This is static, so it is shared by every instance of this screen. onCreate resets it to
+     * match-data mode, so a second instance opened on top would change it. onResume therefore
+     * sets it again from this instance's checked tab.
      */
     public static int infoMode = 1;
 
@@ -139,6 +139,7 @@ public class UserInfoVC extends AppBaseActivity {
     protected void onResume()
     {
         super.onResume();
+        infoMode = btnVideoList.isChecked() ? InfoModeVideoList : InfoModeMatchData;
 
         // Data is reloaded only while isMovingToWindow is set. Each reload refetches the profile,
         // the match data and the wallet balance.
@@ -152,7 +153,6 @@ public class UserInfoVC extends AppBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        infoMode = InfoModeMatchData;
     }
 
     @Override
@@ -526,8 +526,8 @@ public class UserInfoVC extends AppBaseActivity {
                         // shows before that reply arrives.
                         getUserInfo();
                         if (infoMode == InfoModeVideoList){
-                            videoListAdapter.addPraise(1);
-                        }else{
+                            if (videoListAdapter != null) videoListAdapter.addPraise(1);
+                        }else if (matchDataListAdapter != null){
                             matchDataListAdapter.addPraise(1);
                         }
                     }
@@ -570,8 +570,8 @@ public class UserInfoVC extends AppBaseActivity {
                         }
                         showToast("打赏成功");
                         if (infoMode == InfoModeVideoList){
-                            videoListAdapter.addRewardMoney(hasRewardMoney);
-                        }else{
+                            if (videoListAdapter != null) videoListAdapter.addRewardMoney(hasRewardMoney);
+                        }else if (matchDataListAdapter != null){
                             matchDataListAdapter.addRewardMoney(hasRewardMoney);
                         }
                         // The wallet returned by the reward call replaces the stored fund, so the

@@ -14,6 +14,7 @@ import com.dramelor.boxing.common.network.model.UserInfo;
 import com.dramelor.boxing.message.vc.MySingleChatVC;
 import com.dramelor.boxing.ui.component.login.LoginActivity;
 import com.dramelor.boxing.ui.component.match.MatchDataDetailVC;
+import com.dramelor.boxing.ui.component.mine.vc.FansListVC;
 import com.dramelor.boxing.ui.widghts.TextInput;
 
 import org.junit.Rule;
@@ -21,8 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,6 +108,31 @@ public class UserInfoVCTest {
         assertTrue(texts(refused.getWindow().getDecorView()).contains("您的余额不足，请先充值哦！"));
         assertEquals(300, live.server().store().userById(10002).balance);
         assertEquals(300, live.server().store().userById(10500).rewardTotal);
+    }
+
+    @Test
+    public void aVideoPageKeepsItsRowsAfterAnotherUsersPageOnTopIsClosed() {
+        LoginActivity login = login("13800000001", "boxing01", "1200");
+        UserInfoVC.startActivity(login, 10002);
+        ActivityController<UserInfoVC> first = Robolectric.buildActivity(UserInfoVC.class, shadowOf(login).getNextStartedActivity()).setup();
+        ListView list = first.get().findViewById(R.id.list_view);
+        // Both of its replies (profile and match data) are in before the next page resets the shared mode.
+        live.await("the videos", () -> first.get().btnVideoList.isChecked() && list.getCount() >= 3
+                && ReflectionHelpers.getField(first.get(), "matchDateResult") != null);
+
+        // Another user's page on top, then closed: Android resumes the first before destroying it.
+        first.pause();
+        UserInfoVC.startActivity(login, 10500);
+        ActivityController<UserInfoVC> second = Robolectric.buildActivity(UserInfoVC.class, shadowOf(login).getNextStartedActivity()).setup();
+        ListView secondList = second.get().findViewById(R.id.list_view);
+        live.await("the other user's match data", () -> secondList.getCount() == 4);
+        second.pause();
+        first.resume();
+        second.stop().destroy();
+
+        list.performItemClick(row(list, 1), 1, 1);
+        Intent fans = shadowOf(first.get()).getNextStartedActivity();
+        assertEquals(FansListVC.class.getName(), fans.getComponent().getClassName());
     }
 
     /** Opens the tip dialog and lets it show (its buttons take taps once it is on screen). */
