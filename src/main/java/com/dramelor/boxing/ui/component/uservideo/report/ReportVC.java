@@ -86,8 +86,12 @@ public class ReportVC extends AppBaseActivity {
         customNavBar.btnRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // If no row was tapped, reportId is still 0 and reportStr is still null, so the
-                // report goes out with index 0.
+                // If no row was tapped, reportStr is still null, so the user is asked to choose
+                // a reason first.
+                if (reportStr == null) {
+                    showToast("请选择举报原因");
+                    return;
+                }
                 toReport(reportId,reportStr);
             }
         });
