@@ -52,6 +52,7 @@ public class WebViewNativeVC extends AppBaseActivity {
             setContentView(R.layout.webview);
         } catch (InflateException e) {
             finish();
+            return;
         }
         // With no extras, the exception leaves url null. loadRequest then shows a toast and
         // finishes.
