@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -229,6 +230,9 @@ public class CustomAlertDialog implements View.OnClickListener {
         window.setBackgroundDrawableResource(R.color.ColorTransparent);
         // The content is set on the window after show(). The transparent background lets the
         // layout's own shape show.
+        if (contentView.getParent() != null) {
+            ((ViewGroup) contentView.getParent()).removeView(contentView);
+        }
         window.setContentView(contentView);
     }
 
