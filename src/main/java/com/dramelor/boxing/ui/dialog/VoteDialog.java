@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 
@@ -56,6 +57,9 @@ public class VoteDialog implements View.OnClickListener {
         alertDlg.show();
         Window window = alertDlg.getWindow();
         window.setBackgroundDrawableResource(R.color.ColorTransparent);
+        if (contentView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) contentView.getParent()).removeView(contentView);
+        }
         window.setContentView(contentView);
     }
 
