@@ -48,9 +48,9 @@ public class PageIndicatorView extends View implements IndicatorView {
     public void setTotalPage(int nPageNum, int radius, int colorShow, int colorDefault) {
         mTotalPage = nPageNum;
         this.radius = radius;
-        // Custom colors apply only when both values are positive ints; opaque ARGB colors have the
-        // top bit set and are negative, so they are ignored.
-        if (colorShow > 0 && colorDefault > 0) {
+        // Custom colors apply only when both values are non-zero; opaque ARGB colors have the
+        // top bit set and are negative, so they are accepted too.
+        if (colorShow != 0 && colorDefault != 0) {
             this.colorDefault = colorDefault;
             this.colorShow = colorShow;
         }
