@@ -122,8 +122,11 @@ public class BoxerUserVideoFragment extends AppBaseFragment{
                 if (adapter != null) {
                     // Clicking the footer passes a position past the videos, so getVideoVo may not
                     // return one for it.
-                    listVideoPosition   =   position;
                     HotVideoListVO video = adapter.getVideoVo(position);
+                    if (video == null) {
+                        return;
+                    }
+                    listVideoPosition   =   position;
                     // The video is handed over through a static field before the screen is
                     // started, so it has to be set first.
                     HotVideoDetailVC.videoVO = video;

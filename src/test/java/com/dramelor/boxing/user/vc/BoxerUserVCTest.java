@@ -34,6 +34,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -171,6 +172,15 @@ public class BoxerUserVCTest {
         detail.pause().stop().destroy();
 
         assertEquals("43", Screens.text(videos.getAdapter().getView(0, null, videos), R.id.tv_zan_count));
+    }
+
+    @Test
+    public void tappingTheVideoListsBlankFooterOpensNothing() {
+        BoxerUserVC page = open(10900);
+        ListView videos = loaded(tab(page, BoxerUserVideoFragment.class), R.id.appointment_order_list);
+        int footer = videos.getAdapter().getCount() - 1;
+        videos.performItemClick(videos.getAdapter().getView(footer, null, videos), footer, footer);
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 
     @Test
