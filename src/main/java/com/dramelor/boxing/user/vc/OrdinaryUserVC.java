@@ -233,8 +233,9 @@ public class OrdinaryUserVC extends AppBaseActivity implements PreImgFollowZanIn
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume, so the profile and page `page` are reloaded after returning from
+        // Runs on every resume, so the profile and page 1 are reloaded after returning from
         // chat, login or report screens.
+        page = 1;
         getUserInfo();
     }
 
