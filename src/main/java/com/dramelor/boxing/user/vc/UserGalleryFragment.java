@@ -87,8 +87,8 @@ public class UserGalleryFragment extends AppBaseFragment implements AppSimpleAda
     @Override
     protected void onLoadMore() {
         super.onLoadMore();
-        // The page number goes up before the request and is not rolled back on failure, so a retry
-        // asks for the following page.
+        // The page number goes up before the request and is rolled back on failure, so a retry
+        // asks for the same page.
         page++;
         loadData();
     }
@@ -121,6 +121,9 @@ public class UserGalleryFragment extends AppBaseFragment implements AppSimpleAda
 
             @Override
             public void onServiceFailed(BaseService service, NetworkResponse response) {
+                if (page > 1) {
+                    page--;
+                }
                 requestFinish(false);
             }
         });
