@@ -84,10 +84,12 @@ public class UserGalleryCell extends BaseFrameLayout {
         imgContainer.removeAllViews();
         titleText.setText(vo.name);
         countText.setText(vo.total + "");
-        // The container is hidden only when empty and never made visible again here, so a reused
-        // cell showing a non-empty album later keeps it hidden.
+        // The container is hidden only when empty and shown otherwise, so a reused cell always
+        // matches the album it shows.
         if (vo.total == 0) {
             imgContainer.setVisibility(GONE);
+        } else {
+            imgContainer.setVisibility(VISIBLE);
         }
 
 
