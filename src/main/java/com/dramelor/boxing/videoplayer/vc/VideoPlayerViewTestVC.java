@@ -133,5 +133,13 @@ public class VideoPlayerViewTestVC extends AppBaseActivity implements VideoPlaye
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mOrientationListener != null) {
+            mOrientationListener.disable();
+        }
+        super.onDestroy();
+    }
+
 
 }
