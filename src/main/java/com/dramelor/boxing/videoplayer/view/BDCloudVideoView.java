@@ -240,7 +240,7 @@ public class BDCloudVideoView extends FrameLayout {
         if (isInPlaybackState()) {
             player.mediaPlayer.start();
             setState(PlayerState.STATE_PLAYING);
-        } else if (player == null && uri != null) {
+        } else if ((player == null || currentState == PlayerState.STATE_ERROR) && uri != null) {
             // Played again after stopPlayback or an error: the video is prepared anew.
             openVideo();
         }
