@@ -244,8 +244,11 @@ public class VideoPlayerView extends BaseFrameLayout implements IMediaPlayer.OnP
     public void setVideoUrl(String videoUrl, String videoCoverUrl) {
         if(avPlayer.isPlaying()) {
             avPlayer.pause();
-            avPlayer.stopPlayback();
         }
+        avPlayer.stopPlayback();
+        progressBar.setProgress(0f);
+        tvPosition.setText("00:00");
+        imgCover.setVisibility(View.VISIBLE);
         this.videoUrl = videoUrl;
         this.videoCoverUrl = videoCoverUrl;
         if(TextUtils.isEmpty(videoCoverUrl)){
