@@ -91,12 +91,13 @@ public class WebViewVC extends AppBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // If the layout fails to inflate, the activity finishes, but onCreate still runs on to the
+        // If the layout fails to inflate, the activity finishes and onCreate returns without the
         // rest of setup.
         try {
             setContentView(R.layout.webview);
         } catch (InflateException e) {
             finish();
+            return;
         }
 
         String vo="";
