@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The VC world's main screen (V1): it opens on the tab its caller names; notification and push taps open it. */
+/** The VC world's main screen: it opens on the tab its caller names; notification and push taps open it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainVCTest {
 

@@ -45,7 +45,7 @@ class Appointments extends Area {
 
     @Override
     void addRoutes(Router router) {
-        // ---- V4 nearby boxers
+        // ---- nearby boxers
         router.add("GET", "/boxer_cities", VC, call -> {
             JsonObject body = new JsonObject();
             body.add("boxerCityList", array(store.items(CITIES)));
@@ -53,14 +53,14 @@ class Appointments extends Area {
         });
         router.add("GET", "/nearby/boxers", VC, this::nearby);
 
-        // ---- V5 a boxer's lessons and comments, booking and paying
+        // ---- a boxer's lessons and comments, booking and paying
         router.add("GET", "/boxer/(\\d+)/course", VC, call -> lessons(boxer(call.pathGroup(1)), false));
         router.add("GET", "/boxer/(\\d+)/comments", VC, call -> vcPage(comments("boxer", call.pathGroup(1)), call));
         router.add("GET", "/boxers/(\\d+)/share", VC, this::share);
         router.add("POST", "/course/order", VC, this::book);
         router.add("POST", "/course_orders/create_order", VC, this::pay);
 
-        // ---- V6 the user's orders
+        // ---- the user's orders
         router.add("GET", "/user/orders", VC, call -> vcPage(orders(call, "user", vcCaller(call)), call));
         router.add("GET", "/user/order/(\\d+)", VC, call -> view(order(call, "user")));
         router.add("DELETE", "/user/order/(\\d+)", VC, this::deleteOrder);
@@ -68,11 +68,11 @@ class Appointments extends Area {
         router.add("POST", "/course/order/(\\d+)/comment", VC, this::rate);
         router.add("GET", "/course/order/(\\d+)/comment", VC, call -> vcPage(comments("order", call.pathGroup(1)), call));
 
-        // ---- V7 gyms
+        // ---- gyms
         router.add("GET", "/clubs/(\\d+)", VC, call -> one(CLUBS, call.pathGroup(1)));
         router.add("GET", "/clubs", VC, this::clubs);
 
-        // ---- V8 the boxer's side
+        // ---- the boxer's side
         router.add("GET", "/boxer/course", VC, call -> lessons(ownBoxer(call), true));
         router.add("POST", "/boxer/course", VC, this::saveLessons);
         router.add("POST", "/boxer/accept-order/open", VC, call -> acceptOrders(call, true));
@@ -82,7 +82,7 @@ class Appointments extends Area {
         router.add("POST", "/order/(\\d+)/boxer-confirm", VC, this::boxerConfirm);
     }
 
-    // ======== V4
+    // ======== nearby boxers
 
     /**
      * The boxers who take orders and have an open lesson, as AppointVO rows: filtered by their
@@ -151,7 +151,7 @@ class Appointments extends Area {
         return "泰拳".equals(name) ? "THAI_BOXING" : name;
     }
 
-    // ======== V5 and V8: lessons
+    // ======== lessons
 
     /**
      * A boxer's lessons as BoxerOpenLessonResult reads them: the gym and validity of the boxer's
@@ -271,7 +271,7 @@ class Appointments extends Area {
         return body;
     }
 
-    // ======== V5: booking and paying
+    // ======== booking and paying
 
     /**
      * Books an open lesson ("id" is the lesson's): a new unpaid order of the caller's, keeping the
@@ -360,7 +360,7 @@ class Appointments extends Area {
         return body;
     }
 
-    // ======== V6 and V8: orders
+    // ======== orders
 
     /** The caller's orders on one side (field "user" or "boxer_id"), of one status when asked. */
     private List<JsonObject> orders(Call call, String side, User caller) {
@@ -483,7 +483,7 @@ class Appointments extends Area {
         return view;
     }
 
-    // ======== V7: gyms
+    // ======== gyms
 
     /** Gyms of a city (the screen sends the user's located city) and whose name or address holds the search words. */
     private Object clubs(Call call) {

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V25: the VC update check on /app_version, from the main screen that runs it. */
+/** The VC update check on /app_version, from the main screen that runs it. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckUpdateApkHandlerTest {
 

@@ -57,7 +57,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V4-V8: nearby boxers, a boxer's lessons, booking and paying, orders on both sides. */
+/** Nearby boxers, a boxer's lessons, booking and paying, orders on both sides. */
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentVCTest {
 

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The image viewer (V24): shows the images its caller gives, pages between them, saves the one shown. */
+/** The image viewer: shows the images its caller gives, pages between them, saves the one shown. */
 @RunWith(RobolectricTestRunner.class)
 public class PreImgVCTest {
 

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V9: boxer certification from the Mine tab: apply with photos and a compressed video, preview its state, edit. */
+/** Boxer certification from the Mine tab: apply with photos and a compressed video, preview its state, edit. */
 @RunWith(RobolectricTestRunner.class)
 public class BoxerAuthVCTest {
 

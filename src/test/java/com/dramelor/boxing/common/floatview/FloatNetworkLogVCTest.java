@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The network log tool (V25, no caller): lists the requests just made, from the app's Room log. */
+/** The network log tool (no caller): lists the requests just made, from the app's Room log. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatNetworkLogVCTest {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The server-address tool (V25, no caller): the address set there is where the next request goes. */
+/** The server-address tool (no caller): the address set there is where the next request goes. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatSettingUrlVCTest {
 

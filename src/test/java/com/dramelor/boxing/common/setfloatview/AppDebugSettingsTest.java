@@ -19,7 +19,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** The floating server-address tool (V25, no caller): its button opens the presets; OK keeps the address picked. */
+/** The floating server-address tool (no caller): its button opens the presets; OK keeps the address picked. */
 @RunWith(RobolectricTestRunner.class)
 public class AppDebugSettingsTest {
 

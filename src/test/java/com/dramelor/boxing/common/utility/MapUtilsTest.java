@@ -16,7 +16,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Club navigation (T15): only the installed map apps are offered, and each gets its own coordinates. */
+/** Club navigation: only the installed map apps are offered, and each gets its own coordinates. */
 @RunWith(RobolectricTestRunner.class)
 public class MapUtilsTest {
 

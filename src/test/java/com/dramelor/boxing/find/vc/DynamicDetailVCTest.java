@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V15: a post with its comments, writing one, a comment's thread with replies, reporting. */
+/** A post with its comments, writing one, a comment's thread with replies, reporting. */
 @RunWith(RobolectricTestRunner.class)
 // A tall screen: after a comment the list scrolls to its first comment, which needs it in view.
 @Config(qualifiers = "w360dp-h1200dp")

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V17: a like and a comment one account gives show in the other account's like and comment lists. */
+/** A like and a comment one account gives show in the other account's like and comment lists. */
 @RunWith(RobolectricTestRunner.class)
 // A tall screen: after a comment the post's list scrolls to its first comment, which needs it in view.
 @Config(qualifiers = "w360dp-h1200dp")

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V16: hot videos by tag from the Find tab, a video's detail, like, comment and a paid video's unlock. */
+/** Hot videos by tag from the Find tab, a video's detail, like, comment and a paid video's unlock. */
 @RunWith(RobolectricTestRunner.class)
 public class HotVideoDetailVCTest {
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V3: sign-in by WeChat or Weibo on the login entry, through the sign-in stand-in and /social_login. */
+/** Sign-in by WeChat or Weibo on the login entry, through the sign-in stand-in and /social_login. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginEntryVCTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V2: login entry by phone, password login, register, changed password. */
+/** Login entry by phone, password login, register, changed password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginVCTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V20: the matchs copy's auditions on the same /apply paths as the TT world's, answered with bare bodies. */
+/** The matchs copy's auditions on the same /apply paths as the TT world's, answered with bare bodies. */
 @RunWith(RobolectricTestRunner.class)
 public class AuditionSignUpListVCTest {
 

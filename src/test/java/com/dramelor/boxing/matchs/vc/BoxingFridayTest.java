@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V20: the Boxing Friday pages (no caller), the posts and the videos of the friday account 10010. */
+/** The Boxing Friday pages (no caller), the posts and the videos of the friday account 10010. */
 @RunWith(RobolectricTestRunner.class)
 public class BoxingFridayTest {
 

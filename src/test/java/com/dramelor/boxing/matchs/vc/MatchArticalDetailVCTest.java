@@ -27,7 +27,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V20: a match news page from the intent its callers build, its comments, and writing one. */
+/** A match news page from the intent its callers build, its comments, and writing one. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchArticalDetailVCTest {
 

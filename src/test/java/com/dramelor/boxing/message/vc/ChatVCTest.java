@@ -60,7 +60,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V21-V23: the Message tab, chats one to one, in groups and in the chat room, and posts shared into chats. */
+/** The Message tab, chats one to one, in groups and in the chat room, and posts shared into chats. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatVCTest {
 

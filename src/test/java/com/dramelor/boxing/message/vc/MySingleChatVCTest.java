@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 1:1 chat (V22): the conversation's received and sent messages show as rows with their texts. */
+/** 1:1 chat: the conversation's received and sent messages show as rows with their texts. */
 @RunWith(RobolectricTestRunner.class)
 public class MySingleChatVCTest {
 

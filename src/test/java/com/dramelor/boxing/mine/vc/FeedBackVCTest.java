@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Feedback with photos (V12): from the settings, posted with its uploaded photos; the photo tiles' layout. */
+/** Feedback with photos: from the settings, posted with its uploaded photos; the photo tiles' layout. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackVCTest {
 

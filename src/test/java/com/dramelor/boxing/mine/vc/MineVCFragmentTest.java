@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V12 from the Mine tab: the black list, logging out in the settings, and the support chat. */
+/** From the Mine tab: the black list, logging out in the settings, and the support chat. */
 @RunWith(RobolectricTestRunner.class)
 public class MineVCFragmentTest {
 

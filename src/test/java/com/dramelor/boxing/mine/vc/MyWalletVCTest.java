@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V11: the wallet from the Mine tab: balance, ledger, recharge (unpaid), recharge log, withdrawal and its log. */
+/** The wallet from the Mine tab: balance, ledger, recharge (unpaid), recharge log, withdrawal and its log. */
 @RunWith(RobolectricTestRunner.class)
 public class MyWalletVCTest {
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V10: the own profile reached from the Mine tab: edits, avatar, personal details, phone and Alipay account. */
+/** The own profile reached from the Mine tab: edits, avatar, personal details, phone and Alipay account. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoVCTest {
 

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V18: publishing a post from the Find tab, with photos or a video put to /upload first. */
+/** Publishing a post from the Find tab, with photos or a video put to /upload first. */
 @RunWith(RobolectricTestRunner.class)
 public class ReleaseDynamicVCTest {
 

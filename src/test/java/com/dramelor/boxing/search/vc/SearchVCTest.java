@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V19: searching from the Find tab, the all, users, posts, videos and news tabs, follow from a user row. */
+/** Searching from the Find tab, the all, users, posts, videos and news tabs, follow from a user row. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchVCTest {
 

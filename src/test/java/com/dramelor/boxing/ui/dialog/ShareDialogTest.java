@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Sharing (T11) from a vote, a guess, an article and a match: the share completes and the sheet closes. */
+/** Sharing from a vote, a guess, an article and a match: the share completes and the sheet closes. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareDialogTest {
 

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V13: a user's page from a post's author, its tabs, follow, block, chat and booking. */
+/** A user's page from a post's author, its tabs, follow, block, chat and booking. */
 @RunWith(RobolectricTestRunner.class)
 public class BoxerUserVCTest {
 

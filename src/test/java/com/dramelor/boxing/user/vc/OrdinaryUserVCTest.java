@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 
-/** V13: an ordinary user's page (no caller), from its own screen: the profile, the posts, follow. */
+/** An ordinary user's page (no caller), from its own screen: the profile, the posts, follow. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdinaryUserVCTest {
 

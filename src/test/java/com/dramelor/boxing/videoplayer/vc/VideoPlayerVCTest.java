@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Full-screen video player (V24): plays the video its caller gives; the seek bar fills to the played fraction. */
+/** Full-screen video player: plays the video its caller gives; the seek bar fills to the played fraction. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerVCTest {
 

@@ -20,7 +20,7 @@ import java.time.Duration;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The system video player (V24, no caller): plays the given video with Android's VideoView. */
+/** The system video player (no caller): plays the given video with Android's VideoView. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoSysPlayerVCTest {
 

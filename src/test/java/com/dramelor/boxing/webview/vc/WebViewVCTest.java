@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The VC web page (V24): loads the address its caller gives and shows the page's title. */
+/** The VC web page: loads the address its caller gives and shows the page's title. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewVCTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** T25 (no caller): a league application from the profile page: main item, health report, agreement. */
+/** A league application (no caller) from the profile page: main item, health report, agreement. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyInfoActivityTest {
 

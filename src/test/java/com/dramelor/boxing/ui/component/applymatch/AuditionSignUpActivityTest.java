@@ -13,7 +13,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Audition form (T26): leaving an empty form closes it; leaving a filled one asks first. */
+/** Audition form: leaving an empty form closes it; leaving a filled one asks first. */
 @RunWith(RobolectricTestRunner.class)
 public class AuditionSignUpActivityTest {
 

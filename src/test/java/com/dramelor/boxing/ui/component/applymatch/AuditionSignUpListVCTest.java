@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** T26: the auditions, an open one's notice and form, and the application made to another. */
+/** The auditions, an open one's notice and form, and the application made to another. */
 @RunWith(RobolectricTestRunner.class)
 public class AuditionSignUpListVCTest {
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * T26: the form's second step: weight class, zone, entry type and three photos, the application,
+ * The form's second step: weight class, zone, entry type and three photos, the application,
  * its fee (the billing stand-in answers unpaid), then the records and the record's detail.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * An article (T5, T8): opened from a push tapped while the app is closed, its page, bookmarking
+ * An article: opened from a push tapped while the app is closed, its page, bookmarking
  * it into Mine's collection, its comments and writing one.
  */
 @RunWith(RobolectricTestRunner.class)

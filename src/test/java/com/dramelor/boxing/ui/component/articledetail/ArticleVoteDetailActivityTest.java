@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A star vote (T9): its stars with their votes, and a vote paid in coins. */
+/** A star vote: its stars with their votes, and a vote paid in coins. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleVoteDetailActivityTest {
 

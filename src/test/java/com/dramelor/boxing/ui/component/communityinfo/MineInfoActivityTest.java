@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Editing one's profile (T19, MineInfoActivity has no caller): avatar, nickname, gender, intro,
+ * Editing one's profile (MineInfoActivity has no caller): avatar, nickname, gender, intro,
  * birthday and city reach the server and show on the screen and on the Mine tab; the empty
  * nickname and a second gender change are refused.
  */

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** An official event (T10): its bouts by group and day, a bout's page and its comments. */
+/** An official event: its bouts by group and day, a bout's page and its comments. */
 @RunWith(RobolectricTestRunner.class)
 public class EventDetailActivityTest {
 

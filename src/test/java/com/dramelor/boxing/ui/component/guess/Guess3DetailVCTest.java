@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** T22, a triple guess: the scores of three matches picked on the screen and on a match's page, bet in coins. */
+/** A triple guess: the scores of three matches picked on the screen and on a match's page, bet in coins. */
 @RunWith(RobolectricTestRunner.class)
 public class Guess3DetailVCTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** T22, a win/lose guess: bets from the bet dialog in coins, refusals, the success screen. */
+/** A win/lose guess: bets from the bet dialog in coins, refusals, the success screen. */
 @RunWith(RobolectricTestRunner.class)
 public class GuessDetailVCTest {
 

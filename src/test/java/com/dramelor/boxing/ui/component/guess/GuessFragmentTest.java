@@ -27,7 +27,7 @@ import static com.dramelor.boxing.ui.component.guess.GuessScreens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** T21: the Guess tab's guess types, a type's win/lose guesses page by page, its triple guesses, the rules. */
+/** The Guess tab's guess types, a type's win/lose guesses page by page, its triple guesses, the rules. */
 @RunWith(RobolectricTestRunner.class)
 public class GuessFragmentTest {
 

@@ -23,7 +23,7 @@ import static com.dramelor.boxing.ui.component.guess.GuessScreens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** T23: my guess records, win/lose and triple, under the status tabs. */
+/** My guess records, win/lose and triple, under the status tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class GuessRecordVCTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** T4: an account signed in by WeChat has no phone; binding one with an SMS code completes it. */
+/** An account signed in by WeChat has no phone; binding one with an SMS code completes it. */
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneNumberVCTest {
 

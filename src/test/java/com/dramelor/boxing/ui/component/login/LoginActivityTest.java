@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * T18: phone login and its agreement link, a forgotten password, register with an SMS code,
+ * Phone login and its agreement link, a forgotten password, register with an SMS code,
  * refused logins, sign-in by WeChat or Weibo.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The update check (T3) the menu runs at its start against /version: a newer version shows its
+ * The update check the menu runs at its start against /version: a newer version shows its
  * dialog (without a cancel button when forced), its installer is downloaded from the address the
  * answer gives and handed to the system's installer; the current version shows nothing.
  */

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The menu (T2): five tabs, each showing its fragment; Mine asks a logged-out user to log in. */
+/** The menu: five tabs, each showing its fragment; Mine asks a logged-out user to log in. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuActivityTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The TT wallet (T27), opened from the Mine tab: balance, bills, withdrawals, recharge, payout account. */
+/** The TT wallet, opened from the Mine tab: balance, bills, withdrawals, recharge, payout account. */
 @RunWith(RobolectricTestRunner.class)
 public class MyWalletActivityTest {
 

@@ -32,7 +32,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Search (T20): articles by a keyword from the menu's search button; stars by nickname (no caller). */
+/** Search: articles by a keyword from the menu's search button; stars by nickname (no caller). */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The city picker (T19, no caller): a listed city and a hot city come back by name, each with its own code. */
+/** The city picker (no caller): a listed city and a hot city come back by name, each with its own code. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectCityActivityTest {
 

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Choosing my city (T19): a hot city is taken from the city list and becomes the first recent city. */
+/** Choosing my city: a hot city is taken from the city list and becomes the first recent city. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectMyCityActivityTest {
 

@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
 
 /**
- * The start (T1): the launcher shows the guide pages once per version, later only the splash, then the menu; stored
+ * The start: the launcher shows the guide pages once per version, later only the splash, then the menu; stored
  * credentials log in silently against the API server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** T24 (no caller): the user data page of another user (a like) and of oneself (the introduction). */
+/** The user data page (no caller) of another user (a like) and of oneself (the introduction). */
 @RunWith(RobolectricTestRunner.class)
 public class UserDataActivityTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** T13: watching a user video and acting on it, as a viewer and as its author. */
+/** Watching a user video and acting on it, as a viewer and as its author. */
 @RunWith(RobolectricTestRunner.class)
 public class UserVideoActivityTest {
 

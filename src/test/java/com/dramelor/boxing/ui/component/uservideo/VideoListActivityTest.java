@@ -50,7 +50,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** T14: my videos, and a video picked on the device uploaded as a new one. */
+/** My videos, and a video picked on the device uploaded as a new one. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoListActivityTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Web pages (T30): the guess rules page from the app's assets (WebViewNativeVC) and a page at an
+ * Web pages: the guess rules page from the app's assets (WebViewNativeVC) and a page at an
  * address its caller gives (WebViewActivity over ProgressWebView, whose script bridge the page
  * calls). Robolectric's web view loads nothing, so the test plays the engine's title callback.
  */

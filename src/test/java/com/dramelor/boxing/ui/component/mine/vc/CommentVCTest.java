@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Feedback (T29), from the Mine tab's contact screen: counted as typed, posted with the TT envelope and kept. */
+/** Feedback, from the Mine tab's contact screen: counted as typed, posted with the TT envelope and kept. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentVCTest {
 

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Mine tab (T29): the dashboard, the fans, the grade rule, the hotline, settings and logout. */
+/** The Mine tab: the dashboard, the fans, the grade rule, the hotline, settings and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentVCTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The points mall (T28) from the Mine tab: products in pages, a product, an exchange paid in coins, the records. */
+/** The points mall from the Mine tab: products in pages, a product, an exchange paid in coins, the records. */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingMallVCTest {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** T24: another user's page: match data and fans, a like, a tip in coins, a match's data, chat. */
+/** Another user's page: match data and fans, a like, a tip in coins, a match's data, chat. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoVCTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Reporting a video (T13): from the video's report button, one reason at a time is ticked and sent. */
+/** Reporting a video: from the video's report button, one reason at a time is ticked and sent. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportVCTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The events of one big match's type (T7), as the home carousel opens them. */
+/** The events of one big match's type, as the home carousel opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchListActivityTest {
 

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home feed (T6): ads, the pop-up ad, the big-match carousel, the paged article list. */
+/** The home feed: ads, the pop-up ad, the big-match carousel, the paged article list. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 

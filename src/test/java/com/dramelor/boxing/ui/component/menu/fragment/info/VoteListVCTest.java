@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The vote campaigns (T7): each row counts down to its end; a row opens its vote's stars. */
+/** The vote campaigns: each row counts down to its end; a row opens its vote's stars. */
 @RunWith(RobolectricTestRunner.class)
 public class VoteListVCTest {
 

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The chat list (T17): the conversations the chat store holds for the user after the TT login,
+ * The chat list: the conversations the chat store holds for the user after the TT login,
  * opening one, a reply and an incoming message showing in it, deleting one; the Nearby tab's red
  * dot for new messages.
  */

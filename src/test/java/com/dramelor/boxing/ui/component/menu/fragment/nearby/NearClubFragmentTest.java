@@ -54,7 +54,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Nearby clubs (T15): the Nearby tab's club list, nearest to the device first and paged on; a
+ * Nearby clubs: the Nearby tab's club list, nearest to the device first and paged on; a
  * club's page with its photos, call button and navigation; the club map.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Nearby boxers (T16): the users who told the server where they are, nearest first; a row opens
+ * Nearby boxers: the users who told the server where they are, nearest first; a row opens
  * the user's page, one's own row the Mine tab.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** T12: the Star tab lists the latest and the hot user videos, a page at a time; a row opens the video. */
+/** The Star tab lists the latest and the hot user videos, a page at a time; a row opens the video. */
 @RunWith(RobolectricTestRunner.class)
 public class StarFragmentTest {
 
