@@ -139,12 +139,12 @@ public class DynamicHeadItem extends BaseFrameLayout {
 
 
     /**
-     * A true value shows the default image and false shows the "ok" image, so callers pass whether
-     * the button should look un-followed.
+     * Callers pass whether the user is followed: a followed user shows the default image and
+     * another the "ok" image, as in FindItemCell.
      */
-    private void setFollowed(boolean show) {
+    private void setFollowed(boolean isFollow) {
         followImg.setVisibility(View.VISIBLE);
-        if (show) {
+        if (isFollow) {
             followImg.setBackgroundResource(R.mipmap.follow_default_2x);
         } else {
             followImg.setBackgroundResource(R.mipmap.follow_ok_2x);
