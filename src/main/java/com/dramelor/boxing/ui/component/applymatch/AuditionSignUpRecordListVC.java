@@ -187,10 +187,7 @@ public class AuditionSignUpRecordListVC extends AppBaseActivity {
         // from it.
         refreshLayout.setEnableLoadMore(auditionListResult!=null);
         if(auditionListResult != null){
-            if(auditionListResult.page<2)
-                adapter.refresh(auditionListResult.records);
-            else
-                adapter.refresh(auditionListResult.records);
+            adapter.refresh(auditionListResult.records);
             adapter.notifyDataSetChanged();
         }
 
