@@ -76,7 +76,7 @@ public class RechargeSecondPresenter implements RechargeSecondContract.Presenter
                                 if (chargeResponseDto != null) {
                                     // The trade number goes with the signature so the payment
                                     // result can be matched to this order.
-                                    paymentDriver.aliPaySdkInvoke((String) chargeResponseDto.getAlipaySignature(), chargeResponseDto.getTradeNo());
+                                    paymentDriver.aliPaySdkInvoke(chargeResponseDto.getAlipaySignature(), chargeResponseDto.getTradeNo());
                                 }
                                 break;
 
