@@ -136,7 +136,7 @@ public class WithDrawActivity extends BaseActivity {
                         super.onSuccess(dto);
                         // Only the first account in the list is used.
                         if (!dto.getList().isEmpty()) {
-                            account = (AccountListResponseDto.ListBean) dto.getList().get(0);
+                            account = dto.getList().get(0);
                             tvAccount.setText("账户名: " + account.getExtractAccount());
                         }else{
                             tvAccount.setText("还未绑定过账号");
