@@ -142,7 +142,7 @@ public class AuditionSignUpActivity extends AppBaseActivity {
             public void onClick(View view) {
                 // Leaving with any field filled asks for confirmation first. An empty form just
                 // closes.
-                if (hasParams()&&hasParams()) {
+                if (hasParams()) {
                     showWarn();
                 } else {
                     finish();
