@@ -131,7 +131,7 @@ public class ApplyInfoActivity extends BaseActivity {
             llContainer.removeAllViews();
 
             List<ApplyInfoResDto.ListBean> list = resDto.getList();
-            LayoutInflater mContext = LayoutInflater.from(this);
+            LayoutInflater inflater = LayoutInflater.from(this);
             if (list.size() == 0) {
                 llEmpty.setVisibility(View.VISIBLE);
             } else {

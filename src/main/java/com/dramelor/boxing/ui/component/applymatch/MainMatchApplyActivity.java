@@ -106,12 +106,12 @@ public class MainMatchApplyActivity extends BaseActivity {
     }
 
     private void getTypeData() {
-        ItemTypeReqDto resDto = new ItemTypeReqDto();
+        ItemTypeReqDto reqDto = new ItemTypeReqDto();
         // Asks for the main items (match type 1) of this match type for this uiid.
-        resDto.setMatchType(1);
-        resDto.setTypeId(matchTypeId);
-        resDto.setUiid(uiid);
-        OkHttpUtils.getInstance().getSERVICE().selectedMainMatch(resDto)
+        reqDto.setMatchType(1);
+        reqDto.setTypeId(matchTypeId);
+        reqDto.setUiid(uiid);
+        OkHttpUtils.getInstance().getSERVICE().selectedMainMatch(reqDto)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ResponseSubscriber<ItemTypeResDto>(this, true) {

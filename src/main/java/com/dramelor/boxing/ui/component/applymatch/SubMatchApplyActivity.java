@@ -134,15 +134,15 @@ public class SubMatchApplyActivity extends BaseActivity {
     }
 
     private void getTypeData() {
-        ItemTypeReqDto resDto = new ItemTypeReqDto();
+        ItemTypeReqDto reqDto = new ItemTypeReqDto();
         // Asks for the items of this main match (maid) for this uiid, with match type 2.
-        resDto.setMatchType(2);
-        resDto.setTypeId(maid);
-        resDto.setUiid(uiid);
+        reqDto.setMatchType(2);
+        reqDto.setTypeId(maid);
+        reqDto.setUiid(uiid);
         // The request runs on the io scheduler and the result is delivered on the main thread.
         // That lets onSuccess store mResDto without extra locking, since the UI thread reads it
         // too.
-        OkHttpUtils.getInstance().getSERVICE().selectedMainMatch(resDto)
+        OkHttpUtils.getInstance().getSERVICE().selectedMainMatch(reqDto)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ResponseSubscriber<ItemTypeResDto>(this, true) {
