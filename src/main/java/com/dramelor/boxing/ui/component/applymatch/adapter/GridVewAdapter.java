@@ -49,8 +49,8 @@ public class GridVewAdapter extends BaseAdapter {
     }
 
     /**
-     * Reads the row at index, so after setData with a shorter list this can go out of range unless
-     * index is reset.
+     * Reads the row at index; setData resets index to 0, so a shorter new list does not leave it
+     * out of range.
      */
     public String getApplyTypeId(){
         return list != null && list.size() >0 ? list.get( index ).applyTypeId : null;
