@@ -68,7 +68,6 @@ public class GuessVictoryFragment1 extends BaseFragment {
         flipFragmentViewSetting.setBgColor(getResources().getColor(R.color.white));
         flipFragmentViewSetting.setLinesColor(getResources().getColor(R.color.white));
         // Passed straight to setViewSettingAndShow; what the 30 means is decided there.
-        int flag = 30;
-        flipView.setViewSettingAndShow(flipFragmentViewSetting, flag);
+        flipView.setViewSettingAndShow(flipFragmentViewSetting, 30);
     }
 }
