@@ -204,7 +204,7 @@ public abstract class AppBaseFragment extends Fragment implements EmbedRequestRe
             Dialog dialog = this.customHintView;
             dialog.show();
             if (VdsAgent.isRightClass("android/app/Dialog", "show", "()V", "android/app/Dialog")) {
-                VdsAgent.showDialog((Dialog) dialog);
+                VdsAgent.showDialog(dialog);
             }
         }catch (Exception e){
             // If the activity is gone or inflation fails, no dialog is kept, so hideCommitLoading
@@ -495,7 +495,7 @@ public abstract class AppBaseFragment extends Fragment implements EmbedRequestRe
                     Toast toast = Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT);
                     toast.show();
                     if (VdsAgent.isRightClass("android/widget/Toast", "show", "()V", "android/widget/Toast")) {
-                        VdsAgent.showToast((Toast) toast);
+                        VdsAgent.showToast(toast);
                     }
                 }
             }catch (Exception e){
@@ -608,7 +608,7 @@ public abstract class AppBaseFragment extends Fragment implements EmbedRequestRe
                 Toast toast = Toast.makeText(getActivity(), "授权失败", Toast.LENGTH_SHORT);
                 toast.show();
                 if (VdsAgent.isRightClass("android/widget/Toast", "show", "()V", "android/widget/Toast")) {
-                    VdsAgent.showToast((Toast) toast);
+                    VdsAgent.showToast(toast);
                 }
             }
 

@@ -101,7 +101,7 @@ public class BoxingRefreshHeader extends FrameLayout implements RefreshHeader {
         // The left image gets a left margin and the right image a right margin of the same size,
         // so both move the same distance toward the centre.
         int moveMargenRight=(int) (maxOffsetMarge*offsetMax);
-        paramLeft.setMargins((int) (moveMargenRight),0,0,0);
+        paramLeft.setMargins(moveMargenRight,0,0,0);
         left.setLayoutParams(paramLeft);
         paramsRight.setMargins(0,0,moveMargenRight,0);
         right.setLayoutParams(paramsRight);
