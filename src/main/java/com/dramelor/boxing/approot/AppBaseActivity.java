@@ -733,8 +733,7 @@ public abstract class AppBaseActivity extends AppCompatActivity implements Embed
     @Override
     public int noResultTipImageID() {
         // 0 means no tip image; subclasses override to supply one.
-        int resourceId = 0;
-        return resourceId;
+        return 0;
     }
 
     @Override

@@ -129,8 +129,7 @@ public class ShareBoxingSelectionVC extends AppBaseActivity implements AppSimple
 
     @Override
     public View buildView(int position) {
-        ShareContactListCell cell = new ShareContactListCell(this);
-        return cell;
+        return new ShareContactListCell(this);
     }
 
     @Override
