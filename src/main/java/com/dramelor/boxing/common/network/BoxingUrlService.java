@@ -133,7 +133,7 @@ public interface BoxingUrlService {
      * Returns the raw ResponseBody, so the caller must close it or the connection is not released.
      */
     @GET("ServerInfo_2.1.3")
-    Call<ResponseBody> testDramelor(@Query("name") String str);
+    Call<ResponseBody> testDramelor(@Query("name") String name);
 
     /**
      * Form-encoded login; doubles are sent as their decimal text, so 0.0 coordinates are still
@@ -141,11 +141,11 @@ public interface BoxingUrlService {
      */
     @FormUrlEncoded
     @POST("login")
-    Observable<BaseResponse<LoginResponseDto>> login(@Field("os") String str, @Field("deviceModel") String str2, @Field("deviceId") String str3, @Field("ip") String str4, @Field("username") String str5, @Field("password") String str6, @Field("longitude") double d, @Field("latitude") double d2);
+    Observable<BaseResponse<LoginResponseDto>> login(@Field("os") String os, @Field("deviceModel") String deviceModel, @Field("deviceId") String deviceId, @Field("ip") String ip, @Field("username") String username, @Field("password") String password, @Field("longitude") double longitude, @Field("latitude") double latitude);
 
     @POST("logout")
     @FormUrlEncoded
-    Observable<BaseResponse<LoginResponseDto>> logOut(@Field("username") String str);
+    Observable<BaseResponse<LoginResponseDto>> logOut(@Field("username") String username);
     @POST("add")
     Call<ResponseBody> addUser(@Body String gsonStr);
     @POST("user/register")
