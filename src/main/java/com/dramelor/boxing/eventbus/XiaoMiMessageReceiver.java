@@ -45,7 +45,7 @@ public class XiaoMiMessageReceiver extends PushMessageReceiver {
         AppDef.PushValue = jumpTo;
         // The target value is stored before the activity starts and the event is posted, so both
         // can read it.
-        MainVC.startActivity(context, 0);
+        MainVC.startActivity(context, MainVC.TAB_FIND);
         EventBus.getDefault().post(new PushEvent());
     }
 

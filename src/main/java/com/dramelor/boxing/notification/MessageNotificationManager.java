@@ -93,7 +93,7 @@ public class MessageNotificationManager {
         //点击后进入消息页
         Intent resultIntent = new Intent(mContext, MainVC.class);
         // Index 3 selects the message tab in MainVC.
-        resultIntent.putExtra("tabIndex", 3);
+        resultIntent.putExtra("tabIndex", MainVC.TAB_MESSAGE);
 
         // 创建一个包含目标Activity的栈
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(mContext);
