@@ -191,7 +191,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
                         // Posts update events before sharing, on every successful fetch, including
                         // when the chosen platform later fails or is cancelled.
                         EventBus.getDefault().post(new ShareUpdatedEvent(type, id + ""));
-                        EventBus.getDefault().post(new DynamicEvent(1000, 0, id));
+                        EventBus.getDefault().post(new DynamicEvent(DynamicEvent.HOT_VIDEO, DynamicEvent.SHARE, id));
                         share(view.getId());
                     }
 
