@@ -440,7 +440,7 @@ public abstract class AppBaseFragment extends Fragment implements EmbedRequestRe
             if (obj != null) {
                 Iterator<String> iterator = obj.keys();
                 if (iterator.hasNext()) {
-                    String key = (String) iterator.next();
+                    String key = iterator.next();
                     Object valueObj = obj.get(key);
 
                     if (valueObj instanceof String) {
