@@ -589,8 +589,7 @@ public abstract class AppBaseActivity extends AppCompatActivity implements Embed
             e.printStackTrace();
 
         }
-        String errMessage = errMsg;
-        showToast(errMessage);
+        showToast(errMsg);
     }
 
     private String httpErrMessage(int statusCode) {

@@ -458,8 +458,7 @@ public abstract class AppBaseFragment extends Fragment implements EmbedRequestRe
             message = "请求数据失败";
         }
 
-        String errMessage = message;
-        showToast(errMessage);
+        showToast(message);
     }
 
     private String httpErrMessage(int errorCode) {
