@@ -142,7 +142,7 @@ public class CheckUpdateApkHandler {
         upDataService.param = param;
         upDataService.checking(new BaseService.Listener() {
             @Override
-            public void onServiceFailed(BaseService service, NetworkResponse errorListener) {
+            public void onServiceFailed(BaseService service, NetworkResponse response) {
             }
 
             @Override

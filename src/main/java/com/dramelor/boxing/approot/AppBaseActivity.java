@@ -459,7 +459,7 @@ public abstract class AppBaseActivity extends AppCompatActivity implements Embed
         return setupRefreshLayout(true, getString(R.string.list_no_more_tip), activity);
     }
 
-    protected SmartRefreshLayout setupRefreshLayout(boolean loadmore, String noMoreaDdata, final AppBaseActivity activity) {
+    protected SmartRefreshLayout setupRefreshLayout(boolean loadmore, String noMoreText, final AppBaseActivity activity) {
 
         if (refreshLayout == null) {
             return null;
@@ -484,8 +484,8 @@ public abstract class AppBaseActivity extends AppCompatActivity implements Embed
             footer.setTextSizeTitle(12);
             footer.setAccentColor(Color.parseColor("#a2a2a2"));
             // An empty text keeps the footer's built-in "all loaded" string.
-            if(!TextUtils.isEmpty(noMoreaDdata)){
-                footer.REFRESH_FOOTER_ALLLOADED = noMoreaDdata;
+            if(!TextUtils.isEmpty(noMoreText)){
+                footer.REFRESH_FOOTER_ALLLOADED = noMoreText;
             }
             refreshLayout.setRefreshFooter(footer);
             refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {

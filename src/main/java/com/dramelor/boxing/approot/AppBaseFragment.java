@@ -318,9 +318,9 @@ public abstract class AppBaseFragment extends Fragment implements EmbedRequestRe
 
     public boolean showExtraBtn(){return false;}
 
-    protected void setNoMoreData(boolean has){
+    protected void setNoMoreData(boolean noMoreData){
         if(refreshLayout != null){
-            refreshLayout.setNoMoreData(has);
+            refreshLayout.setNoMoreData(noMoreData);
         }
     }
 
@@ -373,9 +373,9 @@ public abstract class AppBaseFragment extends Fragment implements EmbedRequestRe
 
     //退出登录动作
     private void logoutAction() {
-        LogoutService mLogoutpService = new LogoutService();
-        mLogoutpService.groupTag = this.hashCode();
-        mLogoutpService.logout(new BaseService.Listener() {
+        LogoutService logoutService = new LogoutService();
+        logoutService.groupTag = this.hashCode();
+        logoutService.logout(new BaseService.Listener() {
             @Override
             public void onServiceSuccess(BaseService service, BaseResult result) {
             // 退出成功
@@ -644,8 +644,8 @@ public abstract class AppBaseFragment extends Fragment implements EmbedRequestRe
             }
 
             @Override
-            public void onServiceFailed(BaseService service, NetworkResponse errorCode) {
-                serviceFailed(service, errorCode);
+            public void onServiceFailed(BaseService service, NetworkResponse response) {
+                serviceFailed(service, response);
             }
         });
     }
