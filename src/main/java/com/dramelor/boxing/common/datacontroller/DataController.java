@@ -130,13 +130,13 @@ public class DataController {
     /**
      * 存储欢迎页领取红包请求值
      *
-     * @param string_value 要存储的请求值
+     * @param value 要存储的请求值
      */
-    public static void saveSplash(int string_value) {
+    public static void saveSplash(int value) {
         Context context = MyApplication.getAppContext();
         SharedPreferences preference = context.getSharedPreferences(preferenceKey, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preference.edit();
-        editor.putInt(loanSplashCode, string_value);
+        editor.putInt(loanSplashCode, value);
         editor.apply();
     }
 
