@@ -467,7 +467,7 @@ public class FindItemCell extends BaseFrameLayout{
                     ds.setUnderlineText(false);      // 去掉下划线
                 }
             };
-            ((Spannable) string).setSpan(s1, 0, sub1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            string.setSpan(s1, 0, sub1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         // 链接
         if (hadImg) {
@@ -500,7 +500,7 @@ public class FindItemCell extends BaseFrameLayout{
                     ds.setUnderlineText(false);      // 去掉下划线
                 }
             };
-            ((Spannable) string).setSpan(s1, targetSub, targetSub + url.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//Spannable.SPAN_EXCLUSIVE_EXCLUSIVE 表示头尾不加文字
+            string.setSpan(s1, targetSub, targetSub + url.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//Spannable.SPAN_EXCLUSIVE_EXCLUSIVE 表示头尾不加文字
         }
 
         // 第三段
@@ -527,7 +527,7 @@ public class FindItemCell extends BaseFrameLayout{
                     ds.setUnderlineText(false);      // 去掉下划线
                 }
             };
-            ((Spannable) string).setSpan(s3, length - sub_2_lenth, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            string.setSpan(s3, length - sub_2_lenth, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         // LinkMovementMethod is needed for ClickableSpan taps to reach onClick.
