@@ -67,8 +67,8 @@ public class FindItemNewAdapter extends RecyclerView.Adapter {
 
         View emptyHeader = View.inflate(parent.getContext(), R.layout.home_empty_header, null);
         View defaultPage = View.inflate(parent.getContext(), R.layout.home_default_page, null);
-        // -1 is MATCH_PARENT; the placeholder is as tall as the screen.
-        defaultPage.setLayoutParams(new ViewGroup.LayoutParams(-1, PhoneHelper.getScreenHeight(parent.getContext())));
+        // The placeholder is as wide as the parent and as tall as the screen.
+        defaultPage.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, PhoneHelper.getScreenHeight(parent.getContext())));
 
         if (viewType == TYPE_HEADER) {
             holder = new EmptyHolder(emptyHeader);
