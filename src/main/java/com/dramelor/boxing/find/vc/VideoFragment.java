@@ -98,8 +98,7 @@ public class VideoFragment extends AppBaseFragment implements AppSimpleAdapter.D
 
     @Override
     public View buildView(int position) {
-        HotVideoInnerVideoItem cell = new HotVideoInnerVideoItem(getContext());
-        return cell;
+        return new HotVideoInnerVideoItem(getContext());
     }
 
     @Override
