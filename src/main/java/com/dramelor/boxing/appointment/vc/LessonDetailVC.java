@@ -421,15 +421,15 @@ public class LessonDetailVC extends AppBaseActivity implements LookBigImgInterfa
                         appointVO.allowed_course = openLessonResult.allowed_course;
 
                         //求最大金额和总下单次数
-                        int min_price = 0;
+                        int max_price = 0;
                         int times = 0;
 
                         if(openLessonResult.results != null)
                         for(OpenLessonVO vo : openLessonResult.results)
                         {
-                            if(vo.price > min_price)
+                            if(vo.price > max_price)
                             {
-                                min_price = vo.price;
+                                max_price = vo.price;
                             }
 
                             // Sums order counts across lessons, for example "3", "5" and "2" give
@@ -438,7 +438,7 @@ public class LessonDetailVC extends AppBaseActivity implements LookBigImgInterfa
 
                         }
 
-                        appointVO.course_min_price = ""+min_price;
+                        appointVO.course_min_price = ""+max_price;
                         appointVO.order_count = String.valueOf(times);
                     }
                 }
