@@ -30,7 +30,7 @@ public class LessonDetailAdapter extends BaseAdapter {
      * Passed to the header on each bind; setList makes it true when comments arrive and false when
      * they do not.
      */
-    private boolean noComments = true;
+    private boolean hasComments = true;
     private SpecialUerInfoResult boxerAuthInfo;
 
     public void setBoxerAuthInfo(SpecialUerInfoResult boxerAuthInfo) {
@@ -66,13 +66,13 @@ public class LessonDetailAdapter extends BaseAdapter {
      */
     public void setList(ArrayList<LessonCommentVO> list) {
         if (list != null && list.size() > 0) {
-            noComments = true;
+            hasComments = true;
             this.list.clear();
             // The placeholder is re-added after clearing so comments start at position 1.
             this.list.add(new LessonCommentVO()); //先创建头部
             this.list.addAll(list);
         } else {
-            noComments = false;
+            hasComments = false;
         }
     }
 
@@ -132,7 +132,7 @@ public class LessonDetailAdapter extends BaseAdapter {
             case 0:
                 LessonItemTopView topView = (LessonItemTopView) convertView;
                 topView.setData(openLessonResult);
-                topView.noComments(noComments);
+                topView.noComments(hasComments);
                 topView.setBoxerAuthInfo(boxerAuthInfo);
                 break;
             default:
