@@ -136,7 +136,7 @@ public class ChatRoomDetailVC extends AppBaseActivity {
             @Override
             public void onClick(View v) {
                 if(ChatRoomVO.getInstance().authorized()){
-                    EditChatRoomVC.startVC(ChatRoomDetailVC.this,0);
+                    EditChatRoomVC.startVC(ChatRoomDetailVC.this,EditChatRoomVC.MODE_NAME);
                 }
             }
         });
@@ -145,7 +145,7 @@ public class ChatRoomDetailVC extends AppBaseActivity {
             @Override
             public void onClick(View v) {
                 if(ChatRoomVO.getInstance().authorized()){
-                    EditChatRoomVC.startVC(ChatRoomDetailVC.this,1);
+                    EditChatRoomVC.startVC(ChatRoomDetailVC.this,EditChatRoomVC.MODE_NOTIFICATION);
                 }
             }
         });
@@ -266,10 +266,10 @@ public class ChatRoomDetailVC extends AppBaseActivity {
         // The result code, not the request code, tells which field was edited: 0 is the name and 1
         // is the notice, matching the modes passed to EditChatRoomVC.
         switch (resultCode) {
-            case 0:
+            case EditChatRoomVC.MODE_NAME:
                 chatRoomName.setText(strRet);
                 break;
-            case 1:
+            case EditChatRoomVC.MODE_NOTIFICATION:
                 notificationView.setText(strRet);
                 break;
             default:
