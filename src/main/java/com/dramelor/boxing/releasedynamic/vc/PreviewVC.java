@@ -221,12 +221,12 @@ public class PreviewVC extends AppBaseActivity {
             // Unknown video size: keep the current layout.
         } else if (hfloat > wfloat) {
             int newW = width * lastH / height;
-            layoutParams.height = (int) (newW * height / width);
+            layoutParams.height = newW * height / width;
             layoutParams.width = newW;
         } else {
             int newH = height * lastW / width;
             layoutParams.height = newH;
-            layoutParams.width = (int) (newH * width / height);
+            layoutParams.width = newH * width / height;
         }
         frameLayout.setLayoutParams(layoutParams);
 
