@@ -185,11 +185,7 @@ public class AuditionSignUpListVC extends AppBaseActivity {
         if (auditionListResult != null) {
             // The records list already holds every page loaded so far, so the adapter contents
             // are replaced with it for every page.
-            if (auditionListResult.page < 2) {
-                adapter.refresh(auditionListResult.records);
-            } else {
-                adapter.refresh(auditionListResult.records);
-            }
+            adapter.refresh(auditionListResult.records);
             adapter.notifyDataSetChanged();
         }
 
