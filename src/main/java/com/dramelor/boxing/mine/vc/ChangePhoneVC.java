@@ -90,8 +90,8 @@ public class ChangePhoneVC extends AppBaseActivity {
                 }
                 // The image code must be exactly 4 characters before an SMS is requested; other
                 // lengths are silently ignored after the validity check passes.
-                boolean isMobile = !TextUtils.isEmpty(imgMsg.getText().toString()) && imgMsg.getText().toString().length() == 4;
-                if (isMobile) {
+                boolean imgCaptchaComplete = !TextUtils.isEmpty(imgMsg.getText().toString()) && imgMsg.getText().toString().length() == 4;
+                if (imgCaptchaComplete) {
                     sendSmsAction();
                 }
             }
