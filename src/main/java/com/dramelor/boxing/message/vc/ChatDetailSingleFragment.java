@@ -82,7 +82,7 @@ public class ChatDetailSingleFragment extends AppBaseFragment {
         if (getArguments() != null) {
             mUserId = getArguments().getString("userId");
             // Defaults to 1, the single-chat type, to match ChatDetailVC.
-            mChatType = getArguments().getInt("chatType", 1);
+            mChatType = getArguments().getInt("chatType", EaseCommonUtils.CHATTYPE_SINGLE);
 
             // Only a user already cached in ChatInfoVO fills the header. An unknown id leaves the
             // header blank.

@@ -8,6 +8,7 @@ import com.dramelor.boxing.R;
 import com.dramelor.boxing.approot.AppBaseActivity;
 import com.dramelor.boxing.approot.AppBaseFragment;
 import com.dramelor.boxing.eventbus.ChatRemoveGroupEvent;
+import com.dramelor.boxing.msgeaseui.utils.EaseCommonUtils;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMGroup;
 
@@ -38,19 +39,19 @@ public class ChatDetailVC extends AppBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat_detail_vc);
         mUserId = getIntent().getStringExtra("userId");
-        mChatType = getIntent().getIntExtra("chatType", 1);
+        mChatType = getIntent().getIntExtra("chatType", EaseCommonUtils.CHATTYPE_SINGLE);
 
         setupViews();
         setupListeners();
 
         Bundle bundle = new Bundle();
         // Any chatType other than 1 or 2 leaves fragment null, and the add call fails.
-        if (mChatType == 1) {
+        if (mChatType == EaseCommonUtils.CHATTYPE_SINGLE) {
             fragment = new ChatDetailSingleFragment();
             bundle.putString("userId", mUserId);
             bundle.putInt("chatType", mChatType);
             fragment.setArguments(bundle);
-        } else if (mChatType == 2) {
+        } else if (mChatType == EaseCommonUtils.CHATTYPE_GROUP) {
             fragment = new ChatDetailGroupFragment();
             bundle.putString("userId", mUserId);
             bundle.putInt("chatType", mChatType);
@@ -73,7 +74,7 @@ public class ChatDetailVC extends AppBaseActivity {
         super.setupViews();
         autoInjectAllFields();
 
-        if (mChatType == 1) {
+        if (mChatType == EaseCommonUtils.CHATTYPE_SINGLE) {
             customNavBar.titleView.setText("聊天详情");
         } else {
             // A placeholder count shown until onResume fills in the real member count.
@@ -94,7 +95,7 @@ public class ChatDetailVC extends AppBaseActivity {
 
 
     private void updateChatGroupTitle() {
-        if (mChatType == 2) {
+        if (mChatType == EaseCommonUtils.CHATTYPE_GROUP) {
             // Reads the SDK's local group cache. It is null if the group is not cached locally.
             EMGroup chatGroup = EMClient.getInstance().groupManager().getGroup(mUserId);
             if (chatGroup == null) {

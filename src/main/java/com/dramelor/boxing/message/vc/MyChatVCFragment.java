@@ -20,6 +20,7 @@ import com.dramelor.boxing.message.vo.ChatInfoVO;
 import com.dramelor.boxing.message.vo.ChatRoomVO;
 import com.dramelor.boxing.message.vo.ChatUserVO;
 import com.dramelor.boxing.msgeaseui.ui.EaseChatFragment;
+import com.dramelor.boxing.msgeaseui.utils.EaseCommonUtils;
 import com.dramelor.boxing.msgeaseui.widget.chatrow.EaseCustomChatRowProvider;
 import com.dramelor.boxing.user.vc.BoxerUserVC;
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -95,7 +96,7 @@ public class MyChatVCFragment extends EaseChatFragment implements EaseChatFragme
     @Override
     public void onAvatarLongClick(String username) {
         // 3 = chat room
-        if (chatType == 3) {
+        if (chatType == EaseCommonUtils.CHATTYPE_CHATROOM) {
             // Only authorized users get the mute prompt. Without authorization a long press in a
             // chat room does nothing.
             if (ChatRoomVO.getInstance().authorized()) {

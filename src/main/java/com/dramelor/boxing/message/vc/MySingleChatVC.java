@@ -32,6 +32,7 @@ import com.dramelor.boxing.message.vo.ChatInfoVO;
 import com.dramelor.boxing.message.vo.ChatRoomVO;
 import com.dramelor.boxing.message.vo.ChatUserVO;
 import com.dramelor.boxing.msgeaseui.ui.EaseChatFragment;
+import com.dramelor.boxing.msgeaseui.utils.EaseCommonUtils;
 import com.dramelor.boxing.user.result.SpecialUerInfoResult;
 import com.dramelor.boxing.user.service.UerInfoService;
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -66,7 +67,7 @@ public class MySingleChatVC extends AppBaseActivity {
         Intent intent = new Intent(context, MySingleChatVC.class);
         intent.putExtra("userId", id);
         intent.putExtra("nickName", name);
-        intent.putExtra("chatType", 1);
+        intent.putExtra("chatType", EaseCommonUtils.CHATTYPE_SINGLE);
         context.startActivity(intent);
     }
 
@@ -85,7 +86,7 @@ public class MySingleChatVC extends AppBaseActivity {
         Intent intent = new Intent(context, MySingleChatVC.class);
         intent.putExtra("userId", id);
         intent.putExtra("nickName", name);
-        intent.putExtra("chatType", 2);
+        intent.putExtra("chatType", EaseCommonUtils.CHATTYPE_GROUP);
         context.startActivity(intent);
     }
 
@@ -98,7 +99,7 @@ public class MySingleChatVC extends AppBaseActivity {
         String name = ChatRoomVO.getInstance().getChatRoomName();
         intent.putExtra("userId", id);
         intent.putExtra("nickName", name);
-        intent.putExtra("chatType", 3);
+        intent.putExtra("chatType", EaseCommonUtils.CHATTYPE_CHATROOM);
         context.startActivity(intent);
     }
 
@@ -111,7 +112,7 @@ public class MySingleChatVC extends AppBaseActivity {
         mUserId = getIntent().getStringExtra("userId");
         nickName = getIntent().getStringExtra("nickName");
         // A missing chatType is treated as single chat.
-        mChatType = getIntent().getIntExtra("chatType", 1);
+        mChatType = getIntent().getIntExtra("chatType", EaseCommonUtils.CHATTYPE_SINGLE);
 
         setupViews();
         setupListeners();
@@ -230,14 +231,14 @@ public class MySingleChatVC extends AppBaseActivity {
                 // Groups and chat rooms are checked against the local SDK cache first. A null
                 // lookup means the group or room was disbanded or the user was removed, so a toast
                 // is shown instead of the details screen.
-                if (mChatType == 2) {
+                if (mChatType == EaseCommonUtils.CHATTYPE_GROUP) {
                     EMGroup emGroup = EMClient.getInstance().groupManager().getGroup(mUserId);
                     if (emGroup != null) {
                         ChatDetailVC.startVC(MySingleChatVC.this, mUserId, mChatType);
                     } else {
                         showToast("群组已解散或您已被移出群组");
                     }
-                } else if (mChatType == 1) {
+                } else if (mChatType == EaseCommonUtils.CHATTYPE_SINGLE) {
                     ChatDetailVC.startVC(MySingleChatVC.this, mUserId, mChatType);
                 } else {
                     EMChatRoom emChatRoom = EMClient.getInstance().chatroomManager().getChatRoom(mUserId);
@@ -284,7 +285,7 @@ public class MySingleChatVC extends AppBaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChatGroupChangeEvent(ChatGroupChangeEvent event) {
-        if (mChatType == 2) {
+        if (mChatType == EaseCommonUtils.CHATTYPE_GROUP) {
             EMGroup emGroup = EMClient.getInstance().groupManager().getGroup(mUserId);
             // A null lookup means the group was disbanded or the user was removed, so the title
             // is left as it is.
@@ -400,7 +401,7 @@ public class MySingleChatVC extends AppBaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChatRoomUpdate(ChatRoomUpdateEvent event) {
         // customNavBar is checked because the event can arrive before the views are set up.
-        if (mChatType == 3 && customNavBar != null) {
+        if (mChatType == EaseCommonUtils.CHATTYPE_CHATROOM && customNavBar != null) {
             nickName = ChatRoomVO.getInstance().getChatRoomName();
             customNavBar.titleView.setText(nickName);
         }
