@@ -291,8 +291,7 @@ public class ChatRoomDetailVC extends AppBaseActivity {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         int width = metrics.widthPixels - DensityUtil.dp2px(20);
         int cellWidth = DensityUtil.dp2px(70);
-        int count = width / cellWidth;
-        return count;
+        return width / cellWidth;
     }
 
     @Override

@@ -40,8 +40,7 @@ public class ContactChatGroupVCFragment extends AppBaseFragment implements AppSi
      * class.
      */
     public static ContactVCFragment getFragment(int type) {
-        ContactVCFragment starFragment = new ContactVCFragment();
-        return starFragment;
+        return new ContactVCFragment();
     }
 
     @Override
