@@ -4,5 +4,5 @@ package com.dramelor.boxing.ui.component.search.searcharticle;
  * Called when the user submits a search term.
  */
 public interface OnSearchClickListener {
-    void onSearchClick(String host);
+    void onSearchClick(String keyword);
 }

@@ -51,9 +51,9 @@ public class SearchActivity extends BaseActivity implements SearchContract.View 
 
         svList.setOnSearchClickListener(new OnSearchClickListener() {
             @Override
-            public void onSearchClick(String host) {
+            public void onSearchClick(String keyword) {
                 // Every submission starts a new request with the given term.
-                searchPresenter.getData(host, adapter);
+                searchPresenter.getData(keyword, adapter);
             }
         });
     }

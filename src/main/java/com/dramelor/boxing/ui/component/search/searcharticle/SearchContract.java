@@ -27,6 +27,6 @@ public interface SearchContract {
         /**
          * Searches for the given term and shows the results in the view.
          */
-        public void getData(String host, RcyCommonAdapter<ArticleListResponseDto.ArticleListBean> adapter);
+        public void getData(String keyword, RcyCommonAdapter<ArticleListResponseDto.ArticleListBean> adapter);
     }
 }

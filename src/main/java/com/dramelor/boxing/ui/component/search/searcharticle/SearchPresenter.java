@@ -80,9 +80,9 @@ public class SearchPresenter implements SearchContract.Presenter{
     }
 
     @Override
-    public void getData(final String host, final RcyCommonAdapter<ArticleListResponseDto.ArticleListBean> adapter) {
+    public void getData(final String keyword, final RcyCommonAdapter<ArticleListResponseDto.ArticleListBean> adapter) {
         SearchRequestDto searchRequestDto = new SearchRequestDto();
-        searchRequestDto.setSearch(host);
+        searchRequestDto.setSearch(keyword);
         // The request carries the current user's mode along with the search term.
         searchRequestDto.setMode(UserInfo.getInstance().getMode());
         // The request runs on the io scheduler and the callbacks on the main thread, because

@@ -20,8 +20,8 @@ public class SearchView extends com.dramelor.boxing.ui.component.search.searchar
     public void setOnSearchClickListener(final OnSearchClickListener listener) {
         setOnSearchClickListener(listener == null ? null : new com.dramelor.boxing.ui.component.search.searcharticle.OnSearchClickListener() {
             @Override
-            public void onSearchClick(String host) {
-                listener.onSearchClick(host);
+            public void onSearchClick(String keyword) {
+                listener.onSearchClick(keyword);
             }
         });
     }
