@@ -449,7 +449,7 @@ public class MineInfoActivity extends BaseActivity implements CommunityInfoContr
                     }
                 }
                 break;
-            case 1004://选择照片
+            case ImagePicker.RESULT_CODE_ITEMS://选择照片
                 if (data != null && requestCode == REQUEST_CODE_SELECT) {
                     ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                     // Only the first returned image is used, matching the selection limit of one.

@@ -78,7 +78,7 @@ public class UserInfoVC extends AppBaseActivity {
      * match-data mode, so a second instance opened on top would change it. onResume therefore
      * sets it again from this instance's checked tab.
      */
-    public static int infoMode = 1;
+    public static int infoMode = InfoModeMatchData;
 
     @InjectView(id = R.id.bk_view)                              private ViewGroup bkView;
     @InjectView(id = R.id.list_view)                            private ListView listView;

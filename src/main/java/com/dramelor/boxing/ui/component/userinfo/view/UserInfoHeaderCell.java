@@ -48,7 +48,7 @@ public class UserInfoHeaderCell extends BaseFrameLayout {
         autoInjectAllFields();
         // The first tab follows the static UserInfoVC.infoMode, with 0 meaning the video list and
         // anything else the match data.
-        if(UserInfoVC.infoMode == 0){
+        if(UserInfoVC.infoMode == UserInfoVC.InfoModeVideoList){
             radioGroup.check(R.id.user_video_list);
         }else{
             radioGroup.check(R.id.user_match_data);
