@@ -85,9 +85,9 @@ public class ArticleDetailPresenter implements ArticleDetailContract.Presenter {
 
     @Override
     public void getMatchId(String newsId) {
-        ArticleToMatchIdReqDto addCommentReqDto = new ArticleToMatchIdReqDto();
-        addCommentReqDto.setAid(newsId);
-        OkHttpUtils.getInstance().getSERVICE().aidToMatchId(addCommentReqDto)
+        ArticleToMatchIdReqDto articleToMatchIdReqDto = new ArticleToMatchIdReqDto();
+        articleToMatchIdReqDto.setAid(newsId);
+        OkHttpUtils.getInstance().getSERVICE().aidToMatchId(articleToMatchIdReqDto)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ResponseSubscriber<ArticleToMatchIdResponseDto>(articleView.getActivity(), true) {
@@ -109,8 +109,8 @@ public class ArticleDetailPresenter implements ArticleDetailContract.Presenter {
 
     @Override
     public void changeStoreStatus(final boolean store, String aid) {
-        StoreArticleReqDto addCommentReqDto = new StoreArticleReqDto();
-        addCommentReqDto.setAid(aid);
+        StoreArticleReqDto storeArticleReqDto = new StoreArticleReqDto();
+        storeArticleReqDto.setAid(aid);
         // Both branches below assign this, so it is never null by the time it is subscribed.
         Observable<BaseResponse<Object>> observable = null;
 
@@ -120,9 +120,9 @@ public class ArticleDetailPresenter implements ArticleDetailContract.Presenter {
         if (store) {
             // Here store means the article is already collected, so true sends the uncollect
             // request and false sends the collect request.
-            observable = OkHttpUtils.getInstance().getSERVICE().unCollectArticle(addCommentReqDto);
+            observable = OkHttpUtils.getInstance().getSERVICE().unCollectArticle(storeArticleReqDto);
         } else {
-            observable = OkHttpUtils.getInstance().getSERVICE().collectArticle(addCommentReqDto);
+            observable = OkHttpUtils.getInstance().getSERVICE().collectArticle(storeArticleReqDto);
         }
 
         // subscribeOn applies to the whole chain wherever it appears, so the request runs on the
@@ -153,9 +153,9 @@ public class ArticleDetailPresenter implements ArticleDetailContract.Presenter {
 
     @Override
     public void getStoreStatus(String aid) {
-        StoreArticleReqDto addCommentReqDto = new StoreArticleReqDto();
-        addCommentReqDto.setAid(aid);
-        OkHttpUtils.getInstance().getSERVICE().getStoreArticleStatus(addCommentReqDto)
+        StoreArticleReqDto storeArticleReqDto = new StoreArticleReqDto();
+        storeArticleReqDto.setAid(aid);
+        OkHttpUtils.getInstance().getSERVICE().getStoreArticleStatus(storeArticleReqDto)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ResponseSubscriber<StoreStatusResponseDto>() {

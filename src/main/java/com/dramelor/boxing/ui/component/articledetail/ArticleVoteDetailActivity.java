@@ -349,9 +349,9 @@ public class ArticleVoteDetailActivity extends BaseActivity {
     }
 
     public void getStoreStatus() {
-        StoreArticleReqDto addCommentReqDto = new StoreArticleReqDto();
-        addCommentReqDto.setAid(aid + "");
-        OkHttpUtils.getInstance().getSERVICE().getStoreArticleStatus(addCommentReqDto)
+        StoreArticleReqDto storeArticleReqDto = new StoreArticleReqDto();
+        storeArticleReqDto.setAid(aid + "");
+        OkHttpUtils.getInstance().getSERVICE().getStoreArticleStatus(storeArticleReqDto)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ResponseSubscriber<StoreStatusResponseDto>() {
@@ -373,15 +373,15 @@ public class ArticleVoteDetailActivity extends BaseActivity {
     }
 
     public void changeStoreStatus(String aid) {
-        StoreArticleReqDto addCommentReqDto = new StoreArticleReqDto();
-        addCommentReqDto.setAid(aid);
+        StoreArticleReqDto storeArticleReqDto = new StoreArticleReqDto();
+        storeArticleReqDto.setAid(aid);
         Observable<BaseResponse<Object>> observable;
         // The endpoint is chosen from the current state. A saved item is removed, and an unsaved
         // one is saved.
         if (mHasStore) {
-            observable = OkHttpUtils.getInstance().getSERVICE().unCollectArticle(addCommentReqDto);
+            observable = OkHttpUtils.getInstance().getSERVICE().unCollectArticle(storeArticleReqDto);
         } else {
-            observable = OkHttpUtils.getInstance().getSERVICE().collectArticle(addCommentReqDto);
+            observable = OkHttpUtils.getInstance().getSERVICE().collectArticle(storeArticleReqDto);
         }
         observable
                 .observeOn(AndroidSchedulers.mainThread())

@@ -49,8 +49,8 @@ public class UserInfoService extends BaseService {
 
 
 
-        UserInfoResult adsResult = new UserInfoResult();
-        result = new RequestResult(adsResult);
+        UserInfoResult userInfoResult = new UserInfoResult();
+        result = new RequestResult(userInfoResult);
         super.postWithApi(URL, listener);
     }
 

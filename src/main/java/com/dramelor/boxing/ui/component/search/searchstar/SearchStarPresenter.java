@@ -76,10 +76,10 @@ public class SearchStarPresenter implements SearchStarContract.Presenter {
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ResponseSubscriber<VideoListResDto>(searchView.getActivity(),true) {
                     @Override
-                    public void onSuccess(VideoListResDto articleListResponseDto) throws Exception {
-                        super.onSuccess(articleListResponseDto);
+                    public void onSuccess(VideoListResDto videoListResDto) throws Exception {
+                        super.onSuccess(videoListResDto);
                         // Replaces the grid contents with the returned list.
-                        searchView.showData(articleListResponseDto.getList());
+                        searchView.showData(videoListResDto.getList());
                     }
 
                     @Override

@@ -101,8 +101,8 @@ public class UserMainInfoPresenter implements UserMainInfoContract.Presenter {
                     .subscribeOn(Schedulers.io())
                     .subscribe(new ResponseSubscriber<Object>(activity, true) {
                         @Override
-                        public void onSuccess(Object articleListResponseDto) throws Exception {
-                            super.onSuccess(articleListResponseDto);
+                        public void onSuccess(Object o) throws Exception {
+                            super.onSuccess(o);
                             mainView.showResultToast("简介保存成功");
                             // The displayed introduction is updated only after the server confirms
                             // the save.
@@ -128,11 +128,11 @@ public class UserMainInfoPresenter implements UserMainInfoContract.Presenter {
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ResponseSubscriber<UserInfoRspDto>(mainView.getBaseActivity(), false) {
                     @Override
-                    public void onSuccess(UserInfoRspDto articleListResponseDto) throws Exception {
-                        super.onSuccess(articleListResponseDto);
+                    public void onSuccess(UserInfoRspDto userInfoRspDto) throws Exception {
+                        super.onSuccess(userInfoRspDto);
                         // A null response is ignored, leaving the list unchanged.
-                        if (articleListResponseDto != null) {
-                            mainView.onUserInfoResponse(articleListResponseDto, loadMore);
+                        if (userInfoRspDto != null) {
+                            mainView.onUserInfoResponse(userInfoRspDto, loadMore);
                         }
                     }
 

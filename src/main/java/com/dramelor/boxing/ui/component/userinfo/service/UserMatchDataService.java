@@ -21,9 +21,9 @@ public class UserMatchDataService extends BaseService {
      * @param listener
      */
     public void getUserMatchData(Listener listener) {
-        UserMatchDataResult matchDataResultResult = new UserMatchDataResult();
+        UserMatchDataResult matchDataResult = new UserMatchDataResult();
         // A fresh result object per request, so a reply never lands in the previous call's data.
-        this.result = new RequestResult(matchDataResultResult);
+        this.result = new RequestResult(matchDataResult);
         // No UserMatchDataParam is attached here, so puid is not sent by this call.
         super.postWithApi(URL, listener);
 
