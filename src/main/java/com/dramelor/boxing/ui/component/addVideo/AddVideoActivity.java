@@ -145,7 +145,7 @@ public class AddVideoActivity extends BaseActivity implements AddVideoContract.V
 
         VideoOperateEvent operateEvent = new VideoOperateEvent();
         // 789 is the operation code read by whoever subscribes to VideoOperateEvent.
-        operateEvent.setOperate(789);
+        operateEvent.setOperate(VideoOperateEvent.OPERATE_ADD);
         // responseDto arrives as null from AddVideoPresenter.uploadVideo, so UserVideoView gets
         // built from a null DTO.
         operateEvent.setVideoView(new UserInfoRspDto.UserVideoView(responseDto));

@@ -22,6 +22,7 @@ import com.dramelor.boxing.common.network.OkHttpUtils;
 import com.dramelor.boxing.common.network.ResponseSubscriber;
 import com.dramelor.boxing.common.network.model.UserInfo;
 import com.dramelor.boxing.common.network.model.request.BasePostParam;
+import com.dramelor.boxing.common.network.model.eventBus.VideoOperateEvent;
 import com.dramelor.boxing.common.network.model.request.VideoCommentReqDto;
 import com.dramelor.boxing.common.network.model.request.VideoOperateRequestDto;
 import com.dramelor.boxing.common.network.model.response.MyWalletResponseDto;
@@ -464,7 +465,7 @@ public class UserVideoActivity extends BaseActivity implements UserVideoContract
     @Override
     public void deleteVideoSuccess() throws Exception {
         // The code 456 marks a deletion. The back paths at 443 and 498 send 123 instead.
-        presenter.sendEventBus(responseDto, 456);
+        presenter.sendEventBus(responseDto, VideoOperateEvent.OPERATE_DELETE);
         showToast("删除成功");
         finish();
     }
@@ -506,7 +507,7 @@ public class UserVideoActivity extends BaseActivity implements UserVideoContract
                 }
                 break;
             case R.id.im_left:
-                presenter.sendEventBus(responseDto, 123);
+                presenter.sendEventBus(responseDto, VideoOperateEvent.OPERATE_MODIFY);
                 finish();
                 break;
             case R.id.im_right:
@@ -569,7 +570,7 @@ public class UserVideoActivity extends BaseActivity implements UserVideoContract
     public void onBackPressed() {
         super.onBackPressed();
         // Sends the event after super.onBackPressed has already started finishing the activity.
-        presenter.sendEventBus(responseDto, 123);
+        presenter.sendEventBus(responseDto, VideoOperateEvent.OPERATE_MODIFY);
     }
 
     //开启方法

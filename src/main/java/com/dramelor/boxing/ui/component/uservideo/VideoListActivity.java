@@ -123,7 +123,7 @@ public class VideoListActivity extends BaseActivity implements SwipeRefreshLayou
             int index = 0;
             // Only the operate codes 123, 456 and 789 are handled. Any other code is ignored.
             switch (event.getOperate()) {
-                case 123:
+                case VideoOperateEvent.OPERATE_MODIFY:
 
                     // This matches by id and swaps in the event's video view. If no id matches,
                     // index stays 0, so only the placeholder row is redrawn.
@@ -137,7 +137,7 @@ public class VideoListActivity extends BaseActivity implements SwipeRefreshLayou
                     adapter.notifyItemChanged(index);
                     break;
 
-                case 456:
+                case VideoOperateEvent.OPERATE_DELETE:
                     // Removal is by id and stops at the first match, which also avoids changing
                     // the list while iterating over it.
                     for (UserInfoRspDto.UserVideoView userVideoView : userVideoViews) {
@@ -149,7 +149,7 @@ public class VideoListActivity extends BaseActivity implements SwipeRefreshLayou
                     }
                     adapter.notifyDataSetChanged();
                     break;
-                case 789:
+                case VideoOperateEvent.OPERATE_ADD:
 
                     noDataView.setVisibility(View.GONE);
                     rvStarList.setVisibility(View.VISIBLE);

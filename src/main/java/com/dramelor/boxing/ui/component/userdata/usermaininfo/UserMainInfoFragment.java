@@ -143,7 +143,7 @@ public class UserMainInfoFragment extends BaseFragment implements UserMainInfoCo
             // list.
             switch (event.getOperate()) {
                 // video removed
-                case 456:
+                case VideoOperateEvent.OPERATE_DELETE:
                     int delIndex = 0;
                     for (UserInfoRspDto.UserVideoView videoView : userVideoViews) {
                         // Matching is by id, and only the first match is removed.
@@ -156,7 +156,7 @@ public class UserMainInfoFragment extends BaseFragment implements UserMainInfoCo
                     adapter.notifyDataSetChanged();
                     break;
                 // video changed
-                case 123:
+                case VideoOperateEvent.OPERATE_MODIFY:
                     // If no id matches, index stays 0 and item 0 is redrawn anyway.
                     int index = 0;
                     for (UserInfoRspDto.UserVideoView videoView : userVideoViews) {
@@ -168,7 +168,7 @@ public class UserMainInfoFragment extends BaseFragment implements UserMainInfoCo
                     }
                     adapter.notifyItemChanged(index);
                     break;
-                case 789:
+                case VideoOperateEvent.OPERATE_ADD:
                     adapter.notifyDataSetChanged();
             }
         }
