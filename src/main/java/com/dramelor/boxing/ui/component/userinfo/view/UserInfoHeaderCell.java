@@ -86,11 +86,11 @@ public class UserInfoHeaderCell extends BaseFrameLayout {
                 // normal check.
                 switch (radioGroup.getCheckedRadioButtonId()) {
                     case R.id.user_match_data:
-                        UserInfoHeaderCellEvent matchDataEvent = new UserInfoHeaderCellEvent(1);
+                        UserInfoHeaderCellEvent matchDataEvent = new UserInfoHeaderCellEvent(UserInfoVC.InfoModeMatchData);
                         EventBus.getDefault().post(matchDataEvent);
                         break;
                     case R.id.user_video_list:
-                        UserInfoHeaderCellEvent videoListEvent = new UserInfoHeaderCellEvent(0);
+                        UserInfoHeaderCellEvent videoListEvent = new UserInfoHeaderCellEvent(UserInfoVC.InfoModeVideoList);
                         EventBus.getDefault().post(videoListEvent);
                         break;
                 }
