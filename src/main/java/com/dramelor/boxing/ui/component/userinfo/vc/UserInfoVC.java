@@ -151,11 +151,6 @@ public class UserInfoVC extends AppBaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
-    }
-
-    @Override
     protected void setupViews() {
         super.setupViews();
         autoInjectAllFields();
