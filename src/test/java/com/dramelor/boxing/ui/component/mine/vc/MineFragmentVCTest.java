@@ -104,8 +104,10 @@ public class MineFragmentVCTest {
         assertEquals(View.VISIBLE, settings.findViewById(R.id.btn_logout).getVisibility());
         settings.findViewById(R.id.btn_logout).performClick();
         ShadowLooper.idleMainLooper();
-        Dialog ask = ShadowDialog.getLatestDialog();
-        assertTrue(shows(ask.getWindow().getDecorView(), "确定退出登录？"));
+        // The home tab's pop-up ad may open after the question, so the question is looked for among the open dialogs.
+        Dialog ask = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && shows(d.getWindow().getDecorView(), "确定退出登录？")).findFirst().orElse(null);
+        assertNotNull(ask);
         ask.findViewById(R.id.tv_positive).performClick();
         live.await("the logout", settings::isFinishing);
         assertTrue(UserInfo.getInstance().getUid() == null || UserInfo.getInstance().getUid().isEmpty());
