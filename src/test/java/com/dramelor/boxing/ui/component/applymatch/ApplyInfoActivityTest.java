@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -88,6 +89,8 @@ public class ApplyInfoActivityTest {
     /** Taps a row until the screen opens what it opens (it does nothing while its data loads). */
     private ShadowActivity.IntentForResult started(Activity screen, int row) {
         ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
+        // The host keeps every screen started so far in this list, newest last: it is emptied first.
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         live.await("the screen the row opens", () -> {
             screen.findViewById(row).performClick();
             found[0] = shadowOf(screen).getNextStartedActivityForResult();
