@@ -117,11 +117,7 @@ public class ReleaseDynamicVCTest {
 
     @Test
     public void aShortVideoIsCompressedPutToTheServerAndPosted() throws IOException {
-        Screens.logInWithProfile(live, 12002);
-        ReleaseDynamicVC release = publishFromFind();
-        release.findViewById(R.id.release_add_img_media_btn).performClick();
-        Screens.tapInDialog("从手机中选取视频");
-        Screens.pickInAlbum(Screens.video("sparring.mp4", 8000));
+        ReleaseDynamicVC release = pickVideo("sparring.mp4", 8000);
         // Eight seconds is within an ordinary user's fifteen: no trimming, straight to compression.
         Intent next = shadowOf(release).getNextStartedActivity();
         assertEquals(VideoCompressVC.class.getName(), next.getComponent().getClassName());
@@ -143,16 +139,22 @@ public class ReleaseDynamicVCTest {
 
     @Test
     public void aVideoOverTheLimitOpensTheTrimmingScreen() throws IOException {
-        Screens.logInWithProfile(live, 12002);
-        ReleaseDynamicVC release = publishFromFind();
-        release.findViewById(R.id.release_add_img_media_btn).performClick();
-        Screens.tapInDialog("从手机中选取视频");
-        Screens.pickInAlbum(Screens.video("bout.mp4", 20000));
+        ReleaseDynamicVC release = pickVideo("bout.mp4", 20000);
         // Twenty seconds is over an ordinary user's fifteen: the clip is trimmed first.
         Intent next = shadowOf(release).getNextStartedActivity();
         assertEquals(PreviewVC.class.getName(), next.getComponent().getClassName());
         PreviewVC preview = screens.open(PreviewVC.class, next);
         assertEquals("最多可选取15s", ((TextView) preview.findViewById(R.id.video_time_long_str)).getText().toString());
+    }
+
+    /** The publishing screen of user 12002, opened from the Find tab, once a video of the given length is picked. */
+    private ReleaseDynamicVC pickVideo(String name, int millis) throws IOException {
+        Screens.logInWithProfile(live, 12002);
+        ReleaseDynamicVC release = publishFromFind();
+        release.findViewById(R.id.release_add_img_media_btn).performClick();
+        Screens.tapInDialog("从手机中选取视频");
+        Screens.pickInAlbum(Screens.video(name, millis));
+        return release;
     }
 
     /** The first page of the given tab, once the profile's answer has built the tabs and the posts have come. */
