@@ -126,6 +126,7 @@ public class BoxerOrderAppointmentMeInnerFragment extends AppBaseFragment {
         BoxerOrderService service = new BoxerOrderService();
         BoxerOrderService.BoxerOrderParam param = new BoxerOrderService.BoxerOrderParam();
         param.status = type;
+        param.page = page;
         service.param = param;
         // Tagging requests with this instance's hash groups them per fragment.
         service.groupTag = hashCode();

@@ -139,6 +139,7 @@ public class BoxerOrderMeAppointmentInnerFragment extends AppBaseFragment {
         OrderListService service = new OrderListService();
         OrderListService.OrderListParam param = new OrderListService.OrderListParam();
         param.status = type;
+        param.page = page;
         service.param = param;
         // Tagging requests with this instance's hash groups them per fragment.
         service.groupTag = hashCode();

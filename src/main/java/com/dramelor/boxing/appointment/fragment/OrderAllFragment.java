@@ -148,6 +148,7 @@ public class OrderAllFragment extends AppBaseFragment {
         OrderListService service = new OrderListService();
         OrderListService.OrderListParam param = new OrderListService.OrderListParam();
         param.status = type;
+        param.page = page;
         service.param = param;
         // Requests are tagged with this fragment's hash code so they group per fragment.
         service.groupTag = hashCode();

@@ -9,6 +9,7 @@ public class BoxerOrderService extends BaseService  {
 
     public static class BoxerOrderParam extends BaseParam {
         public String status;
+        public int page;
     }
 
     /**

@@ -12,6 +12,7 @@ public class ClubListService extends BaseService {
     public static class ClubListParam extends BaseParam {
         public String city;
         public String search;
+        public int page;
     }
 
     public void getClubList(Listener listener) {

@@ -12,6 +12,7 @@ public class OrderListService extends BaseService {
      */
     public static class OrderListParam extends BaseParam {
         public String status;
+        public int page;
     }
 
     public static final String All = null;

@@ -135,6 +135,7 @@ public class BoxingSearchVC extends AppBaseActivity implements BoxingSearchAdapt
         // user's city.
         param.city = null;
         param.search = search.getText().toString();
+        param.page = page;
         service.param = param;
         service.groupTag = hashCode();
         service.getClubList(new BaseService.Listener() {

@@ -162,9 +162,9 @@ public class BoxingSelectVC extends AppBaseActivity {
     private void getList() {
         ClubListService service = new ClubListService();
         ClubListService.ClubListParam param = new ClubListService.ClubListParam();
-        // The request sends only the city, not this.page; page only decides whether the result
-        // replaces or extends the list.
+        // The page asked for also decides whether the result replaces or extends the list.
         param.city = userCity;
+        param.page = page;
         service.param = param;
         service.groupTag = hashCode();
         service.getClubList(new BaseService.Listener() {

@@ -12,9 +12,9 @@ import com.dramelor.boxing.appointment.adapter.MyLessonCommentAdapter;
 import com.dramelor.boxing.appointment.impl.JumpToUserInterface;
 import com.dramelor.boxing.appointment.impl.LookBigImgInterface;
 import com.dramelor.boxing.appointment.service.BoxerEvaluateListService;
+import com.dramelor.boxing.appointment.service.BoxerLessonService;
 import com.dramelor.boxing.approot.AppBaseActivity;
 import com.dramelor.boxing.ui.component.base.InjectView;
-import com.dramelor.boxing.common.network.baseparam.NoParamsParam;
 import com.dramelor.boxing.common.network.baseresult.BaseResult;
 import com.dramelor.boxing.common.network.baseservice.BaseService;
 import com.dramelor.boxing.common.smartrefreshlayout.SmartRefreshLayout;
@@ -115,9 +115,10 @@ public class MyLessonCommentVC extends AppBaseActivity implements LookBigImgInte
         final PersonalInfoService.PersonalInfoResult userInfo = UserAccountVO.sharedInstance().getPersonalInfo();
 
         BoxerEvaluateListService service = new BoxerEvaluateListService();
-        // Paging is not sent in the params. page only decides whether a response replaces the list
-        // or is appended to it.
-        service.param = new NoParamsParam();
+        // The page asked for also decides whether a response replaces the list or is appended to it.
+        BoxerLessonService.LessonCommentsParam param = new BoxerLessonService.LessonCommentsParam();
+        param.page = page;
+        service.param = param;
         service.groupTag = hashCode();
         service.getList(new BaseService.Listener() {
             @Override
