@@ -110,7 +110,8 @@ public class MainVC extends AppBaseActivity implements EMMessageListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tabs are not restored: selectTab adds them anew.
+        super.onCreate(null);
         setContentView(R.layout.activity_main_vc);
         setupViews();
         setupListeners();

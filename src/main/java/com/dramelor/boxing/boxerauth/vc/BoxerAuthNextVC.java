@@ -38,7 +38,8 @@ public class BoxerAuthNextVC extends AppBaseActivity {
 
     /**
      * Set by startActivity just before launch and read on commit; it is a static field, so it is
-     * shared by every instance and is not kept in the Intent or the saved state.
+     * shared by every instance and is not kept in the Intent or the saved state. A screen restored
+     * in a new process finds it null and closes, back to the first step that hands it on.
      */
     private static BoxerAuthService.BoxerAuthParam boxerParam;
 
@@ -79,6 +80,10 @@ public class BoxerAuthNextVC extends AppBaseActivity {
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        if (boxerParam == null) {
+            finish();
+            return;
+        }
         setContentView(R.layout.boxer_auth_next_vc_layout);
         addKeyboardAssist();
         setupViews();

@@ -46,7 +46,7 @@ public class FindItemNewAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemViewType(int position) {
         return position == 0 ? TYPE_HEADER :
-                !mSuccess ? TYPE_NO_NET :
+                !mSuccess && hotVOs.size() == 0 ? TYPE_NO_NET :
                         hotVOs.size() == 0 ? TYPE_NO_DATA :
                                 hotVOs.size() > 0 ? TYPE_CONTENT :
                                         TYPE_NONE;

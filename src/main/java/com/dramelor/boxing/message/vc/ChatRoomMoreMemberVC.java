@@ -87,8 +87,9 @@ public class ChatRoomMoreMemberVC extends AppBaseActivity implements AppSimpleAd
             @Instrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 VdsAgent.onItemClick(this, parent, view, position, id);
-                // Tapping toggles the user in and out of the selection; a user can never appear
-                // twice in selected.
+                // Only the mute list selects. Tapping toggles the user in and out of the
+                // selection; a user can never appear twice in selected.
+                if (!edit) return;
                 String user = members.get(position);
                 if (selected.contains(user))
                     selected.remove(user);

@@ -86,13 +86,13 @@ public class ProgressWebView extends WebView {
 		}
 
 		@JavascriptInterface
-		public void previewPictures(List<String> picLink, int position) {
+		public void previewPictures(String[] picLink, int position) {
 			if(picLink != null){
-				if(position >= picLink.size()) position = 0;
+				if(position >= picLink.length) position = 0;
 				ArrayList<ImageItem> imgs = new ArrayList<ImageItem>();
-				for(int i = 0; i < picLink.size(); i++){
+				for(int i = 0; i < picLink.length; i++){
 					ImageItem img = new ImageItem();
-					img.path = StringUtils.getResourcePath(picLink.get(i));
+					img.path = StringUtils.getResourcePath(picLink[i]);
 					imgs.add(img);
 				}
 				MImagePreviewDelActivity.startMethod(mActivity, imgs, position, false, 0);

@@ -88,10 +88,9 @@ public abstract class RcyMultCommonAdapter<T> extends RecyclerView.Adapter<Recyc
     public void loadMore(List<T> datas, int totalCount) {
         if (loadMore && !loadFinish) {
             if (datas != null && datas.size() != 0) {
-                // The total is compared with the count before this page is appended. For example,
-                // with 20 loaded, a page of 10 and a total of 30, 30 > 20 keeps loading open even
-                // though 30 items are now present.
-                loadFinish = totalCount > mDatas.size() ? false : true;
+                // The total is compared with the count once this page is appended. For example,
+                // with 20 loaded, a page of 10 and a total of 30 finishes loading.
+                loadFinish = totalCount > mDatas.size() + datas.size() ? false : true;
                 mDatas.addAll(datas);
             } else {
                 loadFinish = true;

@@ -460,14 +460,14 @@ public class ArticleDetailActivity extends BaseActivity implements ArticleDetail
         }
 
         @JavascriptInterface
-        public void previewPictures(List<String> stringList, int position) {
+        public void previewPictures(String[] stringList, int position) {
             if (stringList != null) {
-                if (position >= stringList.size())
+                if (position >= stringList.length)
                     position = 0;
                 ArrayList<ImageItem> items = new ArrayList<>();
-                for (int i = 0; i < stringList.size(); i++) {
+                for (int i = 0; i < stringList.length; i++) {
                     ImageItem item = new ImageItem();
-                    item.path = StringUtils.getResourcePath(stringList.get(i));
+                    item.path = StringUtils.getResourcePath(stringList[i]);
                     items.add(item);
                 }
                 MImagePreviewDelActivity.startMethod(ArticleDetailActivity.this, items, position, false, 0);

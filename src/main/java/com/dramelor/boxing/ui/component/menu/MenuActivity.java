@@ -152,7 +152,8 @@ public class MenuActivity extends BaseActivity implements MenuContract.View {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tabs are not restored: initFragment builds them and their presenters anew.
+        super.onCreate(null);
         setContentView(R.layout.activity_menu);
         unbind = ButterKnife.bind(this);
         presenter = new MenuPresenter(this);
@@ -545,8 +546,9 @@ public class MenuActivity extends BaseActivity implements MenuContract.View {
     @Override
     public void onDestroy() {
         // Closing the main screen resets the user mode to "TOURIST", so the next onCreate does not
-        // start the ping service unless something sets "USER" again.
-        UserInfo.getInstance().setMode("TOURIST");
+        // start the ping service unless something sets "USER" again. A screen recreated for a
+        // configuration change keeps the mode.
+        if (!isChangingConfigurations()) UserInfo.getInstance().setMode("TOURIST");
         SoftInputUtil.fixInputMethodManagerLeak(this);
         if (heartPing != null) {
             stopService(heartPing);

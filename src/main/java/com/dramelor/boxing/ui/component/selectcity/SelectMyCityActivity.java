@@ -231,15 +231,14 @@ public class SelectMyCityActivity extends BaseActivity implements StickyHeadAdap
     }
 
     /**
-     * Header labels hold only names, so the name is turned back into a CityBean. Blank text leaves
-     * the screen open.
+     * Header labels hold only names, so the name is turned back into a CityBean. Blank text, or a
+     * name that no city matches, leaves the screen open.
      */
     private void setResultCity(int id) {
         String cityName = ((TextView) mHeadViewHolder.itemView.findViewById(id)).getText().toString().trim();
-        if (!StringUtils.isEmpty(cityName)) {
-            // When no city matches, changeCity becomes null and null is also passed on to
-            // saveHistoryCity.
-            MyApplication.getAppInstance().changeCity = getCityBeanByName(cityName);
+        CityBean city = getCityBeanByName(cityName);
+        if (!StringUtils.isEmpty(cityName) && city != null) {
+            MyApplication.getAppInstance().changeCity = city;
 
             saveHistoryCity(MyApplication.getAppInstance().changeCity);
             setResult(RESULT_OK);

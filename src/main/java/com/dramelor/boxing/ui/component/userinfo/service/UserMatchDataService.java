@@ -24,7 +24,7 @@ public class UserMatchDataService extends BaseService {
         UserMatchDataResult matchDataResult = new UserMatchDataResult();
         // A fresh result object per request, so a reply never lands in the previous call's data.
         this.result = new RequestResult(matchDataResult);
-        // No UserMatchDataParam is attached here, so puid is not sent by this call.
+        // The caller attaches the UserMatchDataParam that names the user (puid).
         super.postWithApi(URL, listener);
 
     }

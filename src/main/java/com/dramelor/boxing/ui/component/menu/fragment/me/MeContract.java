@@ -19,7 +19,7 @@ public interface MeContract {
     }
 
     public interface View extends BaseView<Presenter> {
-        void setNewNickname();
+        void setNewNickname(String nickname);
         void showResultToast(String msg);
 
         BaseActivity getBaseActivity();

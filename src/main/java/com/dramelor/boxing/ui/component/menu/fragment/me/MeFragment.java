@@ -237,10 +237,9 @@ public class MeFragment extends BaseFragment implements MeContract.View {
     }
 
     @Override
-    public void setNewNickname() {
-        // Shows the text field; saveNickname in the presenter calls this after the server accepts
-        // the new name.
-        tvNickname.setText(text);
+    public void setNewNickname(String nickname) {
+        // saveNickname in the presenter calls this with the new name after the server accepts it.
+        tvNickname.setText(nickname);
     }
 
     @Override

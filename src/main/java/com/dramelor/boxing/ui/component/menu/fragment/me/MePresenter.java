@@ -86,7 +86,7 @@ public class MePresenter implements MeContract.Presenter {
                     public void onSuccess(Object o) throws Exception {
                         super.onSuccess(o);
                         meView.showResultToast("昵称修改成功");
-                        meView.setNewNickname();
+                        meView.setNewNickname(newNickname);
                     }
 
                     @Override

@@ -57,12 +57,12 @@ public class NearbyFragment extends BaseFragment implements NearbyContract.View 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // The root view is kept and bound only once, but initView runs on every onCreateView, so
+        // The root view is kept, but it is bound again and initView runs on every onCreateView, so
         // fresh child fragments and tab pages are built each time.
         if (mRootView == null) {
             mRootView = bActivity.getLayoutInflater().inflate(R.layout.fragment_i, null);
-            unbind = ButterKnife.bind(this, mRootView);
         }
+        unbind = ButterKnife.bind(this, mRootView);
 
         ViewGroup parent = (ViewGroup) mRootView.getParent();
         if (parent != null) {
