@@ -1,10 +1,12 @@
 package com.dramelor.boxing.ui.component.menu;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.support.v4.app.Fragment;
 import android.widget.RadioButton;
 
 import com.dramelor.boxing.R;
+import com.dramelor.boxing.common.network.HeartPingService;
 import com.dramelor.boxing.common.network.model.UserInfo;
 import com.dramelor.boxing.ui.component.guess.GuessFragment;
 import com.dramelor.boxing.ui.component.login.LoginActivity;
@@ -18,10 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,5 +103,25 @@ public class MenuActivityTest {
         assertTrue(visible(menu) instanceof NearbyFragment);
         assertTrue(((RadioButton) menu.findViewById(R.id.radio_discover)).isChecked());
         assertTrue(tap(menu, R.id.radio_task) instanceof HomeFragment);
+    }
+
+    @Test
+    public void aRotatedMainScreenShowsOneHomeTabAndKeepsTheUserOnline() {
+        UserInfo.getInstance().setUid("10001");
+        UserInfo.getInstance().setMode("USER");
+        MenuActivity menu = open();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        app.clearStartedServices();
+
+        // The user turns the phone: the main screen is built again for landscape.
+        Configuration landscape = new Configuration(menu.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        menu = controller.configurationChange(landscape).visible().get();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(visible(menu) instanceof HomeFragment);
+        Intent ping = app.getNextStartedService();
+        assertNotNull("the user stays online after the turn", ping);
+        assertEquals(HeartPingService.class.getName(), ping.getComponent().getClassName());
     }
 }
