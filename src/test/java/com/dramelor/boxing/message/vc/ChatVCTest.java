@@ -422,6 +422,29 @@ public class ChatVCTest {
     }
 
     @Test
+    public void chatRoomMemberListTapOffersNoUnmute() {
+        String roomId = chatRoomSetUp().get("id").getAsString();
+        EMClient.getInstance().login("12102", CHAT_PASSWORD, IGNORE_CHAT_ANSWER);
+        EMClient.getInstance().chatroomManager().joinChatRoom(roomId, new EMValueCallBack<EMChatRoom>() {
+            @Override public void onSuccess(EMChatRoom value) {}
+            @Override public void onError(int error, String errorMsg) {}
+        });
+        EMClient.getInstance().logout(true);
+
+        // The owner opens the room's full member list and taps a member who is not muted.
+        logIn("13800121001", "chat01");
+        MySingleChatVC chat = enterChatRoom();
+        ((CustomNavBar) chat.findViewById(R.id.custom_nav_bar)).shareImg.performClick();
+        ChatRoomDetailVC details = open(ChatRoomDetailVC.class, next(chat));
+        awaitShown(live, details, "阿杰");
+        details.findViewById(R.id.tv_group_member_more).performClick();
+        ChatRoomMoreMemberVC members = open(ChatRoomMoreMemberVC.class, next(details));
+        assertEquals("成员列表", ((CustomNavBar) members.findViewById(R.id.custom_nav_bar)).titleView.getText().toString());
+        tapRow(members.findViewById(R.id.lv_more_member), "阿杰");
+        assertFalse(navRight(members).isShown());
+    }
+
+    @Test
     public void postIsSharedIntoAChatAndOpensFromIt() {
         peerSends("12105", "12106", "今晚看比赛吗？");
         logIn("13800121006", "chat06");
