@@ -24,10 +24,13 @@ import com.dramelor.boxing.appointment.view.MyLessonEditeItemView;
 import com.dramelor.boxing.boxerauth.view.UploadPicGroupView;
 import com.dramelor.boxing.common.control.CustomNavBar;
 import com.dramelor.boxing.common.control.TTEditText;
+import com.dramelor.boxing.common.smartrefreshlayout.SmartRefreshLayout;
 import com.dramelor.boxing.login.vc.LoginVC;
 import com.dramelor.boxing.login.vo.UserAccountVO;
 import com.dramelor.boxing.server.User;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.yanzhenjie.album.AlbumFile;
 
 import org.junit.After;
@@ -39,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -176,6 +180,45 @@ public class AppointmentVCTest {
             found.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
         }
         return found;
+    }
+
+    /**
+     * The texts of the id in every row of a list, the rows below the screen's end too, once the
+     * list shows its first page of ten and is pulled up at its end for the next one.
+     */
+    private List<String> pulledUp(ListView list, int id) {
+        live.await("the first page", () -> rows(list, id).size() == 10);
+        SmartRefreshLayout layout = (SmartRefreshLayout) list.getParent();
+        ((OnLoadMoreListener) ReflectionHelpers.getField(layout, "mLoadMoreListener")).onLoadMore(layout);
+        live.await("the next page", () -> rows(list, id).size() > 10);
+        return rows(list, id);
+    }
+
+    private static List<String> rows(ListView list, int id) {
+        List<String> found = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            TextView text = list.getAdapter().getView(i, null, list).findViewById(id);
+            if (text != null) {
+                found.add(text.getText().toString());
+            }
+        }
+        return found;
+    }
+
+    /**
+     * Eleven paid orders of the user's with the boxer, one more than a page; answers the validity
+     * lines their rows show, the newest order first as the lists show them.
+     */
+    private List<String> elevenOrders(int user, int boxer) {
+        List<String> validity = new ArrayList<>();
+        for (int day = 10; day <= 20; day++) {
+            live.server().store().add("course-orders", new JsonParser().parse("{status: 2, confirm_status: 1, user: " + user
+                    + ", boxer_id: " + boxer + ", course: 4, course_name: 'BOXING', course_price: 15000, course_duration: '60',"
+                    + " course_validity: '2031-01-" + day + "', club_id: 4, amount: 15000, order_time: '2025-01-01 10:00:00',"
+                    + " payment_type: 3}").getAsJsonObject());
+            validity.add(0, "有效期至：2031-01-" + day);
+        }
+        return validity;
     }
 
     @Test
@@ -437,5 +480,16 @@ public class AppointmentVCTest {
         awaitShown(live, order, "（等待用户确认）");
         assertEquals(2, live.server().store().item("course-orders", "2").get("confirm_status").getAsInt());
         assertEquals(View.GONE, order.findViewById(R.id.order_btn).getVisibility());
+    }
+
+    @Test
+    public void theUsersOrdersPageOnToTheEleventhOrderOnce() {
+        List<String> orders = elevenOrders(10711, 10703);
+        logIn("13800107011", "boxing11");
+        MainVC main = appointmentTab();
+        appointmentBar(main).btnRight.performClick();
+        OrderListVC list = open(OrderListVC.class, next(main));
+        // Pulled up at its end, the list adds the eleventh order and repeats none of the first ten.
+        assertEquals(orders, pulledUp(tab(list, null), R.id.order_list_item_validity_time));
     }
 }
