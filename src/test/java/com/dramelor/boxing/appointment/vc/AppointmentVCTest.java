@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -125,9 +126,12 @@ public class AppointmentVCTest {
         return null;
     }
 
-    /** The list of an order list's status tab ("1" unpaid ... "5" expired, null for all). */
+    /** The list of an order list's status tab ("1" unpaid ... "5" expired, null for all), in the part of the screen shown. */
     private static ListView tab(FragmentActivity screen, String status) {
         for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (fragment.isHidden()) {
+                continue;
+            }
             for (Fragment page : fragment.getChildFragmentManager().getFragments()) {
                 if (TextUtils.equals(status, page.getArguments().getString("type"))) {
                     return page.getView().findViewById(R.id.appointment_order_list);
@@ -491,5 +495,22 @@ public class AppointmentVCTest {
         OrderListVC list = open(OrderListVC.class, next(main));
         // Pulled up at its end, the list adds the eleventh order and repeats none of the first ten.
         assertEquals(orders, pulledUp(tab(list, null), R.id.order_list_item_validity_time));
+    }
+
+    @Test
+    public void theBoxersTakenAndBookedOrdersPageOnToTheEleventhOnce() {
+        List<String> taken = elevenOrders(10711, 10704);
+        List<String> booked = elevenOrders(10704, 10703);
+        logIn("13800107004", "boxing74");
+        MainVC main = appointmentTab();
+        appointmentBar(main).btnRight.performClick();
+        BoxerOrderListVC inbox = open(BoxerOrderListVC.class, next(main));
+        // "约我的": the orders booked with the boxer; each pulled-up list adds the eleventh and repeats none.
+        assertEquals(taken, pulledUp(tab(inbox, null), R.id.order_list_item_validity_time));
+
+        // "我约的": the orders the boxer booked with another boxer.
+        ((ViewGroup) inbox.findViewById(R.id.button_container)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(booked, pulledUp(tab(inbox, null), R.id.order_list_item_validity_time));
     }
 }
