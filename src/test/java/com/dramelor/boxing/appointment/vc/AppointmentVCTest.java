@@ -513,4 +513,35 @@ public class AppointmentVCTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(booked, pulledUp(tab(inbox, null), R.id.order_list_item_validity_time));
     }
+
+    @Test
+    public void theBoxersCommentsAndTheGymsPageOnToTheEleventhOnce() {
+        List<String> said = new ArrayList<>(Arrays.asList("教练很耐心，泰拳腿法讲得很清楚。", "一节课就纠正了我的出拳姿势，推荐！"));
+        for (int lesson = 1; lesson <= 9; lesson++) {
+            said.add(0, "第" + lesson + "节课收获很大");
+            live.server().store().add("course-comments", new JsonParser().parse("{boxer: 10701, course: 1, course_name: '拳击',"
+                    + " score: 8, images: [], created_time: '2025-01-01 20:00:00', content: '" + said.get(0) + "',"
+                    + " user: {id: 10711, nick_name: '拳迷阿May', avatar: '', user_type: '普通用户'}}").getAsJsonObject());
+        }
+        List<String> gyms = new ArrayList<>();
+        for (JsonObject club : live.server().store().items("clubs-vc")) {
+            gyms.add(club.get("name").getAsString());
+        }
+        for (int gym = 1; gym <= 6; gym++) {
+            gyms.add(0, "朝阳拳击训练营" + gym + "号馆");
+            live.server().store().add("clubs-vc", new JsonParser().parse("{name: '" + gyms.get(0) + "', address: '北京市朝阳区',"
+                    + " city: '北京', latitude: 39.93, longitude: 116.44, images: [], avatar: ''}").getAsJsonObject());
+        }
+        logIn("13800107001", "boxing71");
+        MyLessonEditVC edit = editLessons(appointmentTab());
+
+        // Both lists, pulled up at their end, add the eleventh row and repeat none of the first ten.
+        edit.findViewById(R.id.my_lesson_more_pl).performClick();
+        MyLessonCommentVC comments = open(MyLessonCommentVC.class, next(edit));
+        assertEquals(said, pulledUp(comments.findViewById(R.id.my_lesson_comment_list), R.id.lesson_head_comment_value));
+
+        edit.findViewById(R.id.lesson_location_btn).findViewById(R.id.lesson_lessons_btn).performClick();
+        BoxingSelectVC select = open(BoxingSelectVC.class, next(edit));
+        assertEquals(gyms, pulledUp(select.findViewById(R.id.boxing_select_list), R.id.boxing_select_title));
+    }
 }
